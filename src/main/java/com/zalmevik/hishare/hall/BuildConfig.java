@@ -1,0 +1,5 @@
+package com.zalmevik.hishare.hall;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

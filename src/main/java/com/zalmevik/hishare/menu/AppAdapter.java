@@ -1,0 +1,368 @@
+package com.zalmevik.hishare.menu;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zalmevik.hishare.ImageLoader.ImageLoader;
+import com.zalmevik.hishare.Update.FileUtils;
+import com.zalmevik.hishare.Utils.Config;
+import com.zalmevik.hishare.Utils.Log;
+import com.zalmevik.hishare.Utils.Util;
+import com.zalmevik.hishare.appdownload.AppConstants;
+import com.zalmevik.hishare.appdownload.AppDownload;
+import com.zalmevik.hishare.hall.HisenseShareActivity;
+import com.zalmevik.widget.View.PromptDialog;
+import com.igrs.base.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Locale;
+
+public class AppAdapter extends BaseAdapter {
+	private LayoutInflater mInflater;
+	private ArrayList<AppInfo> mAppClassList = new ArrayList<AppInfo>();
+	private ArrayList<TextView> mAppPercentList = new ArrayList<TextView>();
+	private ArrayList<Button> mAppInstallList = new ArrayList<Button>();
+	private Context mContext;
+	private MyPausereceive mPausereceive;
+	private MyResumereceive mResumereceive;
+	private ImageLoader mImageLoader;
+	private AppDownload mAppDownload;
+
+	static final class ViewHolder {
+		public ImageView appImg;
+		public TextView appName;
+		public TextView appIntroduce;
+		public Button appInstall;
+		public TextView appPercent;
+	}
+	
+	public AppAdapter (final Context context, final ArrayList<AppInfo> list) {
+		this.mInflater = LayoutInflater.from(context);
+		this.mAppClassList = list;
+		this.mContext = context;
+		this.mImageLoader = ImageLoader.getInstance(mContext,0);
+		registerReceiver();
+		mAppDownload = AppDownload.getInstance(mContext);
+		
+		deleteCache();
+	}
+	
+	private void deleteCache() {
+		AppConstants.downloadAppUris.clear();
+		AppConstants.downingAppId.clear();
+		AppConstants.downloadAppList.clear();
+		AppConstants.percentTx.clear();
+		AppConstants.downloadAppThreadId.clear();
+		AppConstants.pauseAppId.clear();
+	}
+	
+	private void registerReceiver() {
+		mPausereceive = new MyPausereceive();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.zalmevik.pause");
+		mContext.registerReceiver(mPausereceive, filter);
+		
+		mResumereceive = new MyResumereceive();
+		IntentFilter filterResume = new IntentFilter("com.zalmevik.resume");
+		mContext.registerReceiver(mResumereceive, filterResume);
+	}
+	
+	public int getCount() {
+		return mAppClassList.size();
+	}
+	
+	public void refleshData(ArrayList<AppInfo> list) {
+		mAppClassList.clear();
+		mAppClassList.addAll(list);
+		notifyDataSetChanged();
+	}
+
+	public Object getItem(int position) {
+		return null;
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final int id = position;
+		AppInfo appClass = mAppClassList.get(id);
+		ViewHolder holder = null;
+		String appName = null,appIntroduce = null;
+
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = mInflater.inflate(
+					R.layout.checkbox_preference_item, null);
+			holder.appImg = (ImageView) convertView
+					.findViewById(com.zalmevik.hishare.hall.R.id.app_img);
+			holder.appName = (TextView) convertView
+					.findViewById(com.zalmevik.hishare.hall.R.id.app_name);
+			holder.appIntroduce = (TextView) convertView
+					.findViewById(com.zalmevik.hishare.hall.R.id.app_introduce);
+			holder.appInstall = (Button) convertView
+					.findViewById(com.zalmevik.hishare.hall.R.id.app_install);
+			holder.appPercent = (TextView) convertView.findViewById(com.zalmevik.hishare.hall.R.id.app_percent);
+			
+			mAppInstallList.add(holder.appInstall);
+			mAppPercentList.add(holder.appPercent);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		
+		if (Locale.getDefault().getLanguage().equals("zh")) {
+			if (mContext.getResources().getConfiguration().locale.getCountry().equals("CN")) {
+				appName = appClass.cnName;
+				appIntroduce = appClass.cnIntroduce;
+			} else {
+				appName = appClass.twName;
+				appIntroduce = appClass.twIntroduce;
+			}
+		} else {
+			appName = appClass.enName;
+			appIntroduce = appClass.enIntroduce;
+		}
+		holder.appInstall.setTag(id + "");
+		holder.appPercent.setTag(id + "");
+		holder.appImg.setTag(appClass.prevlink);
+		mImageLoader.addTask(appClass.prevlink, holder.appImg, false);
+		holder.appName.setText(appName);
+		holder.appIntroduce.setText(appIntroduce);
+		if (!appClass.hasInstall) {
+			holder.appInstall.setVisibility(Button.VISIBLE);
+			if (isAppDownloding(appClass)) {
+				holder.appInstall.setText(R.string.lan_play_video_audio);
+				holder.appInstall.setSelected(true);
+			} else {
+				holder.appInstall.setText(R.string.password);
+				holder.appInstall.setSelected(false);
+			}
+			holder.appPercent.setText(mContext.getResources().getString(R.string.ok) + "v" +
+					 appClass.verName);
+			
+		} else {
+			if (appClass.needUpdate) {
+				holder.appInstall.setVisibility(Button.VISIBLE);
+				if (isAppDownloding(appClass)) {
+					holder.appInstall.setText(R.string.lan_play_video_audio);
+					holder.appInstall.setSelected(true);
+				}
+				else {
+					holder.appInstall.setText(R.string.userName);
+					holder.appInstall.setSelected(false);
+				}
+				holder.appPercent.setText(mContext.getResources().getString(R.string.ok) + "v" +
+						 appClass.verName);
+			} else {
+				holder.appInstall.setVisibility(Button.GONE);
+				holder.appPercent.setText(mContext.getResources().getString(R.string.fail) + "v" + appClass.curVerName);
+			}
+		}
+
+		holder.appInstall.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				final int id = Integer.parseInt(String.valueOf(view.getTag()));
+				Log.v("APPAdapter", "click install button position " + id);
+				AppInfo appClass = mAppClassList.get(id);
+				if (!appClass.isDownloading) {
+					startDownload(appClass, id);
+				} else {
+					pauseDownload(appClass, id);
+				}
+			}
+		});
+		return convertView;
+ 	}
+	
+	public void startDownload(final AppInfo appClass, final int id) {
+		if (FileUtils.checkFileExist(appClass.size, appClass.savePath)) {
+			installApk(appClass.savePath);
+			if (HisenseShareActivity.mDataReportManager != null) {
+				long time = System.currentTimeMillis() / 1000;
+				HisenseShareActivity.mDataReportManager.dataReport_APPInstall(time, appClass.packageName, appClass.verName);
+			}
+		} else {
+			if (!Util.isWifiConnect()) {
+				Toast.makeText(mContext, R.string.autoLanBootStart, Toast.LENGTH_SHORT).show();
+			} else {
+				appClass.isDownloading = true;
+				if (!appClass.hasStartDownload) {
+					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+						startDownTask(appClass, id);
+						appClass.hasStartDownload = true;
+					} else {
+						Toast.makeText(mContext, R.string.serviceConnecting, Toast.LENGTH_SHORT).show();
+						appClass.hasStartDownload = false;
+						appClass.isDownloading = false;
+						mAppInstallList.get(appClass.id).setSelected(false);
+					}
+				} else {
+					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+						resumeDownTask(appClass, id);
+					} else {
+						Toast.makeText(mContext, R.string.serviceConnecting, Toast.LENGTH_SHORT).show();
+						appClass.isDownloading = false;
+						mAppInstallList.get(appClass.id).setSelected(false);
+					}
+				}
+			}
+		}
+	}
+	
+	private void startDownTask(final AppInfo appClass, final int id) {
+		if (!isAppDownloding(appClass)) {
+			long downthreadid = mAppDownload.addDownloadTask(appClass);
+			AppConstants.downingAppId.add(downthreadid);
+			AppConstants.downloadAppList.put(downthreadid, appClass);
+			AppConstants.downloadAppThreadId.put(appClass.link, downthreadid);
+			AppConstants.downloadAppUris.add(appClass.link);
+			AppConstants.percentTx.put(downthreadid, mAppPercentList.get(appClass.id));
+			resumeUi(appClass);
+		}
+	}
+	
+	private boolean isAppDownloding(final AppInfo appClass) {
+		if (AppConstants.downloadAppUris.size() == 0) {
+			return false;
+		}
+		if (AppConstants.downloadAppUris.contains(appClass.link)) {
+			return true;
+		}
+		return false;
+	}
+	
+	private void resumeDownTask(final AppInfo appClass, final int id) {
+		long appId = AppConstants.downloadAppThreadId.get(appClass.link);
+		AppConstants.pauseAppId.remove(Long.valueOf(appId));
+		mAppDownload.resumeDownloadTask(appId);
+		resumeUi(appClass);
+	}
+	
+	public void pauseDownload(final AppInfo appClass, final int id) {
+		appClass.isDownloading = false;
+		long appId = AppConstants.downloadAppThreadId.get(appClass.link);
+		AppConstants.pauseAppId.add(appId);
+		mAppDownload.pauseDownloadTask(appId);
+		pauseUi(appClass);
+	}
+	
+	private void showNoWifiDialog() {
+		PromptDialog.Builder buildler = new PromptDialog.Builder(mContext);
+		buildler.setTitle(R.string.new_password_too_long)
+				.setNegativeButton(R.string.lan_play_video_audio,
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								dialog.dismiss();
+							}
+						})
+				.setPositiveButton(R.string.not_find_SD,
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								dialog.dismiss();
+								gotoSetting();
+							}
+						})
+				.setMessage(R.string.input_old_pwd);
+		PromptDialog alert = buildler.create();
+		alert.show();
+	}
+	
+	private void gotoSetting() {
+		Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+	    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+		mContext.startActivity(intent);
+	}
+	
+	public void unRegister() {
+		if (mPausereceive != null) {
+			mContext.unregisterReceiver(mPausereceive);
+			mPausereceive = null;
+		}
+		if (mResumereceive != null) {
+			mContext.unregisterReceiver(mResumereceive);
+			mResumereceive = null;
+		}
+
+		for (Long appId : AppConstants.downingAppId) {
+			mAppDownload.removeDownloadTask(appId);
+			File file = new File(Config.DIR_PATH + AppConstants.apkFileDeleteHashMap.get(appId));
+			if (file.exists()) {
+				file.delete();
+			}
+		}
+		mAppDownload.unRegiste();
+	}
+	
+	class MyPausereceive extends BroadcastReceiver {
+		public void onReceive(Context context, Intent intent) {
+			for (Long appId : AppConstants.downingAppId) {
+				AppConstants.pauseAppId.add(appId);
+				mAppDownload.pauseDownloadTask(appId);
+				AppInfo appClass = AppConstants.downloadAppList.get(appId);
+				pauseUi(appClass);
+			}
+		}
+	}
+	
+	class MyResumereceive extends BroadcastReceiver {
+		public void onReceive(Context context, Intent intent) {
+			for (Long appId : AppConstants.pauseAppId) {
+				mAppDownload.resumeDownloadTask(appId);
+				AppInfo appClass = AppConstants.downloadAppList.get(appId);
+				resumeUi(appClass);
+			}
+			AppConstants.pauseAppId.clear();
+		}
+	}
+	
+	private void pauseUi(final AppInfo appClass) {
+		if (!appClass.hasInstall) {
+			mAppInstallList.get(appClass.id).setText(R.string.password);
+			mAppPercentList.get(appClass.id).setText(mContext.getResources().getString(R.string.ok) + "v" +
+					 appClass.verName);
+		} else {
+			if (appClass.needUpdate) {
+				mAppInstallList.get(appClass.id).setText(R.string.userName);
+				mAppPercentList.get(appClass.id).setText(mContext.getResources().getString(R.string.ok) + "v" +
+						 appClass.verName);
+			}
+		}
+		
+		mAppInstallList.get(appClass.id).setSelected(false);
+	}
+	
+	private void resumeUi(final AppInfo appClass) {
+		mAppInstallList.get(appClass.id).setText(R.string.lan_play_video_audio);
+		mAppPercentList.get(appClass.id).setText(appClass.curSize + "/" + appClass.sizeHuman);
+		mAppInstallList.get(appClass.id).setSelected(true);
+	}
+	
+	private void installApk(final String fileName) {
+		File file = new File(fileName);
+		Intent intent = new Intent();
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setAction(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		mContext.startActivity(intent);
+	}
+}

@@ -1,0 +1,243 @@
+package com.zalmevik.multiscreen.managers;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.zalmevik.multiscreen.device.HisenseDevice;
+import com.zalmevik.multiscreen.interfaces.protocol.HisenseDataInterface;
+
+import java.util.ArrayList;
+
+/**
+ * All sends run on this handler's looper thread. Key, input and voice values wait in FIFO lists;
+ * the first posted runnable drains every pending entry, so later posts find the list empty.
+ */
+public class SendKeyControlHandler extends Handler {
+	private ArrayList<String> mKeys = new ArrayList<String>();
+	private int mKeyMode;
+	private ArrayList<String> mInput = new ArrayList<String>();
+	private ArrayList<String> mVoice = new ArrayList<String>();
+	private HisenseDevice mCurrentDevice;
+	private String mOpValue;
+
+	/**
+	 * Constructor of SendKeyControlHandler
+	 */
+	public SendKeyControlHandler() {
+		// Binds to the looper of the constructing thread.
+		super();
+	}
+
+	/**
+	 * Constructor of SendKeyControlHandler
+	 * 
+	 * @param looper
+	 */
+	public SendKeyControlHandler(Looper looper) {
+		super(looper);
+	}
+
+	/**
+	 * handleMessage
+	 * 
+	 * @param msg
+	 */
+	@SuppressWarnings("unused")
+	public void handleMessage(Message msg) {
+
+		switch (msg.what) {
+
+		}
+	}
+
+	/**
+	 * send key code
+	 * 
+	 * @param keyCode
+	 * @param device
+	 * @param inputNum
+	 */
+	public void sendKeyCode(String keyCode, HisenseDevice device, int inputNum) {
+		// One shared device field: every pending key is sent to whichever device was set last
+		// before the runnable runs.
+		mCurrentDevice = device;
+		mKeys.add(keyCode);
+		// Also shared: all pending keys use the latest mode.
+		mKeyMode = inputNum;
+		this.post(sendKeyRunnable);
+	}
+
+	/**
+	 * send key code by key board
+	 * 
+	 * @param keyCode
+	 * @param device
+	 */
+	void sendInputValue(String keyCode, HisenseDevice device) {
+		mCurrentDevice = device;
+		mInput.add(keyCode);
+		// The 30 ms delay lets characters typed in quick succession queue up and go out in one
+		// drain.
+		this.postDelayed(inputRunnable, 30);
+	}
+
+	/**
+	 * get current channel
+	 * 
+	 * @param opValue
+	 * @param devicedID
+	 */
+	public void getCurrentChannel(String opValue, HisenseDevice devicedID) {
+		mCurrentDevice = devicedID;
+		// If two requests are posted before either runs, both use the latest op value.
+		mOpValue = opValue;
+		this.post(channelRunnable);
+	}
+
+	/**
+	 * get TV EPG version
+	 * 
+	 * @param opValue
+	 * @param devicedID
+	 */
+	public void getTVEPGversion(String opValue, HisenseDevice devicedID) {
+		mCurrentDevice = devicedID;
+		mOpValue = opValue;
+		this.post(getEPGVersionThread);
+	}
+
+	/**
+	 * get TV EPG list info
+	 * 
+	 * @param opValue
+	 * @param devicedID
+	 */
+	public void getTVEpgListInfo(String opValue, HisenseDevice devicedID) {
+		mCurrentDevice = devicedID;
+		mOpValue = opValue;
+		this.post(getEpgInfoThread);
+	}
+
+	/**
+	 * get TV EPG count
+	 * 
+	 * @param opValue
+	 * @param devicedID
+	 */
+	public void getTVEpgCount(String opValue, HisenseDevice devicedID) {
+		mCurrentDevice = devicedID;
+		mOpValue = opValue;
+		this.post(getEpgCountThread);
+	}
+
+	/**
+	 * send EPG channel control
+	 * 
+	 * @param chanStr
+	 * @param devicedID
+	 */
+	public void sendEpgChannel(String chanStr, HisenseDevice devicedID) {
+		mCurrentDevice = devicedID;
+		mOpValue = chanStr;
+		this.post(epgChannelRunnable);
+	}
+
+	/**
+	 * send voice key code
+	 * 
+	 * @param keyCode
+	 * @param device
+	 */
+	public void sendVoiceValue(String keyCode, HisenseDevice device) {
+		mCurrentDevice = device;
+		mVoice.add(keyCode);
+		this.post(voiceRunnable);
+	}
+
+	@SuppressLint("HandlerLeak")
+	private Handler netResponseHandler = new Handler() {
+
+		public void handleMessage(Message msg) {
+
+			switch (msg.what) {
+
+			}
+		}
+
+	};
+
+	private Runnable sendKeyRunnable = new Runnable() {
+		@Override
+		public void run() {
+			// Removes after sending, so a key stays at the head of the list until its send call
+			// returns.
+			while (mKeys.size() > 0) {
+				HisenseDataInterface.SendKey(mCurrentDevice, 1, mKeys.get(0),
+						mKeyMode, netResponseHandler);
+				mKeys.remove(0);
+			}
+		}
+	};
+
+	private Runnable inputRunnable = new Runnable() {
+		@Override
+		public void run() {
+			while (mInput.size() > 0) {
+				HisenseDataInterface.SendKey(mCurrentDevice, 2, mInput.get(0),
+						0, netResponseHandler);
+				mInput.remove(0);
+			}
+		}
+	};
+
+	private Runnable channelRunnable = new Runnable() {
+		@Override
+		public void run() {
+			HisenseDataInterface.getCurrentChannel(mCurrentDevice, mOpValue,
+					netResponseHandler);
+		}
+	};
+
+	private Runnable getEPGVersionThread = new Runnable() {
+		@Override
+		public void run() {
+			HisenseDataInterface.getEPGVersion(mCurrentDevice, mOpValue);
+		}
+	};
+
+	private Runnable getEpgInfoThread = new Runnable() {
+		@Override
+		public void run() {
+			HisenseDataInterface
+					.getEPGList(mCurrentDevice, 0, 0, mOpValue);
+		}
+	};
+
+	private Runnable getEpgCountThread = new Runnable() {
+		@Override
+		public void run() {
+			HisenseDataInterface.getEPGCount(mCurrentDevice, mOpValue);
+		}
+	};
+
+	private Runnable epgChannelRunnable = new Runnable() {
+		@Override
+		public void run() {
+			HisenseDataInterface.sendEpgChannel(mCurrentDevice, mOpValue);
+		}
+	};
+
+	private Runnable voiceRunnable = new Runnable() {
+		@Override
+		public void run() {
+			while (mVoice.size() > 0) {
+				HisenseDataInterface.SendKey(mCurrentDevice, 3, mVoice.get(0),
+						0, netResponseHandler);
+				mVoice.remove(0);
+			}
+		}
+	};
+
+}
