@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.zalmevik.hishare.MultiMedia.UtilClass.MediaContent;
 import com.zalmevik.hishare.Update.UpdateApkInfo;
 import com.zalmevik.hishare.hall.HisenseShareApplication;
-import com.igrs.base.R;
+import com.zalmevik.hishare.hall.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -104,7 +104,7 @@ public class Util {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Util.getString(R.string.set_pwd_success_alert) + getName;
+        return Util.getString(R.string.namefront) + getName;
     }
 
     public static boolean isEmpty(String str) {
