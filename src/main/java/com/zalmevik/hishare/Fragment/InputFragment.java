@@ -27,7 +27,7 @@ import com.zalmevik.hishare.hall.HisenseShareApplication;
 import com.zalmevik.multiscreen.interfaces.HisenseDeviceInterface;
 import com.zalmevik.multiscreen.interfaces.HisenseDeviceManager;
 import com.zalmevik.multiscreen.interfaces.base.InputInterface;
-import com.igrs.base.R;
+import com.zalmevik.hishare.hall.R;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -69,7 +69,7 @@ public class InputFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		inputView = inflater.inflate(R.layout.setup_basics, container, false);
+		inputView = inflater.inflate(R.layout.hisremotecontrol_keyboard, container, false);
 
 		initUI();
 		// This must run before the callback is registered, because the callback posts through
@@ -94,7 +94,7 @@ public class InputFragment extends Fragment {
 		mContext = HisenseShareApplication.getAppContext();
 		if (HisenseDeviceManager.getInstance().getCurrentDevice() == null) {
 			Log.i(TAG, TAG + "can't connect the TV");
-			Toast.makeText(mContext, R.string.serviceStartSuccess, Toast.LENGTH_LONG).show();
+			Toast.makeText(mContext, R.string.NoDevice, Toast.LENGTH_LONG).show();
 		}
 		if (HisenseShareActivity.mDataReportManager != null) {//数据上报APP start
 			// The start time is in whole seconds, e.g. 1234567 ms gives 1234 s.

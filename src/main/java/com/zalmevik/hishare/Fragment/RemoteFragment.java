@@ -535,7 +535,7 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
         // context exists.
         if(!flag){  //发送失败
         	if(HisenseShareApplication.getAppContext() != null){
-                Toast.makeText(HisenseShareApplication.getAppContext(), com.igrs.base.R.string.serviceStartSuccess, Toast.LENGTH_LONG).show();            		
+                Toast.makeText(HisenseShareApplication.getAppContext(), R.string.NoDevice, Toast.LENGTH_LONG).show();            		
         	}
         }
     }
@@ -632,7 +632,7 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
     				release_B();
     				release_G();
     				Intent intent_A = new Intent();
-    				intent_A.setAction("com.zalmevik.hishare.release");
+    				intent_A.setAction("com.zalmevik.hishare.releases");
     				intent_A.putExtra("A_release", false);
     				intent_A.putExtra("B_release", true);
     				mContext.sendBroadcast(intent_A);
@@ -658,7 +658,7 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
     				initView_B();
     				release_G();
     				Intent intent_B = new Intent();
-    				intent_B.setAction("com.zalmevik.hishare.release");
+    				intent_B.setAction("com.zalmevik.hishare.releases");
     				intent_B.putExtra("A_release", true);
     				intent_B.putExtra("B_release", false);
     				mContext.sendBroadcast(intent_B);
@@ -684,7 +684,7 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
     				release_B();
     				initView_G();
     				Intent intent_G = new Intent();
-    				intent_G.setAction("com.zalmevik.hishare.release");
+    				intent_G.setAction("com.zalmevik.hishare.releases");
     				intent_G.putExtra("A_release", true);
     				intent_G.putExtra("B_release", true);
     				mContext.sendBroadcast(intent_G);

@@ -43,7 +43,7 @@ import com.zalmevik.multiscreen.interfaces.base.DeviceManager;
 import com.zalmevik.multiscreen.interfaces.base.InputInterface;
 import com.zalmevik.widget.View.CircleProgressBar;
 import com.zalmevik.widget.View.DeleteCacheDialog;
-import com.igrs.base.R;
+import com.zalmevik.hishare.hall.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,7 +120,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 		// mContext and mHandler must be set before startFindDeviceList. The search callbacks post
 		// to mHandler, and the panels need the views that initUi finds.
-		deviceSelectView = inflater.inflate(R.layout.itemdevice, null);
+		deviceSelectView = inflater.inflate(R.layout.device_select, null);
 		mContext = HisenseShareApplication.getAppContext();
 		mHandler = new Handler();
 		initUi();
@@ -372,7 +372,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 					cleanData();		
 					break;
 				case 1116:
-				     Toast.makeText(mContext, R.string.serverConnected, Toast.LENGTH_LONG).show();
+				     Toast.makeText(mContext, R.string.deleteCache_success, Toast.LENGTH_LONG).show();
 					 break;
 				}
 			};
@@ -496,7 +496,6 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 		// onSameDevice) read it.
 		setLastUseDeviceName(device);
 		device_=device;
-		getDeviceManager().setCurrentDevice(device);
 		getDeviceManager().connectDevice(device);
 	}
 
@@ -532,7 +531,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 	 */
 	public void showConnetFail() {
 		Log.d(TAG, "private protocol connect failed");
-		Toast.makeText(mContext, R.string.interServiceName, Toast.LENGTH_LONG)
+		Toast.makeText(mContext, R.string.connect_fail, Toast.LENGTH_LONG)
 				.show();
 	}
 
@@ -785,7 +784,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 		if (UpdateApkInfo.isApkNeedUpdate() && Util.checkVersionName(mContext)) {
 			startActivity(UpgradeActivity.class);
 		} else {
-			Toast.makeText(mContext, R.string.wifiStatus, Toast.LENGTH_LONG).show();
+			Toast.makeText(mContext, R.string.version_latest, Toast.LENGTH_LONG).show();
 		}
 	}
 	

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.igrs.base.R;
+import com.zalmevik.hishare.hall.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class DeviceAdapter extends BaseAdapter {
         if(convertView == null)
         {
             holder = new ViewHolder();
-            convertView = mInflater.inflate(R.layout.common_preference_item, null);
+            convertView = mInflater.inflate(R.layout.device_list_item, null);
             holder.lbName = (TextView)convertView.findViewById(com.zalmevik.hishare.hall.R.id.lb_name);
             holder.imgSelected = (ImageView)convertView.findViewById(com.zalmevik.hishare.hall.R.id.img_selected);
             holder.imgSplitLine = (ImageView)convertView.findViewById(com.zalmevik.hishare.hall.R.id.img_split_line);

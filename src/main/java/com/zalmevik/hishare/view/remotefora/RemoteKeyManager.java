@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.zalmevik.hishare.hall.HisenseShareApplication;
 import com.zalmevik.multiscreen.interfaces.HisenseDeviceInterface;
 import com.zalmevik.multiscreen.interfaces.RemoteKeyInterface;
-import com.igrs.base.R;
+import com.zalmevik.hishare.hall.R;
 
 /**
  * Singleton that turns remote-control button ids into key commands and sends them through
@@ -43,7 +43,7 @@ public class RemoteKeyManager {
 	    boolean isSendSucceed = false;
 	    isSendSucceed = HisenseDeviceInterface.getInstance().sendCmd(msg, 0);
 	    if (isSendSucceed){
-	        Toast.makeText(context, R.string.serviceStartSuccess, Toast.LENGTH_LONG).show();
+	        Toast.makeText(context, R.string.NoDevice, Toast.LENGTH_LONG).show();
 	    }
 	}
 	
@@ -198,7 +198,7 @@ public class RemoteKeyManager {
 		// This toast is the reverse of the one in sendKey: it shows when sendCmd did not report
 		// success.
 		if (!isSendSucceed){
-		    Toast.makeText(context, R.string.serviceStartSuccess, Toast.LENGTH_LONG).show();
+		    Toast.makeText(context, R.string.NoDevice, Toast.LENGTH_LONG).show();
 		}
 
 	}

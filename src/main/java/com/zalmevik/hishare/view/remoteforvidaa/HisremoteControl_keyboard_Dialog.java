@@ -20,7 +20,7 @@ import android.widget.EditText;
 import com.zalmevik.hishare.Utils.Log;
 import com.zalmevik.hishare.Utils.ScreenConfig;
 import com.zalmevik.multiscreen.interfaces.HisenseDeviceInterface;
-import com.igrs.base.R;
+import com.zalmevik.hishare.hall.R;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -66,7 +66,7 @@ public class HisremoteControl_keyboard_Dialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.setup_basics);
+        setContentView(R.layout.hisremotecontrol_keyboard);
         mEditText = (EditText) findViewById(com.zalmevik.hishare.hall.R.id.edt_input);
         mEditText.addTextChangedListener(textwatcher);
         mEditText.requestFocus();
