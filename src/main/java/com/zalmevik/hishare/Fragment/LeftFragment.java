@@ -264,8 +264,8 @@ public class LeftFragment extends Fragment {
 	private void showDialog(final AppInfo appInfo, final int position) {
 		// Dialogs need an activity window, so this uses getActivity() rather than mContext.
 		PromptDialog.Builder build = new PromptDialog.Builder(getActivity());
-		build.setTitle(com.igrs.base.R.string.new_password_too_long)
-				.setNegativeButton(com.igrs.base.R.string.name_exits,
+		build.setTitle(R.string.tishi)
+				.setNegativeButton(R.string.dialog_install_neg,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -273,7 +273,7 @@ public class LeftFragment extends Fragment {
 								dialog.dismiss();
 							}
 						})
-				.setPositiveButton(com.igrs.base.R.string.registering,
+				.setPositiveButton(R.string.dialog_install_pos,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -283,7 +283,7 @@ public class LeftFragment extends Fragment {
 								// by both the AppInfo and its list position.
 								adapter.startDownload(appInfo, position);
 							}
-						}).setMessage(com.igrs.base.R.string.register_server_erro);
+						}).setMessage(R.string.dialog_install_msg);
 		build.create().show();
 	}
 

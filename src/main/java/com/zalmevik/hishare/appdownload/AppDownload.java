@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.android.downloadmanager.DownloadManager;
 import com.zalmevik.hishare.Utils.Log;
 import com.zalmevik.hishare.menu.AppInfo;
-import com.igrs.base.R;
+import com.zalmevik.hishare.hall.R;
 
 public class AppDownload {
 	private Context context;
@@ -67,7 +67,7 @@ public class AppDownload {
 			mRequest.setDestinationInExternalPublicDir("/hisense/appcache/", app.fileName);
 		}else {
 			mRequest.setDestinationUri(null);
-			Toast.makeText(context, R.string.serviceConnecting, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, R.string.no_sdcard, Toast.LENGTH_SHORT).show();
 		}
 		mReference = (long) mDownloadManager.enqueue(mRequest);
 

@@ -13,7 +13,7 @@ import com.zalmevik.hishare.Fragment.LeftFragment;
 import com.zalmevik.hishare.Utils.Config;
 import com.zalmevik.hishare.Utils.Log;
 import com.zalmevik.hishare.menu.AppInfo;
-import com.igrs.base.R;
+import com.zalmevik.hishare.hall.R;
 
 public class AppDownloadReceive extends BroadcastReceiver {
 
@@ -78,26 +78,26 @@ public class AppDownloadReceive extends BroadcastReceiver {
 				switch (reason) {
 				case DownloadManager.ERROR_UNKNOWN:
 					Log.e("status", "failed" + "未知的错误类型");
-					Toast.makeText(context, R.string.serviceStartFail, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, R.string.apkinfo_downfaile, Toast.LENGTH_SHORT).show();
 					break;
 				case DownloadManager.ERROR_FILE_ERROR:
 					Log.e("status", "failed" + "可能由于SD卡原因导致了文件错误");
 					break;
 				case DownloadManager.ERROR_UNHANDLED_HTTP_CODE:
 					Log.e("status", "failed" + "无法获取http出错的原因，比如说远程服务器没有响应");
-					Toast.makeText(context, R.string.serviceStartFail, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, R.string.apkinfo_downfaile, Toast.LENGTH_SHORT).show();
 					break;
 				case DownloadManager.ERROR_HTTP_DATA_ERROR:
 					Log.e("status", "failed" + "在Http传输过程中出现了问题");
-					Toast.makeText(context, R.string.serviceStartFail, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, R.string.apkinfo_downfaile, Toast.LENGTH_SHORT).show();
 					break;
 				case DownloadManager.ERROR_TOO_MANY_REDIRECTS:
 					Log.e("status", "failed" + "这个Http有太多的重定向，导致无法正常下载");
-					Toast.makeText(context, R.string.serviceStartFail, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, R.string.apkinfo_downfaile, Toast.LENGTH_SHORT).show();
 					break;
 				case DownloadManager.ERROR_INSUFFICIENT_SPACE:
 					Log.e("status", "failed" + "由于SD卡空间不足造成的");
-					Toast.makeText(context, R.string.scan_loacal_file, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, R.string.nosdcard_space, Toast.LENGTH_SHORT).show();
 					break;
 				case DownloadManager.ERROR_DEVICE_NOT_FOUND:
 					Log.e("status", "failed" + "外部存储设备没有找到，比如SD卡没有插入");

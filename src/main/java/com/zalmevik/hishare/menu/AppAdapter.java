@@ -26,7 +26,7 @@ import com.zalmevik.hishare.appdownload.AppConstants;
 import com.zalmevik.hishare.appdownload.AppDownload;
 import com.zalmevik.hishare.hall.HisenseShareActivity;
 import com.zalmevik.widget.View.PromptDialog;
-import com.igrs.base.R;
+import com.zalmevik.hishare.hall.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class AppAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(
-					R.layout.checkbox_preference_item, null);
+					R.layout.app_list_item, null);
 			holder.appImg = (ImageView) convertView
 					.findViewById(com.zalmevik.hishare.hall.R.id.app_img);
 			holder.appName = (TextView) convertView
@@ -149,31 +149,31 @@ public class AppAdapter extends BaseAdapter {
 		if (!appClass.hasInstall) {
 			holder.appInstall.setVisibility(Button.VISIBLE);
 			if (isAppDownloding(appClass)) {
-				holder.appInstall.setText(R.string.lan_play_video_audio);
+				holder.appInstall.setText(R.string.downloading);
 				holder.appInstall.setSelected(true);
 			} else {
-				holder.appInstall.setText(R.string.password);
+				holder.appInstall.setText(R.string.install);
 				holder.appInstall.setSelected(false);
 			}
-			holder.appPercent.setText(mContext.getResources().getString(R.string.ok) + "v" +
+			holder.appPercent.setText(mContext.getResources().getString(R.string.app_version_new) + "v" +
 					 appClass.verName);
 			
 		} else {
 			if (appClass.needUpdate) {
 				holder.appInstall.setVisibility(Button.VISIBLE);
 				if (isAppDownloding(appClass)) {
-					holder.appInstall.setText(R.string.lan_play_video_audio);
+					holder.appInstall.setText(R.string.downloading);
 					holder.appInstall.setSelected(true);
 				}
 				else {
-					holder.appInstall.setText(R.string.userName);
+					holder.appInstall.setText(R.string.update);
 					holder.appInstall.setSelected(false);
 				}
-				holder.appPercent.setText(mContext.getResources().getString(R.string.ok) + "v" +
+				holder.appPercent.setText(mContext.getResources().getString(R.string.app_version_new) + "v" +
 						 appClass.verName);
 			} else {
 				holder.appInstall.setVisibility(Button.GONE);
-				holder.appPercent.setText(mContext.getResources().getString(R.string.fail) + "v" + appClass.curVerName);
+				holder.appPercent.setText(mContext.getResources().getString(R.string.app_version_cur) + "v" + appClass.curVerName);
 			}
 		}
 
@@ -194,14 +194,14 @@ public class AppAdapter extends BaseAdapter {
 	
 	public void startDownload(final AppInfo appClass, final int id) {
 		if (FileUtils.checkFileExist(appClass.size, appClass.savePath)) {
-			installApk(appClass.savePath);
+			installApk(mContext, appClass.savePath);
 			if (HisenseShareActivity.mDataReportManager != null) {
 				long time = System.currentTimeMillis() / 1000;
 				HisenseShareActivity.mDataReportManager.dataReport_APPInstall(time, appClass.packageName, appClass.verName);
 			}
 		} else {
 			if (!Util.isWifiConnect()) {
-				Toast.makeText(mContext, R.string.autoLanBootStart, Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, R.string.nowifi_prompt, Toast.LENGTH_SHORT).show();
 			} else {
 				appClass.isDownloading = true;
 				if (!appClass.hasStartDownload) {
@@ -209,18 +209,18 @@ public class AppAdapter extends BaseAdapter {
 						startDownTask(appClass, id);
 						appClass.hasStartDownload = true;
 					} else {
-						Toast.makeText(mContext, R.string.serviceConnecting, Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, R.string.no_sdcard, Toast.LENGTH_SHORT).show();
 						appClass.hasStartDownload = false;
 						appClass.isDownloading = false;
-						mAppInstallList.get(appClass.id).setSelected(false);
+						mAppInstallList.get(row(appClass)).setSelected(false);
 					}
 				} else {
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						resumeDownTask(appClass, id);
 					} else {
-						Toast.makeText(mContext, R.string.serviceConnecting, Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, R.string.no_sdcard, Toast.LENGTH_SHORT).show();
 						appClass.isDownloading = false;
-						mAppInstallList.get(appClass.id).setSelected(false);
+						mAppInstallList.get(row(appClass)).setSelected(false);
 					}
 				}
 			}
@@ -234,7 +234,7 @@ public class AppAdapter extends BaseAdapter {
 			AppConstants.downloadAppList.put(downthreadid, appClass);
 			AppConstants.downloadAppThreadId.put(appClass.link, downthreadid);
 			AppConstants.downloadAppUris.add(appClass.link);
-			AppConstants.percentTx.put(downthreadid, mAppPercentList.get(appClass.id));
+			AppConstants.percentTx.put(downthreadid, mAppPercentList.get(row(appClass)));
 			resumeUi(appClass);
 		}
 	}
@@ -247,6 +247,20 @@ public class AppAdapter extends BaseAdapter {
 			return true;
 		}
 		return false;
+	}
+	
+	// The row now showing appClass (its index in mAppInstallList and mAppPercentList): rows are
+	// recycled and the list may be filtered, so appClass.id does not name it; off screen, a spare.
+	private int row(final AppInfo appClass) {
+		String position = String.valueOf(mAppClassList.indexOf(appClass));
+		for (int i = 0; i < mAppInstallList.size(); i++) {
+			if (position.equals(mAppInstallList.get(i).getTag())) {
+				return i;
+			}
+		}
+		mAppInstallList.add(new Button(mContext));
+		mAppPercentList.add(new TextView(mContext));
+		return mAppInstallList.size() - 1;
 	}
 	
 	private void resumeDownTask(final AppInfo appClass, final int id) {
@@ -266,15 +280,15 @@ public class AppAdapter extends BaseAdapter {
 	
 	private void showNoWifiDialog() {
 		PromptDialog.Builder buildler = new PromptDialog.Builder(mContext);
-		buildler.setTitle(R.string.new_password_too_long)
-				.setNegativeButton(R.string.lan_play_video_audio,
+		buildler.setTitle(R.string.tishi)
+				.setNegativeButton(R.string.cancel,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 							}
 						})
-				.setPositiveButton(R.string.not_find_SD,
+				.setPositiveButton(R.string.ok,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -282,7 +296,7 @@ public class AppAdapter extends BaseAdapter {
 								gotoSetting();
 							}
 						})
-				.setMessage(R.string.input_old_pwd);
+				.setMessage(R.string.netsettingmsg);
 		PromptDialog alert = buildler.create();
 		alert.show();
 	}
@@ -337,27 +351,27 @@ public class AppAdapter extends BaseAdapter {
 	
 	private void pauseUi(final AppInfo appClass) {
 		if (!appClass.hasInstall) {
-			mAppInstallList.get(appClass.id).setText(R.string.password);
-			mAppPercentList.get(appClass.id).setText(mContext.getResources().getString(R.string.ok) + "v" +
+			mAppInstallList.get(row(appClass)).setText(R.string.install);
+			mAppPercentList.get(row(appClass)).setText(mContext.getResources().getString(R.string.app_version_new) + "v" +
 					 appClass.verName);
 		} else {
 			if (appClass.needUpdate) {
-				mAppInstallList.get(appClass.id).setText(R.string.userName);
-				mAppPercentList.get(appClass.id).setText(mContext.getResources().getString(R.string.ok) + "v" +
+				mAppInstallList.get(row(appClass)).setText(R.string.update);
+				mAppPercentList.get(row(appClass)).setText(mContext.getResources().getString(R.string.app_version_new) + "v" +
 						 appClass.verName);
 			}
 		}
 		
-		mAppInstallList.get(appClass.id).setSelected(false);
+		mAppInstallList.get(row(appClass)).setSelected(false);
 	}
 	
 	private void resumeUi(final AppInfo appClass) {
-		mAppInstallList.get(appClass.id).setText(R.string.lan_play_video_audio);
-		mAppPercentList.get(appClass.id).setText(appClass.curSize + "/" + appClass.sizeHuman);
-		mAppInstallList.get(appClass.id).setSelected(true);
+		mAppInstallList.get(row(appClass)).setText(R.string.downloading);
+		mAppPercentList.get(row(appClass)).setText(appClass.curSize + "/" + appClass.sizeHuman);
+		mAppInstallList.get(row(appClass)).setSelected(true);
 	}
 	
-	private void installApk(final String fileName) {
+	public static void installApk(Context mContext, final String fileName) {
 		File file = new File(fileName);
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
