@@ -42,18 +42,15 @@ public class DownloadManager {
 	public static final String ACTION_DOWNLOAD_COMPLETE = "android.intent.action.DOWNLOAD_COMPLETE";
 	public static final String EXTRA_DOWNLOAD_ID = "extra_download_id";
 
-	private static DownloadManager sInstance;
 	private final Context mContext;
 
 	private DownloadManager(Context context) {
 		mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 	}
 
-	public static synchronized DownloadManager getDownloadManagerService(Context context) {
-		if (sInstance == null) {
-			sInstance = new DownloadManager(context);
-		}
-		return sInstance;
+	/** A handle on the download rows for context's app; the rows and transfers are shared. */
+	public static DownloadManager getDownloadManagerService(Context context) {
+		return new DownloadManager(context);
 	}
 
 	/** Adds a row and starts its transfer; returns the row id. */
