@@ -52,7 +52,7 @@ public class TokenManager {
 
 				Log.d("HttpHandler", "刷新后 Token 已获取");
 				Log.d("HttpHandler",
-						"刷新后 Token有效期:" + signonInfo.getTokenExpireTime() + "s");
+						"刷新后 Token有效期:" + (signonInfo == null ? "-" : signonInfo.getTokenExpireTime()) + "s");
 				// Rescheduling from the new reply keeps the SSO refresh chain going for as long as
 				// refreshes keep returning a lifetime of zero or more.
 				refreshMode(signonInfo, true);
