@@ -132,7 +132,7 @@ public class DataReportInterface {
 			thirdpkg = packagename;
 			// All report files live in a "logfiles" directory under the package's data directory:
 			// four rotating files plus a backup.
-			Global.filePath = "/data/data/" + thirdpkg + "/" + logFilesName;
+			Global.filePath = (mContext != null ? mContext.getApplicationInfo().dataDir : "/data/data/" + thirdpkg) + "/" + logFilesName;
 			Global.writeFileOne = Global.filePath + "/report1.log";
 			Global.writeFileTwo = Global.filePath + "/report2.log";
 			Global.writeFileThree = Global.filePath + "/report3.log";

@@ -93,7 +93,7 @@ public class HiCloudStandIn {
 		synchronized (reports) {
 			reports.add(line);
 		}
-		System.out.println("HiCloud stand-in: report msgId " + line);
+		System.out.println("HiCloud stand-in: report msgId " + (line.length() > 160 ? line.substring(0, 160) + "..." : line));
 		try (FileWriter w = new FileWriter(System.getProperty("hicloud.reports.file", "target/hicloud-reports.log"), true)) {
 			w.write(line + "\n");
 		} catch (IOException e) {
