@@ -9,16 +9,8 @@ public class HiSDKInfo {
 	private String domainName;
 	private String token;
 
-	public String getLanguageId() {
-		return languageId;
-	}
-
 	public void setLanguageId(String languageId) {
 		this.languageId = languageId;
-	}
-
-	public String getDomainName() {
-		return domainName;
 	}
 
 	public void setDomainName(String domainName) {
