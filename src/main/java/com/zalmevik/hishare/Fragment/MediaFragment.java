@@ -24,7 +24,7 @@ import com.zalmevik.hishare.Utils.Util;
 import com.zalmevik.hishare.hall.HisenseShareActivity;
 import com.zalmevik.hishare.hall.VService;
 import com.zalmevik.hishare.view.remotefora.MyFragmentPagerAdapter;
-import com.igrs.base.R;
+import com.zalmevik.hishare.hall.R;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class MediaFragment extends Fragment {
 			Bundle savedInstanceState) {
 		// The view is inflated once and reused across onCreateView calls.
 		if (mView == null) {
-			mView = inflater.inflate(R.layout.bind_devices_dialog, null);
+			mView = inflater.inflate(R.layout.activity_mediacnt, null);
 		}
 		// A View can have only one parent. Adding a view still attached to its old container
 		// throws IllegalStateException, so it is detached first.
@@ -208,7 +208,7 @@ public class MediaFragment extends Fragment {
 					Util.dismissToast();
 				} else {
 					Util.onShowToast(mContext,
-							Util.getString(R.string.notifyAddFriends));
+							Util.getString(R.string.image_size_info));
 				}
 				break;
 			case BTN_VIDEO_CLICKED:
@@ -216,7 +216,7 @@ public class MediaFragment extends Fragment {
 				// toast is dismissed.
 				if (MultiMediaFragment.size_video == 0) {
 					Util.onShowToast(mContext,
-							Util.getString(R.string.buttonOK));
+							Util.getString(R.string.video_size_info));
 				} else {
 					Util.dismissToast();
 				}
@@ -224,7 +224,7 @@ public class MediaFragment extends Fragment {
 			case BTN_MUSIC_CLICKED:
 				if (MultiMediaFragment.size_music == 0) {
 					Util.onShowToast(mContext,
-							Util.getString(R.string.notifyISAddFriends));
+							Util.getString(R.string.music_size_info));
 				} else {
 					Util.dismissToast();
 				}

@@ -28,7 +28,7 @@ import com.zalmevik.hishare.MultiMedia.VideoPlayer.VideoPlayerActivity;
 import com.zalmevik.hishare.Utils.Util;
 import com.zalmevik.hishare.setting.PicDirectoryActivity;
 import com.zalmevik.multiscreen.Utils.Log;
-import com.igrs.base.R;
+import com.zalmevik.hishare.hall.R;
 
 /**
  * One fragment class serves three pages chosen by the "number" argument: 1004 video, 1005 image,
@@ -198,7 +198,7 @@ public class MultiMediaFragment extends Fragment {
 				MultiMediaFragment.size_image = 0;
 				Util.dismissToast();
 				Util.onShowToast(context,
-						Util.getString(R.string.notifyAddFriends));
+						Util.getString(R.string.image_size_info));
 			}
 
 			// Three images share one row, so rows = ceil(size / 3): 7 images give 3 rows, 6 give
@@ -444,7 +444,7 @@ public class MultiMediaFragment extends Fragment {
 
 			case 100:
 
-				Util.onShowToast(context, Util.getString(R.string.buttonOK));
+				Util.onShowToast(context, Util.getString(R.string.video_size_info));
 
 				break;
 

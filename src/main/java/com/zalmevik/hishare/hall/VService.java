@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
 import android.nfc.NfcAdapter;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -71,7 +72,7 @@ public class VService extends Service {
         super.onCreate();
         Log.i(TAG, "onCreate");
 
-        File file = new File("/mnt/sdcard/com.zalmevik.allshare");
+        File file = new File(Environment.getExternalStorageDirectory(), "com.zalmevik.allshare");
         if (!file.exists()) {
             file.mkdirs();
         }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalmevik.hishare.Utils.ScreenConfig;
-import com.igrs.base.R;
+import com.zalmevik.hishare.hall.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class DirctoryAdaptor extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.title, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_directory_inflater, null);
             mViewHolder = new ViewHolder();
             mViewHolder.layout = (LinearLayout)convertView.findViewById(com.zalmevik.hishare.hall.R.id.directoryLinearlayout);
             mViewHolder.mTv1 = (TextView) convertView.findViewById(com.zalmevik.hishare.hall.R.id.tv1);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.zalmevik.hishare.Utils.Log;
 import com.zalmevik.hishare.Utils.PersistenceHelper;
 import com.zalmevik.hishare.Utils.Util;
-import com.igrs.base.R;
+import com.zalmevik.hishare.hall.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class PicDirectoryActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.statusbar);
+        setContentView(R.layout.layout_direction);
         initView();
     }
 
@@ -147,7 +147,7 @@ public class PicDirectoryActivity extends Activity {
          Map<String, Object> tmpmap = new HashMap<String, Object>();
          tmpmap.put("fullpath", dir_path);
           tmpmap.put("pathname", "DCIM");
-          tmpmap.put("ItemImage", R.drawable.regist);
+          tmpmap.put("ItemImage", R.drawable.change_folder);
           list_path.add(tmpmap);
 
        }
@@ -176,7 +176,7 @@ public class PicDirectoryActivity extends Activity {
         tmpmap.put("pathname", tt);
         Log.d(TAG, "filedir=" + filedir);
         Log.d(TAG, "tt=" + tt);
-        tmpmap.put("ItemImage", R.drawable.regist);
+        tmpmap.put("ItemImage", R.drawable.change_folder);
         list_path.add(tmpmap);
 
     }

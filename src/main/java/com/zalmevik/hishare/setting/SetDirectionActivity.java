@@ -105,7 +105,7 @@ public class SetDirectionActivity extends Activity {
 	private void InitView() {
 		Context mContext = HisenseShareApplication.getAppContext();
 		String defaultpathtip = mContext.getResources()
-				.getString(com.igrs.base.R.string.displayNameLengthWrong);
+				.getString(R.string.default_path);
 		treeListView = (GridView) findViewById(R.id.tree_list);
 		text2 = (TextView) findViewById(R.id.text2);
 		text2.setText(defaultpathtip + PersistenceHelper.getDataStore());
@@ -193,7 +193,7 @@ public class SetDirectionActivity extends Activity {
 			Map<String, Object> tmpmap = new HashMap<String, Object>();
 			tmpmap.put("fullpath", "/mnt/sdcard/DCIM"); // 路径
 			tmpmap.put("pathname", "DCIM");// 显示的文件夹名称
-			tmpmap.put("ItemImage", com.igrs.base.R.drawable.regist);// 图标
+			tmpmap.put("ItemImage", R.drawable.change_folder);// 图标
 			list_path.add(tmpmap);
 		}
 	}
@@ -218,7 +218,7 @@ public class SetDirectionActivity extends Activity {
 
 		tmpmap.put("fullpath", filedir);
 		tmpmap.put("pathname", dirName);
-		tmpmap.put("ItemImage", com.igrs.base.R.drawable.regist);// 图标
+		tmpmap.put("ItemImage", R.drawable.change_folder);// 图标
 		list_path.add(tmpmap);
 	}
 

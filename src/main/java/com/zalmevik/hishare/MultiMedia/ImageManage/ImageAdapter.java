@@ -224,7 +224,7 @@ public class ImageAdapter extends BaseAdapter {
                 // the player which image to open.
                 if (MediaContent.flag_deleteFile == false) {
                     MediaContent.ImagePosition = position - 1;
-                    if(position >= 0){
+                    if(MediaContent.ImagePosition >= 0){
                         MediaFragment.releaseMedia();
                         Intent mIntent = new Intent();
                         Log.d(TAG,String.valueOf(mContext));

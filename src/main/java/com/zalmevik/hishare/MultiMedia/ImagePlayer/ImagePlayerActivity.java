@@ -134,7 +134,7 @@ public class ImagePlayerActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.i(TAG, "onCreate");
-        setContentView(com.igrs.base.R.layout.addfriend);
+        setContentView(R.layout.activity_imagepalyer);
         MediaContent.ActivityType=1;
                 
         context =getApplicationContext();
@@ -265,8 +265,8 @@ public class ImagePlayerActivity extends Activity {
 	// The dialog appears only when the device list is empty.
 	private void showDeviceState() {
 		if(MediaContent.deviceList.size() < 1){
-			strTitle = getResources().getString(com.igrs.base.R.string.changeAutoLanServiceInfo);
-			strInfo = getResources().getString(com.igrs.base.R.string.auto_start);
+			strTitle = getResources().getString(R.string.no_device);
+			strInfo = getResources().getString(R.string.no_device_info);
 			showNoNetworkOrDeviceDialog(strTitle, strInfo);
 		}
 	}
@@ -371,8 +371,8 @@ public class ImagePlayerActivity extends Activity {
     // after 4 s.
     private void showNetworkState() {
         if (!Util.isWifiConnect()) {
-            strTitle = getResources().getString(com.igrs.base.R.string.autoLanBootStart);
-            strInfo = getResources().getString(com.igrs.base.R.string.autoWanBootStart);
+            strTitle = getResources().getString(R.string.no_network);
+            strInfo = getResources().getString(R.string.no_network_info);
             showNoNetworkOrDeviceDialog(strTitle, strInfo);
             handler.removeMessages(SHOWDEVICESTATE);
         } else {
@@ -776,8 +776,8 @@ public class ImagePlayerActivity extends Activity {
 						break;
 					// A message with what -1 shows the no-network dialog.
 					case -1:
-						strTitle = getResources().getString(	com.igrs.base.R.string.autoLanBootStart);
-						strInfo = getResources().getString(com.igrs.base.R.string.autoWanBootStart);
+						strTitle = getResources().getString(	R.string.no_network);
+						strInfo = getResources().getString(R.string.no_network_info);
 						showNoNetworkOrDeviceDialog(strTitle, strInfo);
 						break;
 					// The adapter and the listeners that depend on it are built here, not in
@@ -1228,7 +1228,7 @@ public class ImagePlayerActivity extends Activity {
                 // A push is stopped first, and a later removal then closes the screen.
                 if(!getFileState(positionNum)){
                     Toast.makeText(ImagePlayerActivity.this,
-                            com.igrs.base.R.string.revokeSharingDirectoryString, Toast.LENGTH_SHORT).show();
+                            R.string.sdcard_state, Toast.LENGTH_SHORT).show();
 
                     if (MediaContent.flag_dlna) {
                         MediaContent.flag_dlna = false;

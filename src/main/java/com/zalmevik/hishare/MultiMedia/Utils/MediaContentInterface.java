@@ -283,7 +283,7 @@ public class MediaContentInterface {
 		// Thumbnails are stored under a fixed directory with the bare name passed in, usually a
 		// media ID and no extension. Writing goes ahead even when the storage state check above
 		// fails.
-		File file = new File("/mnt/sdcard/com.zalmevik.allshare", imageFileName);
+		File file = new File(Environment.getExternalStorageDirectory() + "/com.zalmevik.allshare", imageFileName);
 		try {
 			file.createNewFile();
 			outStream = new FileOutputStream(file);
@@ -312,13 +312,13 @@ public class MediaContentInterface {
 	public static Bitmap getBitmapFromCache(String filename) {
 		Log.d("TEST", "getBitmapFromCache");
 		Bitmap bm =null;
-		File file = new File("/mnt/sdcard/com.zalmevik.allshare");
+		File file = new File(Environment.getExternalStorageDirectory() + "/com.zalmevik.allshare");
 		// listFiles gives null when the directory is missing, which skips the decode and returns
 		// null. An empty directory still tries the read.
 		File[] subFile = file.listFiles();
 		if (subFile != null) {
 			try {
-				bm = readBitmapStream("/mnt/sdcard/com.zalmevik.allshare" + "/" + filename);
+				bm = readBitmapStream(Environment.getExternalStorageDirectory() + "/com.zalmevik.allshare" + "/" + filename);
 				Log.i(TAG, "Get Image from SDcard");
 			} catch (Exception e) {
 				Log.e(TAG, "getBitmapFromCache: " + e.toString());
@@ -331,7 +331,7 @@ public class MediaContentInterface {
 		Log.d("TEST", "filename="+filename);
 		boolean exist = false;
 		// Only checks the file's existence, not whether it decodes.
-		File file = new File("/mnt/sdcard/com.zalmevik.allshare" + "/" + filename);
+		File file = new File(Environment.getExternalStorageDirectory() + "/com.zalmevik.allshare" + "/" + filename);
 		if (file.exists()) {
 			exist = true;
 		}
