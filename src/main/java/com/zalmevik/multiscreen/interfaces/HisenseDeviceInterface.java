@@ -152,16 +152,16 @@ public class HisenseDeviceInterface implements EpgInterface, VoiceInterface, Inp
 
     @Override
     public boolean sendMoveCmd(int xpos, int ypos) {
-        // Keeps the low 16 bits, so negative deltas become two's complement: -5 becomes 0xfffb.
-        // Afterwards both values are 0..65535, so the gap test drops a move only when both deltas
-        // are 0 to 3.
+        // The gap test is made first, so a move is dropped when both deltas are -3 to 3. Then the
+        // low 16 bits are kept, so negative deltas become two's complement: -5 becomes 0xfffb.
+        boolean move = (Math.abs(xpos) > mMouseMoveGap) || (Math.abs(ypos) > mMouseMoveGap);
         xpos &= 0xFFFF;
         ypos &= 0xFFFF;
 
         // Example: x=10, y=-1 gives "REL_000a_ffff".
         String cmdValue = "REL_" + String.format("%04x", new Object[] { Integer.valueOf(xpos) }) + "_" + String.format("%04x", new Object[] { Integer.valueOf(ypos) });
 
-        if ((Math.abs(xpos) > mMouseMoveGap) || (Math.abs(ypos) > mMouseMoveGap)) {
+        if (move) {
             return sendCmd(cmdValue, 0);
         }
         return false;

@@ -197,10 +197,10 @@ public class IgrsBaseProxyManager implements IgrsBaseConnectListener {
 	@Override
 	public void onServiceDisconnected() {
 		Log.e(TAG, "Connection to igrsBase Remote  Proxy Service broken.");
-		// Disconnection is signalled through arg2 = 33, and what keeps its default of 0.
+		// Disconnection is signalled through what = 33.
 		Message msg = new Message();
 		msg.arg1 = 1;
-		msg.arg2 = 33;
+		msg.what = 33;
 		cbHandler.sendMessage(msg);
 	}
 

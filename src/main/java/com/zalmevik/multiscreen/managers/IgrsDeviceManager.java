@@ -369,8 +369,9 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 	private void updateIgrsDeviceList() {
 		igrsDevices.clear();
 		// Replaces the field with the new list; getIgrsDeviceList returns null when reading the
-		// friends list throws.
+		// friends list throws, which counts as no devices.
 		igrsDevices = getIgrsDeviceList();
+		if (igrsDevices == null) igrsDevices = new ArrayList<IgrsDevice>();
 		IgrsDeviceList.addAll(igrsDevices);
 	}
 
