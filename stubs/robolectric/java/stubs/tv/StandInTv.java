@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ public final class StandInTv {
 	public static final String NAME = "StandInTV";
 
 	private static ServerSocket server;
+	private static Thread accept;
 	private static final List<Socket> sessions = new ArrayList<Socket>();
 	private static final List<String> received = new ArrayList<String>();
 	private static volatile boolean is64K = false;
@@ -55,16 +57,23 @@ public final class StandInTv {
 	public static synchronized void start() {
 		if (server == null) {
 			try {
-				server = new ServerSocket(port(), 16, InetAddress.getByName(HOST));
+				server = new ServerSocket();
+				server.setReuseAddress(true);
+				server.bind(new InetSocketAddress(InetAddress.getByName(HOST), port()));
 			} catch (IOException e) {
 				throw new IllegalStateException("stand-in TV cannot listen on " + HOST + ":" + port(), e);
 			}
 			final ServerSocket s = server;
-			Thread accept = new Thread("StandInTv") {
+			accept = new Thread("StandInTv") {
 				public void run() {
 					try {
 						while (true) {
-							serve(s.accept());
+							Socket c = s.accept();
+							if (s.isClosed()) {
+								c.close();
+								return;
+							}
+							serve(c);
 						}
 					} catch (IOException e) {
 						// closed by stop()
@@ -77,11 +86,13 @@ public final class StandInTv {
 		registerIgrsService();
 	}
 
+	/** Stops listening (a connection that races the close gets no answer) and drops the open links. */
 	public static synchronized void stop() {
 		if (server != null) {
 			try {
 				server.close();
-			} catch (IOException e) {
+				accept.join(2000);
+			} catch (Exception e) {
 			}
 			server = null;
 		}
@@ -106,17 +117,6 @@ public final class StandInTv {
 	public static void clearReceived() {
 		synchronized (received) {
 			received.clear();
-		}
-	}
-
-	/** Waits up to ms milliseconds for an entry equal to entry. */
-	public static boolean awaitReceived(String entry, long ms) throws InterruptedException {
-		long end = System.currentTimeMillis() + ms;
-		synchronized (received) {
-			while (!received.contains(entry) && System.currentTimeMillis() < end) {
-				received.wait(Math.max(1, end - System.currentTimeMillis()));
-			}
-			return received.contains(entry);
 		}
 	}
 
@@ -164,7 +164,6 @@ public final class StandInTv {
 		System.out.println("TV> " + entry);
 		synchronized (received) {
 			received.add(entry);
-			received.notifyAll();
 		}
 	}
 

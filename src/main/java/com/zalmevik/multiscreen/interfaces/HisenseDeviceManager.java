@@ -446,8 +446,10 @@ public class HisenseDeviceManager implements DeviceManager {
     }
 
     private void initDeviceList() {
-        igrsDevices.clear();
-        privateDevices.clear();
+        // New lists, not clear(): after a search these fields are the static IgrsDeviceList and
+        // HppDeviceList lists, which keep the connected TV while the next search runs.
+        igrsDevices = new ArrayList<IgrsDevice>();
+        privateDevices = new ArrayList<HppDevice>();
         devices.clear();
     }
 }
