@@ -51,7 +51,8 @@ public class MultiScreenTest {
 	@After
 	public void tearDown() {
 		StandInTv.set64K(false);
-		StandInTv.start();
+		StandInTv.setAbility("1102");
+		StandInTv.setEditText("");
 	}
 
 	private void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -111,7 +112,6 @@ public class MultiScreenTest {
 		assertTrue(device.isVoiceControlSupport());
 		assertFalse(device.isTvConvergenceSupport());
 		assertEquals("1", device.getRemoteType());
-		StandInTv.setAbility("1102");
 	}
 
 	@Test

@@ -5,16 +5,12 @@ package com.igrs.base.parcelable;
  */
 public class BaseNetWorkInfoBean {
 	public enum NetworkType {
-		LANNETWORK, INTERNET
+		LANNETWORK
 	}
 
 	private NetworkType networkType;
 
 	public void setNetworkType(NetworkType networkType) {
 		this.networkType = networkType;
-	}
-
-	public NetworkType getNetworkType() {
-		return networkType;
 	}
 }

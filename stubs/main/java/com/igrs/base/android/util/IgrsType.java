@@ -1,14 +1,14 @@
 package com.igrs.base.android.util;
 
 /**
- * Stand-in for the IGRS SDK's type enums (the values the app names, plus the other LAN device kinds).
+ * Stand-in for the IGRS SDK's type enums (the values the app names).
  */
 public class IgrsType {
 	public enum DeviceType {
-		tv, phone, pad, pc
+		tv
 	}
 
 	public enum FileType {
-		epg, image, audio, video
+		epg
 	}
 }
