@@ -147,7 +147,7 @@ public class CenterFragment extends Fragment {
 		addTabItem(LOCAL_FLAG, InputFragment.class);
 		mTabHost.setCurrentTab(REMOTE_FLAG);
 		tab_flag = REMOTE_FLAG;
-		mTitleTv.setText(com.igrs.base.R.string.error_wifi_unavaiable);
+		mTitleTv.setText(R.string.app_title_remote);
 		
 	}
 
@@ -161,7 +161,7 @@ public class CenterFragment extends Fragment {
 				if (!((tab_flag == LOCAL_FLAG && msg.what == 500) || (tab_flag == INPUT_FLAG && msg.what == 500))) {
 					mTabHost.setCurrentTab(REMOTE_FLAG);
 					tab_flag = REMOTE_FLAG;
-					mTitleTv.setText(HisenseShareApplication.getAppContext().getResources().getString(com.igrs.base.R.string.error_wifi_unavaiable));
+					mTitleTv.setText(HisenseShareApplication.getAppContext().getResources().getString(R.string.app_title_remote));
 				}
 
 			}
@@ -174,7 +174,7 @@ public class CenterFragment extends Fragment {
 					Log.e(TAG, "tab_flag===" + tab_flag);
 					mTabHost.setCurrentTab(REMOTE_FLAG);
 					tab_flag = REMOTE_FLAG;
-					mTitleTv.setText(HisenseShareApplication.getAppContext().getResources().getString(com.igrs.base.R.string.error_wifi_unavaiable));
+					mTitleTv.setText(HisenseShareApplication.getAppContext().getResources().getString(R.string.app_title_remote));
 				}
 				
 			};
@@ -262,7 +262,7 @@ public class CenterFragment extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				mTabHost.setCurrentTab(REMOTE_FLAG);
-				mTitleTv.setText(com.igrs.base.R.string.error_wifi_unavaiable);
+				mTitleTv.setText(R.string.app_title_remote);
 				tab_flag = REMOTE_FLAG;
 				// The popup is dismissed but kept, so getPopupWindow reuses this instance next
 				// time.
@@ -274,7 +274,7 @@ public class CenterFragment extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				mTabHost.setCurrentTab(LOCAL_FLAG);
-				mTitleTv.setText(com.igrs.base.R.string.update_password_error);
+				mTitleTv.setText(R.string.app_title_local);
 				tab_flag = LOCAL_FLAG;
 				popupWindow.dismiss();
 			}
@@ -284,7 +284,7 @@ public class CenterFragment extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				mTabHost.setCurrentTab(INPUT_FLAG);
-				mTitleTv.setText(com.igrs.base.R.string.error_gprs_pwd);
+				mTitleTv.setText(R.string.app_title_input);
 				tab_flag = INPUT_FLAG;
 				popupWindow.dismiss();
 			}

@@ -75,7 +75,7 @@ public class NetworkFragment extends Fragment {
 							.getLaunchIntentForPackage("com.sohu.sohuvideo");
 					mContext.startActivity(i);
 				} catch (Exception localException) {
-					Util.showToast(mContext, com.igrs.base.R.string.serviceNotConnectError);
+					Util.showToast(mContext, R.string.error);
 				}
 
 			}
@@ -91,7 +91,7 @@ public class NetworkFragment extends Fragment {
 							.getLaunchIntentForPackage("com.pplive.androidphone");
 					mContext.startActivity(i);
 				} catch (Exception localException) {
-					Util.showToast(mContext, com.igrs.base.R.string.login_failure);
+					Util.showToast(mContext, R.string.unknown);
 				}
 
 			}
@@ -107,7 +107,7 @@ public class NetworkFragment extends Fragment {
 							.getLaunchIntentForPackage("com.kandian.vodapp");
 					mContext.startActivity(i);
 				} catch (Exception localException) {
-					Util.showToast(mContext, com.igrs.base.R.string.login_failure);
+					Util.showToast(mContext, R.string.unknown);
 				}
 
 			}

@@ -162,7 +162,7 @@ public class HisenseSplashActivity extends Activity implements OnViewChangeListe
 
 	private void initMediaCenter() {
 		// Scale image cache and sampling settings to the available heap (in MB)
-		int maxMemory = (int)Runtime.getRuntime().maxMemory()/(1024*1024);
+		int maxMemory = (int) (Runtime.getRuntime().maxMemory() / (1024 * 1024));
 		Log.v(TAG, "maxMemory = " + maxMemory);
 		// Worked number: a 64 MB heap gives 67108864 / 1048576 = 64, which selects the middle
 		// tier.

@@ -155,26 +155,26 @@ public class CustomDialog extends Dialog {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// instantiate the dialog with the custom Theme
 			final CustomDialog dialog = new CustomDialog(context, R.style.Dialog);
-			View layout = inflater.inflate(com.igrs.base.R.layout.lanview,
+			View layout = inflater.inflate(R.layout.dialog,
 					null);
 			ImageView ivIcon = (ImageView) layout
-					.findViewById(com.igrs.base.R.string.pwd_match);
+					.findViewById(R.id.pop_icon);
 			// Icon 0 means none, and the image view is hidden.
 			if (icon == 0) {
 				ivIcon.setVisibility(View.GONE);
 			} else {
 				ivIcon.setImageResource(icon);
 			}
-			((TextView) layout.findViewById(com.igrs.base.R.string.error_wifi_pwd))
+			((TextView) layout.findViewById(R.id.title))
 					.setText(title);
 			// forward positive button clicks to its listener
 			if (positiveButtonText != null) {
 				((Button) layout
-						.findViewById(com.igrs.base.R.string.error_Connecting_avaiable))
+						.findViewById(R.id.positiveButton))
 						.setText(positiveButtonText);
 				if (positiveButtonClickListener != null) {
 					((Button) layout
-							.findViewById(com.igrs.base.R.string.error_Connecting_avaiable))
+							.findViewById(R.id.positiveButton))
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									// The dialog is not dismissed here; the listener must dismiss
@@ -186,17 +186,17 @@ public class CustomDialog extends Dialog {
 				}
 			} else {
 				// if no confirm button just set the visibility to GONE
-				layout.findViewById(com.igrs.base.R.string.error_Connecting_avaiable)
+				layout.findViewById(R.id.positiveButton)
 						.setVisibility(View.GONE);
 			}
 			// forward negative button clicks to its listener
 			if (negativeButtonText != null) {
 				((Button) layout
-						.findViewById(com.igrs.base.R.string.error_wifi_unavaiable))
+						.findViewById(R.id.negativeButton))
 						.setText(negativeButtonText);
 				if (negativeButtonClickListener != null) {
 					((Button) layout
-							.findViewById(com.igrs.base.R.string.error_wifi_unavaiable))
+							.findViewById(R.id.negativeButton))
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									negativeButtonClickListener.onClick(dialog,
@@ -206,13 +206,13 @@ public class CustomDialog extends Dialog {
 				}
 			} else {
 				// if no cancel button just set the visibility to GONE
-				layout.findViewById(com.igrs.base.R.string.error_wifi_unavaiable)
+				layout.findViewById(R.id.negativeButton)
 						.setVisibility(View.GONE);
 			}
 			// The checkbox is always present and stays hidden unless setCbVisible(true) was
 			// called.
 			cb = (CheckBox) layout
-					.findViewById(com.igrs.base.R.string.update_password_error);
+					.findViewById(R.id.dialog_cb);
 			if (cbVisible) {
 				cb.setVisibility(View.VISIBLE);
 			} else {
@@ -222,20 +222,20 @@ public class CustomDialog extends Dialog {
 			// ScrollView accepts only one child. In both cases the body is scrolled back to the
 			// top.
 			if (message != null) {
-				((TextView) layout.findViewById(com.igrs.base.R.string.register_fail))
+				((TextView) layout.findViewById(R.id.message))
 						.setText(message);
 			} else if (contentView != null) {
 				// if no message set
 				// add the contentView to the dialog body
 				((ScrollView) layout
-						.findViewById(com.igrs.base.R.string.error_gprs_pwd))
+						.findViewById(R.id.content))
 						.removeAllViews();
 				((ScrollView) layout
-						.findViewById(com.igrs.base.R.string.error_gprs_pwd)).addView(
+						.findViewById(R.id.content)).addView(
 						contentView);
 			}
 			((ScrollView) layout
-					.findViewById(com.igrs.base.R.string.error_gprs_pwd)).smoothScrollTo(
+					.findViewById(R.id.content)).smoothScrollTo(
 					0, 0);
 			dialog.setContentView(layout);
 			return dialog;

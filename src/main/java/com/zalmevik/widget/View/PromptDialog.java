@@ -123,16 +123,16 @@ public class PromptDialog extends Dialog {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// instantiate the dialog with the custom Theme
 			final PromptDialog dialog = new PromptDialog(context,R.style.PromptDialog);
-			View layout = inflater.inflate(com.igrs.base.R.layout.login,
+			View layout = inflater.inflate(R.layout.dialog_prompt,
 					null);
-			((TextView) layout.findViewById(com.igrs.base.R.string.registering))
+			((TextView) layout.findViewById(R.id.prompt_title))
 					.setText(title);
 			// forward positive button clicks to its listener
 			if (positiveButtonText != null) {
-				((Button) layout.findViewById(com.igrs.base.R.string.ok))
+				((Button) layout.findViewById(R.id.prompt_positiveButton))
 						.setText(positiveButtonText);
 				if (positiveButtonClickListener != null) {
-					((Button) layout.findViewById(com.igrs.base.R.string.ok))
+					((Button) layout.findViewById(R.id.prompt_positiveButton))
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									// The dialog stays open unless the listener dismisses it.
@@ -143,15 +143,15 @@ public class PromptDialog extends Dialog {
 				}
 			} else {
 				// if no confirm button just set the visibility to GONE
-				layout.findViewById(com.igrs.base.R.string.ok).setVisibility(
+				layout.findViewById(R.id.prompt_positiveButton).setVisibility(
 						View.GONE);
 			}
 			// forward negative button clicks to its listener
 			if (negativeButtonText != null) {
-				((Button) layout.findViewById(com.igrs.base.R.string.userName))
+				((Button) layout.findViewById(R.id.prompt_negativeButton))
 						.setText(negativeButtonText);
 				if (negativeButtonClickListener != null) {
-					((Button) layout.findViewById(com.igrs.base.R.string.userName))
+					((Button) layout.findViewById(R.id.prompt_negativeButton))
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									// The dialog stays open unless the listener dismisses it.
@@ -163,13 +163,13 @@ public class PromptDialog extends Dialog {
 				}
 			} else {
 				// if no cancel button just set the visibility to GONE
-				layout.findViewById(com.igrs.base.R.string.userName).setVisibility(
+				layout.findViewById(R.id.prompt_negativeButton).setVisibility(
 						View.GONE);
 			}
 			// With no message, the layout's own text for that view is left as it is.
 			if (message != null) {
 				((TextView) layout.findViewById(
-						com.igrs.base.R.string.password)).setText(message);
+						R.id.prompt_message)).setText(message);
 			}
 			dialog.setContentView(layout);
 			return dialog;

@@ -1,0 +1,336 @@
+/*
+ * The app's start under Robolectric (stands in for a user tapping the launcher icon on a phone):
+ * resolves the launcher intent through the package manager, opens that activity, drives the splash
+ * as a user does (first start: network prompt accepted, help pages paged through, Start; next
+ * start: the welcome screen waited out on the looper clock), follows each started activity, prints
+ * what every screen shows and saves a PNG of it under target/screens/.
+ * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * Its name matches no surefire default include, so a plain `mvn test` leaves it out.
+ */
+package stubs.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalmevik.hishare.hall.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+	private static final File SCREENS = new File("target/screens");
+	private int shot;
+	private Application app;
+
+	@Test
+	public void start() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		SCREENS.mkdirs();
+		standIns();
+
+		// First start: help pages and the network prompt.
+		Activity splash = launch();
+		if (splash == null) {
+			return;
+		}
+		screen("first start: help pages with the network prompt");
+		CheckBox notAgain = (CheckBox) findInWindows(R.id.dialog_cb);
+		notAgain.setChecked(true);
+		click(findInWindows(R.id.positiveButton));
+		screen("network accepted, help page 1");
+		for (int page = 1; page < 3; page++) {
+			swipeLeft(splash.findViewById(R.id.ScrollLayout));
+			screen("help page " + (page + 1));
+		}
+		((CheckBox) splash.findViewById(R.id.first_help_page)).setChecked(true);
+		click(splash.findViewById(R.id.startBtn));
+		Activity main = follow(splash);
+		if (main != null) {
+			mainScreen(main);
+		}
+
+		// Next start: the welcome screen, then the main screen after 3 s.
+		splash = launch();
+		screen("next start: welcome screen");
+		idle(3100);
+		follow(splash);
+	}
+
+	/** The stand-in TV, the app server and media files start here (their issues add them). */
+	private void standIns() {
+	}
+
+	/** The main screen and its own controls: the two menus and the three pages of the title popup. */
+	private void mainScreen(Activity main) {
+		screen("main screen");
+		click(main.findViewById(R.id.btn_left));
+		idle(500);
+		screen("apps menu (left)");
+		tapContentEdge(main, true);
+		idle(500);
+		click(main.findViewById(R.id.btn_right));
+		idle(500);
+		screen("TV and settings menu (right)");
+		tapContentEdge(main, false);
+		idle(500);
+		int[] items = { R.id.pop_local, R.id.pop_input, R.id.pop_remote };
+		String[] names = { "Local page", "Input page", "Remote page" };
+		for (int i = 0; i < items.length; i++) {
+			click(main.findViewById(R.id.title_ll_click));
+			if (i == 0) {
+				screen("title popup");
+			}
+			click(findInWindows(items[i]));
+			idle(500);
+			screen(names[i]);
+		}
+	}
+
+	private Activity launch() throws ClassNotFoundException {
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		if (intent == null) {
+			throw new IllegalStateException("no launcher activity in the manifest");
+		}
+		String name = intent.getComponent().getClassName();
+		System.out.println("== launcher intent opens " + name);
+		return open(name, intent);
+	}
+
+	/** Opens the activity the previous one started, if any, and returns it. */
+	private Activity follow(Activity from) throws ClassNotFoundException {
+		idle(0);
+		Intent next = shadowOf(app).getNextStartedActivity();
+		if (next == null) {
+			next = shadowOf(from).getNextStartedActivity();
+		}
+		if (next == null) {
+			System.out.println("== " + from.getClass().getSimpleName() + " started no activity"
+					+ (from.isFinishing() ? " and finished" : ""));
+			return null;
+		}
+		System.out.println("== " + from.getClass().getSimpleName() + " starts "
+				+ next.getComponent().getClassName()
+				+ (from.isFinishing() ? " and finishes" : ""));
+		Activity a = open(next.getComponent().getClassName(), next);
+		if (a != null) {
+			screen(a.getClass().getSimpleName());
+		}
+		return a;
+	}
+
+	@SuppressWarnings("unchecked")
+	private Activity open(String name, Intent intent) {
+		Class<? extends Activity> cls;
+		try {
+			cls = (Class<? extends Activity>) Class.forName(name);
+		} catch (ClassNotFoundException e) {
+			System.out.println("== " + name + " is not in the build yet (see README, still out)");
+			return null;
+		}
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+		idle(0);
+		return c.get();
+	}
+
+	private void idle(long ms) {
+		if (ms > 0) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		} else {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private void click(View v) {
+		if (v == null) {
+			throw new IllegalStateException("nothing to click");
+		}
+		v.performClick();
+		idle(0);
+	}
+
+	/** Drags across the view from right to left, as a finger pages on. */
+	private void swipeLeft(View v) {
+		long t = SystemClock.uptimeMillis();
+		float y = v.getHeight() / 2f;
+		float from = v.getWidth() * 0.8f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
+					from - i * v.getWidth() * 0.12f, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP,
+				from - v.getWidth() * 0.6f, y, 0));
+		idle(1500);
+	}
+
+	/** Taps the strip of content left in view beside an open menu, which closes the menu. */
+	private void tapContentEdge(Activity a, boolean menuOnLeft) {
+		View root = a.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		float x = menuOnLeft ? root.getWidth() * 0.95f : root.getWidth() * 0.05f;
+		float y = root.getHeight() / 2f;
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	// ---- what the screen shows ----
+
+	@SuppressWarnings("unchecked")
+	private static List<View> windows() {
+		try {
+			Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+			Object global = g.getMethod("getInstance").invoke(null);
+			Field f = g.getDeclaredField("mViews");
+			f.setAccessible(true);
+			return new ArrayList<View>((List<View>) f.get(global));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The view with the id in the topmost window holding one. */
+	private static View findInWindows(int id) {
+		List<View> w = windows();
+		for (int i = w.size() - 1; i >= 0; i--) {
+			View v = w.get(i).findViewById(id);
+			if (v != null && v.isShown()) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	private void screen(String name) {
+		idle(0);
+		List<View> wins = new ArrayList<View>();
+		for (View w : windows()) {
+			if (w.isShown() && w.getWidth() > 0 && w.getHeight() > 0) {
+				wins.add(w);
+			}
+		}
+		shot++;
+		System.out.println("-- screen " + shot + ": " + name);
+		if (wins.isEmpty()) {
+			System.out.println("   (no window)");
+			return;
+		}
+		View base = wins.get(0);
+		for (View w : wins) {
+			if (w.getWidth() * w.getHeight() > base.getWidth() * base.getHeight()) {
+				base = w;
+			}
+		}
+		Bitmap bmp = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bmp);
+		canvas.drawColor(Color.BLACK);
+		for (View w : wins) {
+			List<String> lines = new ArrayList<String>();
+			describe(w, lines);
+			System.out.println("   window " + w.getClass().getSimpleName() + " " + w.getWidth() + "x"
+					+ w.getHeight() + ":");
+			for (String l : lines) {
+				System.out.println("     " + l);
+			}
+			drawWindow(canvas, w, base);
+		}
+		String file = String.format("%02d-%s.png", shot,
+				name.replaceAll("[^A-Za-z0-9]+", "-").replaceAll("-+$", ""));
+		try (FileOutputStream out = new FileOutputStream(new File(SCREENS, file))) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		System.out.println("   saved target/screens/" + file);
+	}
+
+	private static void drawWindow(Canvas canvas, View w, View base) {
+		int x = 0;
+		int y = 0;
+		if (w != base && w.getLayoutParams() instanceof WindowManager.LayoutParams) {
+			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+			if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+				canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+			}
+			if ((lp.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL
+					|| lp.gravity == Gravity.CENTER || lp.gravity == 0) {
+				x = (base.getWidth() - w.getWidth()) / 2;
+			} else {
+				x = lp.x;
+			}
+			if ((lp.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL
+					|| lp.gravity == Gravity.CENTER || lp.gravity == 0) {
+				y = (base.getHeight() - w.getHeight()) / 2;
+			} else {
+				y = lp.y;
+			}
+		}
+		canvas.save();
+		canvas.translate(x, y);
+		w.draw(canvas);
+		canvas.restore();
+	}
+
+	/** Texts of the visible views, checkbox states and the images shown, in drawing order. */
+	private void describe(View v, List<String> out) {
+		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+			return;
+		}
+		String id = v.getId() > 0 ? name(v.getId()) : null;
+		if (v instanceof TextView) {
+			CharSequence text = ((TextView) v).getText();
+			if (text != null && text.length() > 0) {
+				String kind = v instanceof CheckBox ? (((CheckBox) v).isChecked() ? "[x] " : "[ ] ")
+						: v.isClickable() ? "button " : "";
+				out.add(kind + "\"" + text + "\"");
+			}
+		} else if (v instanceof ImageView && ((ImageView) v).getDrawable() != null && id != null) {
+			out.add("image " + id);
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				describe(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	private String name(int id) {
+		try {
+			return app.getResources().getResourceEntryName(id);
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+}
