@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -44,7 +45,11 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +58,8 @@ public class AppStart {
 	private static final File SCREENS = new File("target/screens");
 	private int shot;
 	private Application app;
+	private final Map<Activity, ActivityController<? extends Activity>> controllers =
+			new HashMap<Activity, ActivityController<? extends Activity>>();
 
 	@Test
 	public void start() throws Exception {
@@ -94,7 +101,6 @@ public class AppStart {
 
 	/** The main screen and its own controls: the two menus and the three pages of the title popup. */
 	private void mainScreen(Activity main) {
-		screen("main screen");
 		click(main.findViewById(R.id.btn_left));
 		idle(500);
 		screen("apps menu (left)");
@@ -143,6 +149,9 @@ public class AppStart {
 		System.out.println("== " + from.getClass().getSimpleName() + " starts "
 				+ next.getComponent().getClassName()
 				+ (from.isFinishing() ? " and finishes" : ""));
+		if (from.isFinishing()) {
+			controllers.remove(from).pause().stop().destroy();
+		}
 		Activity a = open(next.getComponent().getClassName(), next);
 		if (a != null) {
 			screen(a.getClass().getSimpleName());
@@ -160,6 +169,7 @@ public class AppStart {
 			return null;
 		}
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+		controllers.put(c.get(), c);
 		idle(0);
 		return c.get();
 	}
@@ -220,9 +230,39 @@ public class AppStart {
 		}
 	}
 
+	/**
+	 * The windows in view, bottom first, as the window manager stacks them: by type (activity
+	 * windows under dialogs under popups), from the topmost activity window (full screen) up.
+	 */
+	private static List<View> shownWindows() {
+		List<View> wins = new ArrayList<View>();
+		for (View w : windows()) {
+			if (w.isShown() && w.getWidth() > 0 && w.getHeight() > 0) {
+				wins.add(w);
+			}
+		}
+		Collections.sort(wins, new Comparator<View>() {
+			public int compare(View a, View b) {
+				return Integer.compare(type(a), type(b));
+			}
+		});
+		int top = 0;
+		for (int i = 0; i < wins.size(); i++) {
+			if (type(wins.get(i)) == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+				top = i;
+			}
+		}
+		return wins.subList(top, wins.size());
+	}
+
+	private static int type(View w) {
+		return w.getLayoutParams() instanceof WindowManager.LayoutParams
+				? ((WindowManager.LayoutParams) w.getLayoutParams()).type : 0;
+	}
+
 	/** The view with the id in the topmost window holding one. */
 	private static View findInWindows(int id) {
-		List<View> w = windows();
+		List<View> w = shownWindows();
 		for (int i = w.size() - 1; i >= 0; i--) {
 			View v = w.get(i).findViewById(id);
 			if (v != null && v.isShown()) {
@@ -234,12 +274,7 @@ public class AppStart {
 
 	private void screen(String name) {
 		idle(0);
-		List<View> wins = new ArrayList<View>();
-		for (View w : windows()) {
-			if (w.isShown() && w.getWidth() > 0 && w.getHeight() > 0) {
-				wins.add(w);
-			}
-		}
+		List<View> wins = shownWindows();
 		shot++;
 		System.out.println("-- screen " + shot + ": " + name);
 		if (wins.isEmpty()) {
@@ -247,11 +282,6 @@ public class AppStart {
 			return;
 		}
 		View base = wins.get(0);
-		for (View w : wins) {
-			if (w.getWidth() * w.getHeight() > base.getWidth() * base.getHeight()) {
-				base = w;
-			}
-		}
 		Bitmap bmp = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
 		canvas.drawColor(Color.BLACK);
@@ -304,7 +334,7 @@ public class AppStart {
 
 	/** Texts of the visible views, checkbox states and the images shown, in drawing order. */
 	private void describe(View v, List<String> out) {
-		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
 		String id = v.getId() > 0 ? name(v.getId()) : null;

@@ -2,8 +2,8 @@
  * Stand-in for the Umeng update SDK's com.umeng.update.UmengUpdateAgent (an outside SDK that can't
  * be had here). update() answers on a worker thread through the listener set by
  * setUpdateListener (before or after update()). The answer comes from the update-info setting:
- * system property "umeng.update.info" naming a properties file with the keys version, path,
- * updateLog and target_size. With no setting (or no version in it) the status is 1 (no update);
+ * system property "umeng.update.info" (or else environment variable UMENG_UPDATE_INFO) naming a
+ * properties file with the keys version, path, updateLog and target_size. With no setting (or no version in it) the status is 1 (no update);
  * a file that can't be read gives 3 (time out); with update only on Wi-Fi and no Wi-Fi up, 2.
  */
 package com.umeng.update;
@@ -95,7 +95,7 @@ public class UmengUpdateAgent {
 	}
 
 	private static UpdateResponse readUpdateInfo() throws IOException {
-		String file = System.getProperty(UPDATE_INFO);
+		String file = System.getProperty(UPDATE_INFO, System.getenv("UMENG_UPDATE_INFO"));
 		if (file == null || file.length() == 0) {
 			return null;
 		}
