@@ -837,15 +837,14 @@ public class HisenseShareActivity extends FragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // When another screen is in front, a shake does not return to the main screen. The
-                // About branch does not return, so after forwarding the shake it still resets the
-                // main screen.
+                // When another screen is in front, a shake does not return to the main screen.
                 case SENSOR_SHAKE:
 
                     // 其他界面在前台时摇一摇不归位主界面
                     if (AboutActivity.ISACTIVE) {
                         Log.v(TAG, "AboutActivity is living");
                         AboutActivity.sensorHandler.sendEmptyMessage(125);
+                        return;
                     } else if (HelpActivity.ISACTIVE) {
                         Log.v(TAG, "HelpActivity is living");
                         HelpActivity.sensorHandler.sendEmptyMessage(125);
