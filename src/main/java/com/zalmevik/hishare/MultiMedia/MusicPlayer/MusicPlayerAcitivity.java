@@ -41,7 +41,7 @@ import com.zalmevik.hishare.Utils.Util;
 import com.zalmevik.hishare.hall.HisenseShareActivity;
 import com.zalmevik.hishare.protocol.dlna.CallbackDlna;
 import com.zalmevik.hishare.protocol.dlna.InterfaceDlna;
-import com.igrs.base.R;
+import com.zalmevik.hishare.hall.R;
 
 @SuppressLint({ "HandlerLeak", "Wakelock" })
 public class MusicPlayerAcitivity extends Activity {
@@ -122,7 +122,7 @@ public class MusicPlayerAcitivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.bind_devices_item);
+        setContentView(R.layout.activity_musicplayer);
 
         context = getApplicationContext();
 
@@ -566,8 +566,8 @@ public class MusicPlayerAcitivity extends Activity {
                 handler.sendEmptyMessageDelayed(DevDialogNoty, 2000);
                 break;
             case -1:
-                strTitle = getResources().getString(R.string.autoLanBootStart);
-                strInfo = getResources().getString(R.string.autoWanBootStart);
+                strTitle = getResources().getString(R.string.no_network);
+                strInfo = getResources().getString(R.string.no_network_info);
                 showNoNetworkOrDeviceDialog(strTitle, strInfo);
                 break;
             case SHOWDEVICESTATE:
@@ -581,8 +581,8 @@ public class MusicPlayerAcitivity extends Activity {
     // Wi-Fi, the device list is checked after 4 s.
     private void showNetworkState() {
         if (!Util.isWifiConnect()) {
-            strTitle = getResources().getString(R.string.autoLanBootStart);
-            strInfo = getResources().getString(R.string.autoWanBootStart);
+            strTitle = getResources().getString(R.string.no_network);
+            strInfo = getResources().getString(R.string.no_network_info);
             showNoNetworkOrDeviceDialog(strTitle, strInfo);
             handler.removeMessages(SHOWDEVICESTATE);
         } else {
@@ -611,8 +611,8 @@ public class MusicPlayerAcitivity extends Activity {
     private void showDeviceState() {
         // The dialog appears only when no device is known.
         if (MediaContent.deviceList.size() < 1) {
-            strTitle = getResources().getString(R.string.changeAutoLanServiceInfo);
-            strInfo = getResources().getString(R.string.auto_start);
+            strTitle = getResources().getString(R.string.no_device);
+            strInfo = getResources().getString(R.string.no_device_info);
             showNoNetworkOrDeviceDialog(strTitle, strInfo);
         }
     }
@@ -637,7 +637,7 @@ public class MusicPlayerAcitivity extends Activity {
             album_text.setText(album);
             song_text.setText(name);
             music_push_text.setText(getResources().getString(
-                    R.string.addFriendSuccess)+name);
+                    R.string.push_text)+name);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1086,9 +1086,9 @@ public class MusicPlayerAcitivity extends Activity {
     }
 
     // Only drags whose total x travel is at least their y travel can seek, and only after moving
-    // more than state_val_X. Each step moves the renderer by seek_max / 20, i.e. 5% of the
+    // more than state_val_X. Each step moves playback by seek_max / 20, i.e. 5% of the
     // duration: with seek_max 200000 the step is 10000. The result is clamped to [0, seek_max]
-    // before Protocol_SetSeek.
+    // before seekTo.
     private void onTouchMove(float x2, float y2, float x, float y, float x_abs, float y_abs, float x_abs_origin, float y_abs_origin) {
 
         if (x_abs_origin >= y_abs_origin) {
@@ -1105,16 +1105,16 @@ public class MusicPlayerAcitivity extends Activity {
                         d_value_music = music_seekbar.getProgress()
                                 + seek_max / 20;
                         if (d_value_music < seek_max) {
-                            InterfaceDlna.Protocol_SetSeek(d_value_music);
+                            seekTo(d_value_music);
                         } else {
-                            InterfaceDlna.Protocol_SetSeek(seek_max);
+                            seekTo(seek_max);
                         }
                     } else {
                         d_value_music += seek_max / 20;
                         if (d_value_music < seek_max) {
-                            InterfaceDlna.Protocol_SetSeek(d_value_music);
+                            seekTo(d_value_music);
                         } else {
-                            InterfaceDlna.Protocol_SetSeek(seek_max);
+                            seekTo(seek_max);
                         }
 
                     }
@@ -1123,23 +1123,32 @@ public class MusicPlayerAcitivity extends Activity {
                         d_value_music = music_seekbar.getProgress()
                                 - seek_max / 20;
                         if (d_value_music > 0) {
-                            InterfaceDlna.Protocol_SetSeek(d_value_music);
+                            seekTo(d_value_music);
                         } else {
-                            InterfaceDlna.Protocol_SetSeek(0);
+                            seekTo(0);
                         }
 
                     } else {
                         d_value_music -= seek_max / 20;
                         if (d_value_music > 0) {
-                            InterfaceDlna.Protocol_SetSeek(d_value_music);
+                            seekTo(d_value_music);
                         } else {
-                            InterfaceDlna.Protocol_SetSeek(0);
+                            seekTo(0);
                         }
                     }
                 }
             }
         }
 
+    }
+
+    // Drag seeks go to the renderer while pushing and to the local player otherwise.
+    private void seekTo(int pos) {
+        if (MediaContent.flag_dlna) {
+            InterfaceDlna.Protocol_SetSeek(pos);
+        } else {
+            HisenseMediaPlayer.seekTo(mediaPlayer, pos, isUrlSet);
+        }
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event){

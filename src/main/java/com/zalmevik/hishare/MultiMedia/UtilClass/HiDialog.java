@@ -69,7 +69,7 @@ public class HiDialog extends AlertDialog {
 		super(context, R.style.HiDialog);
 		// The layout is inflated here so the show* methods can look up views before show().
 		// onCreate only attaches it.
-		view = LayoutInflater.from(context).inflate(com.igrs.base.R.layout.setup, null);
+		view = LayoutInflater.from(context).inflate(R.layout.hidialog, null);
 		this.context = context;
 	}
 	/**
@@ -440,7 +440,7 @@ public class HiDialog extends AlertDialog {
 			case 30: // protocol closed
 				Log.d(TAG, "msg is MediaContent.Protocol_Close");
 				CallbackDlna.flag_protocol_state=false;
-				Util.showToastLong(HiDialog.this.context, com.igrs.base.R.string.warn_alert);
+				Util.showToastLong(HiDialog.this.context, R.string.push_fail);
 				if(HiDialogHandler != null){
 					Message mMsg1 = HiDialogHandler.obtainMessage(30);
 					HiDialogHandler.sendMessage(mMsg1);
@@ -450,7 +450,7 @@ public class HiDialog extends AlertDialog {
 			// Nothing in this class sends message 1999. It is only handled here.
 			case 1999: // show toast
 				Log.d(TAG, "msg is CommonUtil.ShowToast");
-				Util.showToast(HiDialog.this.context,com.igrs.base.R.string.lanServerDisConnected);
+				Util.showToast(HiDialog.this.context,R.string.connect_error);
 				break;
 			default:
 				break;

@@ -37,7 +37,7 @@ import com.zalmevik.hishare.Utils.Util;
 import com.zalmevik.hishare.hall.HisenseShareActivity;
 import com.zalmevik.hishare.protocol.dlna.CallbackDlna;
 import com.zalmevik.hishare.protocol.dlna.InterfaceDlna;
-import com.igrs.base.R;
+import com.zalmevik.hishare.hall.R;
 
 @SuppressLint({ "HandlerLeak", "Wakelock" })
 public class VideoPlayerActivity extends Activity {
@@ -366,8 +366,8 @@ public class VideoPlayerActivity extends Activity {
                         break;
                     }
                     case SHOWDEVSTATUS:
-                        strTitle = getResources().getString(R.string.autoLanBootStart);
-                        strInfo = getResources().getString(R.string.autoWanBootStart);
+                        strTitle = getResources().getString(R.string.no_network);
+                        strInfo = getResources().getString(R.string.no_network_info);
                         showNoNetworkOrDeviceDialog(strTitle, strInfo);
                         break;
                     case SHOWDEVICESTATE:
@@ -388,7 +388,7 @@ public class VideoPlayerActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.bottom);
+        setContentView(R.layout.activity_videoplayer);
         context = getApplicationContext();
         VideoPlayerActivity.ISACTIVE = true;
         MediaContent.ActivityType = 0;
@@ -447,8 +447,8 @@ public class VideoPlayerActivity extends Activity {
     private void showDeviceState() {
         // The dialog appears only when no device has been found.
         if(MediaContent.deviceList.size()<1){
-                strTitle = getResources().getString(R.string.changeAutoLanServiceInfo);
-                strInfo = getResources().getString(R.string.auto_start);
+                strTitle = getResources().getString(R.string.no_device);
+                strInfo = getResources().getString(R.string.no_device_info);
                 showNoNetworkOrDeviceDialog(strTitle, strInfo);
         }
     }
@@ -458,8 +458,8 @@ public class VideoPlayerActivity extends Activity {
 	    // Without Wi-Fi the dialog shows at once and any pending device check is cancelled. With
 	    // Wi-Fi the device list is checked after 4000 ms.
 	    if (!Util.isWifiConnect()) {
-	        strTitle = getResources().getString(R.string.autoLanBootStart);
-	        strInfo = getResources().getString(R.string.autoWanBootStart);
+	        strTitle = getResources().getString(R.string.no_network);
+	        strInfo = getResources().getString(R.string.no_network_info);
 	        
 	        showNoNetworkOrDeviceDialog(strTitle, strInfo);
 	        handler.removeMessages(SHOWDEVICESTATE);
@@ -493,7 +493,7 @@ public class VideoPlayerActivity extends Activity {
         try {
             String title = MediaContent.videoList.get(size - mPosition - 1).title;
             // An index error keeps the previous text.
-            video_push_text.setText(getResources().getString(R.string.addFriendSuccess) + title);
+            video_push_text.setText(getResources().getString(R.string.push_text) + title);
         } catch (Exception e) {
         }
     }
@@ -851,7 +851,7 @@ public class VideoPlayerActivity extends Activity {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 Log.d("tt", "onError=" + seek_max);
-                String mString = getResources().getString(R.string.localServiceName);
+                String mString = getResources().getString(R.string.error);
                 Toast.makeText(VideoPlayerActivity.this, mString, Toast.LENGTH_SHORT).show();
                 handler.sendEmptyMessageDelayed(DELAY_EXIT, 3000);
                 MediaContentInterface.max_seekbar(duration_text, video_seekbar, seek_max);

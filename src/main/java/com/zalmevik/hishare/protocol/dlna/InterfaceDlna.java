@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.zalmevik.hishare.MultiMedia.UtilClass.MediaContent;
 import com.zalmevik.hishare.Utils.Util;
 import com.zalmevik.multiscreen.dlna.DlnaInterface;
-import com.igrs.base.R;
+import com.zalmevik.hishare.hall.R;
 
 public class InterfaceDlna {
 
@@ -51,11 +51,11 @@ public class InterfaceDlna {
 							int ret = DlnaInterface.postResource("myDevID",
 									MediaContent.devID, "dlna", "dlna", "dlna",
 									MediaContent.videoList.get(index).filePath, 0, "ABS", "dlna", 0L);
-							// Only a return of 1 records the context and shows the start toast;
-							// any other value passes silently.
+							// Only a return of 1 records the context and has the handler show the
+							// push-failed toast; any other value passes silently.
 							if (ret == 1) {
 							    mContext = context;
-								Util.showToastLong(context, R.string.manual_start);
+								handler.sendEmptyMessage(1999);
 							}
 						}
 					} catch (Exception e) {
@@ -88,7 +88,7 @@ public class InterfaceDlna {
 									MediaContent.imageList.get(index).filePath, 0, "ABS", "dlna", 0L);
 							if (ret == 1) {
 							    mContext = context;
-								Util.showToastLong(context, R.string.manual_start);
+								handler.sendEmptyMessage(1999);
 							}
 
 						} else {
@@ -124,7 +124,7 @@ public class InterfaceDlna {
 									MediaContent.musicList.get(index).filePath, 0, "ABS", "dlna", 0L);
 							if (ret == 1) {
 							    mContext = context;
-								Util.showToastLong(context, R.string.manual_start);
+								handler.sendEmptyMessage(1999);
 							}
 						}
 					} catch (Exception e) {
@@ -449,7 +449,7 @@ public class InterfaceDlna {
 				MediaContent.flag_dlna = false;
 				// mContext is set only after a push returns 1, so until then this toast receives a
 				// null context.
-				Util.showToastLong(mContext, R.string.warn_alert);
+				Util.showToastLong(mContext, R.string.push_fail);
 				// Code 30 is passed on under the same code only when setHandler has registered a
 				// receiver.
 				if (InterfaceDlnaHandler != null) {
@@ -460,7 +460,7 @@ public class InterfaceDlna {
 				}
 				break;
 			case 1999:
-				Util.showToast(mContext, R.string.lanServerDisConnected);
+				Util.showToast(mContext, R.string.dlna_push_false);
 				break;
 			}
 		}
