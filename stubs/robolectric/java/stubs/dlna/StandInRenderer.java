@@ -91,8 +91,16 @@ public class StandInRenderer {
 		lan.clear();
 	}
 
+	private final List<String> printout = new CopyOnWriteArrayList<String>();
+
 	private static void print(StandInRenderer r, String what) {
+		r.printout.add(what);
 		System.out.println("TV> dlna [" + r.name + "] " + what);
+	}
+
+	/** What this renderer has printed, in order. */
+	public List<String> printout() {
+		return printout;
 	}
 
 	// AVTransport
