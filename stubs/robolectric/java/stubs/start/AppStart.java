@@ -65,6 +65,9 @@ public class AppStart {
 	public void start() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		SCREENS.mkdirs();
+		for (File old : SCREENS.listFiles()) {
+			old.delete();
+		}
 		standIns();
 
 		// First start: help pages and the network prompt.
