@@ -92,6 +92,16 @@ public class RemotePagesTest {
 	}
 
 	@Test
+	public void naviButtonsSendTheirKeys() throws Exception {
+		connectTv();
+		View navi = host(new NaviFragment());
+		navi.findViewById(R.id.ibtn_navi_voice_plus).performClick();
+		navi.findViewById(R.id.bt_ok).performClick();
+		navi.findViewById(R.id.ibtn_navi_return).performClick();
+		tvGot("HPP KEY_VOLUMEUP", "HPP KEY_OK", "HPP KEY_RETURNS");
+	}
+
+	@Test
 	public void numberStarAndWellSendInfoAndAlternates() throws Exception {
 		connectTv();
 		View number = host(new NumberFragment());
@@ -122,9 +132,10 @@ public class RemotePagesTest {
 
 	@Test
 	public void releaseBroadcastReleasesThePages() throws Exception {
+		host(new NaviFragment());
 		host(new NumberFragment());
 		host(new MouseFragment());
-		assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+		assertEquals(3, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
 		Intent release = new Intent("com.zalmevik.hishare.releases");
 		release.putExtra("A_release", true);
 		RuntimeEnvironment.getApplication().sendBroadcast(release);
