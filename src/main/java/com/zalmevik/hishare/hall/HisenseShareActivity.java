@@ -515,27 +515,27 @@ public class HisenseShareActivity extends FragmentActivity {
                         output.write(data, 0, count);
                     }
 
-                    Message message = new Message();
-
-                    message.what = 1101;
-                    message.obj = pathstr;
-
-                    shareUiHandler.sendMessage(message);
-
                     // flushing output
                     output.flush();
 
                     // closing streams
                     output.close();
                     input.close();
+
+                    Message message = new Message();
+
+                    message.what = 1101;
+                    message.obj = pathstr;
+
+                    shareUiHandler.sendMessage(message);
                 } else {
                     Log.d(TAG, "not enough free space!");
                     shareUiHandler.sendEmptyMessage(1103);
                 }
 
             } catch (Exception e) {
-                Log.v("error", e.getMessage().toString());
-                System.out.println(e.getMessage().toString());
+                Log.v("error", String.valueOf(e));
+                System.out.println(e);
             }
             // The task always returns null. All results travel through handler messages.
             return null;

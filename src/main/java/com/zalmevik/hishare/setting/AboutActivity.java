@@ -2,6 +2,8 @@ package com.zalmevik.hishare.setting;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,12 +16,31 @@ import com.zalmevik.hishare.hall.R;
  */
 public class AboutActivity extends Activity {
 
+	/**
+	 * True from onCreate until finish, so the main screen can tell that About is on screen.
+	 */
+	public static boolean ISACTIVE = false;
+
+	/**
+	 * Replaced on every onCreate. Message 125 (a shake) closes this screen.
+	 */
+	public static Handler sensorHandler;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_help_about);
+		ISACTIVE = true;
+		sensorHandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 125) {
+					finish();
+				}
+			}
+		};
 		
-		View v = findViewById(com.igrs.base.R.string.net_unconnect);
+		View v = findViewById(R.id.back);
 		v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -36,6 +57,11 @@ public class AboutActivity extends Activity {
 		// The version name fills the resource's format template.
 		mTextView.setText(getString(R.string.setting_help_about_version_no,version));
 
+	}
+	@Override
+	public void finish() {
+		ISACTIVE = false;
+		super.finish();
 	}
 	@Override
 	public void onResume() {

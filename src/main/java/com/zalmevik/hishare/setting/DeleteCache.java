@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.zalmevik.hishare.Fragment.RightFragment;
 import com.zalmevik.widget.View.PromptDialog;
-import com.igrs.base.R;
+import com.zalmevik.hishare.hall.R;
 
 public class DeleteCache {
     static String TAG = "DeleteCache";
@@ -15,10 +15,10 @@ public class DeleteCache {
      * just closes the dialog.
      */
     public static void CheckDeleteCache(Context context) {
-        String tip = context.getResources().getString(R.string.new_password_too_long);
-        String tipmsg = context.getResources().getString(R.string.input_new_pwd);
-        String tipok = context.getResources().getString(R.string.not_find_SD);
-        String tipcancel = context.getResources().getString(R.string.lan_play_video_audio);
+        String tip = context.getResources().getString(R.string.tishi);
+        String tipmsg = context.getResources().getString(R.string.cleanchachemsg);
+        String tipok = context.getResources().getString(R.string.ok);
+        String tipcancel = context.getResources().getString(R.string.cancel);
         PromptDialog.Builder promptBuilder = new PromptDialog.Builder(context);
         promptBuilder.setTitle(tip).setMessage(tipmsg).setPositiveButton(tipok, new DialogInterface.OnClickListener() {
             @Override

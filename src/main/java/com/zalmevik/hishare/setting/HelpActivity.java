@@ -16,7 +16,7 @@ import android.widget.ViewFlipper;
 
 import com.zalmevik.hishare.Utils.ImageUtil;
 import com.zalmevik.hishare.Utils.Log;
-import com.igrs.base.R;
+import com.zalmevik.hishare.hall.R;
 
 /**
  * A three-page help screen in a ViewFlipper. Horizontal flings move between pages, and the dots in
@@ -58,7 +58,7 @@ public class HelpActivity extends Activity implements GestureDetector.OnGestureL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.setContentView(R.layout.servicemonitor);
+        this.setContentView(R.layout.help_activity);
         ISACTIVE = true;
         detector = new GestureDetector(this);
 
@@ -78,11 +78,11 @@ public class HelpActivity extends Activity implements GestureDetector.OnGestureL
         help1 = (ImageView) findViewById(com.zalmevik.hishare.hall.R.id.help_image1);
         help2 = (ImageView) findViewById(com.zalmevik.hishare.hall.R.id.help_image2);
         ImageUtil.setImageResource(getApplicationContext(), help0,
-                R.drawable.login);
+                R.drawable.help0);
         ImageUtil.setImageResource(getApplicationContext(), help1,
-                R.drawable.modify_password);
+                R.drawable.help1);
         ImageUtil.setImageResource(getApplicationContext(), help2,
-                R.drawable.offline);
+                R.drawable.help2);
 
         initHandler();
 

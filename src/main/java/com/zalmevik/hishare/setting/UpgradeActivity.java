@@ -65,12 +65,12 @@ public class UpgradeActivity extends Activity {
 					break;
 				case 1103:
 					Log.d(TAG, "less space");
-					Toast.makeText(UpgradeActivity.this, com.igrs.base.R.string.scan_loacal_file, SHOW_TIME).show();
+					Toast.makeText(UpgradeActivity.this, R.string.nosdcard_space, SHOW_TIME).show();
 					break;
 
 				case 1104:
 					Log.d(TAG, "no sdcard");
-					Toast.makeText(UpgradeActivity.this, com.igrs.base.R.string.serviceConnecting, SHOW_TIME).show();
+					Toast.makeText(UpgradeActivity.this, R.string.no_sdcard, SHOW_TIME).show();
 					break;
 				case 2014:
 					appUpdatting();
@@ -108,9 +108,9 @@ public class UpgradeActivity extends Activity {
 		String version = UpdateApkInfo.getApkUpdateVersion();
 		CustomDialog.Builder customBuilder = new CustomDialog.Builder(this);
 		customBuilder
-				.setTitle(com.igrs.base.R.string.displayNameLengthPrompt)
+				.setTitle(R.string.update_title_name)
 				.setIcon(R.drawable.pop_icon)
-				.setNegativeButton(com.igrs.base.R.string.reg_username_too_long,
+				.setNegativeButton(R.string.update_button_negative,
 						new android.content.DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
@@ -120,7 +120,7 @@ public class UpgradeActivity extends Activity {
 							}
 
 						})
-				.setPositiveButton(com.igrs.base.R.string.regvalidusername,
+				.setPositiveButton(R.string.update_button_positive,
 						new android.content.DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
@@ -130,15 +130,15 @@ public class UpgradeActivity extends Activity {
 							}
 						})
 				.setMessage(
-						getResources().getString(com.igrs.base.R.string.reg_password_valid)
+						getResources().getString(R.string.current_version)
 								+ VersionCompare.getVersionName(this)
 								+ "\n"
 								+ getResources().getString(
-										com.igrs.base.R.string.reg_password_too_long)
+										R.string.update_content_version)
 								+ version
 								+ "\n"
 								+ getResources().getString(
-										com.igrs.base.R.string.reg_password_too_short) + "\n"
+										R.string.update_content_log) + "\n"
 								+ updateLog);
 		return customBuilder.create();
 	}
@@ -231,22 +231,22 @@ public class UpgradeActivity extends Activity {
 						output.write(data, 0, count);
 					}
 
-					Message message = new Message();
-					message.what = 1101;
-					message.obj = savePath;
-					mUiHandler.sendMessage(message);
 					// flushing output
 					output.flush();
 					output.close();
 					input.close();
+					Message message = new Message();
+					message.what = 1101;
+					message.obj = savePath;
+					mUiHandler.sendMessage(message);
 				} else {
 					Log.d(TAG, "not enough free space!");
 					mUiHandler.sendEmptyMessage(1103);
 				}
 
 			} catch (Exception e) {
-				Log.e("error", e.getMessage().toString());
-				System.out.println(e.getMessage().toString());
+				Log.e("error", String.valueOf(e));
+				System.out.println(e);
 			}
 
 			return null;

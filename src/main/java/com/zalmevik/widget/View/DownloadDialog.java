@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zalmevik.hishare.hall.R;
 
@@ -69,13 +70,21 @@ public class DownloadDialog extends Dialog {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// instantiate the dialog with the custom Theme
-			final DownloadDialog dialog = new DownloadDialog(context,
+			final DownloadDialog dialog = newDialog(context,
 					R.style.PromptDialog);
 			View layout = inflater.inflate(
 					R.layout.progress_download, null);
-			circleBar = (CircleProgressBar)layout.findViewById(com.igrs.base.R.string.auto_start);
+			circleBar = (CircleProgressBar)layout.findViewById(R.id.circleProgressBar);
+			if (message != null) ((TextView) layout.findViewById(R.id.progress_text)).setText(message);
 			dialog.setContentView(layout);
 			return dialog;
+		}
+
+		/**
+		 * The dialog that create() fills; DeleteCacheDialog.Builder makes its own kind.
+		 */
+		protected DownloadDialog newDialog(Context context, int theme) {
+			return new DownloadDialog(context, theme);
 		}
          //获取message
 		public String getMessage(){
