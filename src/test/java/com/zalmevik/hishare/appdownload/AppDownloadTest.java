@@ -95,11 +95,12 @@ public class AppDownloadTest {
 	public void pauseStopsProgressAndResumeContinues() throws Exception {
 		button().performClick();
 		long id = AppConstants.downloadAppThreadId.get(tvShow.link);
-		while (currentBytes(id) == 0) {
+		for (int i = 0; i < 200 && currentBytes(id) < 40000; i++) {
 			idle();
 		}
+		idle();
 		String progress = ((TextView) row.findViewById(R.id.app_percent)).getText().toString();
-		assertTrue(progress, progress.endsWith("/" + tvShow.sizeHuman));
+		assertTrue(progress, progress.matches("[1-9][0-9]*K/" + tvShow.sizeHuman));
 
 		button().performClick(); // pause
 		assertEquals(app.getString(R.string.install), button().getText().toString());
