@@ -1,0 +1,185 @@
+package com.zalmevik.hishare.MultiMedia.MusicPlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalmevik.hishare.MultiMedia.MultiMediaFragment;
+import com.zalmevik.hishare.MultiMedia.UtilClass.MediaContent;
+import com.zalmevik.hishare.hall.R;
+import com.zalmevik.hishare.protocol.dlna.CallbackDlna;
+import com.zalmevik.multiscreen.dlna.Callbackinterface;
+import com.zalmevik.multiscreen.dlna.DlnaInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.dlna.LocalMedia;
+import stubs.dlna.ShadowDlnaInterface;
+import stubs.dlna.StandInRenderer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicPlayerAcitivityTest {
+
+	private Application app;
+	private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+	private StandInRenderer tv;
+
+	@Before
+	public void setUp() throws Exception {
+		ShadowDlnaInterface.reset();
+		app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		ShadowMediaPlayer.setCreateListener((p, s) -> players.add(p));
+		MediaContent.musicList = new ArrayList<MediaContent.MusicInfo>();
+		for (String t : new String[] { "Song A", "Song B", "Song C" }) {
+			File f = new File(app.getCacheDir(), t.replace(' ', '_') + ".mp3");
+			try (FileOutputStream out = new FileOutputStream(f)) {
+				out.write(new byte[2000]);
+			}
+			MediaContent.MusicInfo m = new MediaContent.MusicInfo();
+			m.title = t;
+			m.album = "Album";
+			m.filePath = f.getPath();
+			m.time = 180000 + 20000 * MediaContent.musicList.size();
+			LocalMedia.add(m.filePath, m.time);
+			MediaContent.musicList.add(m);
+		}
+		MediaContent.MusicPosition = 0; // the top row: the last song
+		MediaContent.deviceList.clear();
+		MediaContent.flag_dlna = false;
+		CallbackDlna.flag_dlna = false;
+		MultiMediaFragment.music_push_type = true;
+	}
+
+	private void tvOnTheLan() {
+		tv = StandInRenderer.start("Living room TV");
+		DlnaInterface.setCallfunc(new CallbackDlna());
+		DlnaInterface.startProtocol(Callbackinterface.ProtocolType.PROTOCOL_DLNA, app);
+		MediaContent.ItemInfo item = new MediaContent.ItemInfo();
+		item.id = tv.id;
+		item.name = tv.name;
+		MediaContent.deviceList.add(item);
+		CallbackDlna.flag_dlna = true;
+	}
+
+	private MusicPlayerAcitivity open() {
+		MusicPlayerAcitivity a = Robolectric.buildActivity(MusicPlayerAcitivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return a;
+	}
+
+	private static String text(MusicPlayerAcitivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private MediaPlayer player() {
+		return players.get(players.size() - 1);
+	}
+
+	@Test
+	public void songPlaysLocallyAndNextPreviousChangeIt() {
+		MusicPlayerAcitivity a = open();
+		assertEquals("Song C", text(a, R.id.song_text));
+		assertTrue(player().isPlaying());
+		assertEquals("03:40", text(a, R.id.duration_text));
+
+		a.findViewById(R.id.next_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Song B", text(a, R.id.song_text));
+		assertEquals(200000, player().getDuration());
+		a.findViewById(R.id.previous_button).performClick();
+		assertEquals("Song C", text(a, R.id.song_text));
+		a.findViewById(R.id.pNp_button).performClick();
+		assertTrue(!player().isPlaying());
+	}
+
+	@Test
+	public void dragSeeksTheLocalSongWhenNotPushing() {
+		MusicPlayerAcitivity a = open();
+		drag(a, 40, 140);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(11000, player().getCurrentPosition(), 100);
+	}
+
+	private void drag(MusicPlayerAcitivity a, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		a.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 200, 0));
+		a.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, 200, 0));
+		a.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, 200, 0));
+	}
+
+	@Test
+	public void pushesTheSongToTheTvWhereControlsAndEndOfTrackFollow() {
+		tvOnTheLan();
+		MusicPlayerAcitivity a = open();
+		View push = a.findViewById(R.id.music_dlna_push_button);
+		assertEquals(View.VISIBLE, push.getVisibility());
+		push.performClick();
+		until(() -> tv.uri() != null && tv.uri().endsWith("/Song_C.mp3"));
+		assertTrue(!player().isPlaying());
+		assertEquals("Playing on the TV: Song C", text(a, R.id.music_push_text));
+
+		until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return tv.printout().contains("GetVolume 30");
+		});
+		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		until(() -> tv.volume() == 35);
+		drag(a, 40, 140);
+		until(() -> tv.position() >= 11000);
+
+		tv.seek(219000);
+		until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return tv.uri().endsWith("/Song_B.mp3");
+		});
+		assertEquals("Song B", text(a, R.id.song_text));
+
+		push.performClick(); // back to local play
+		until(() -> "STOPPED".equals(tv.state()));
+		assertTrue(player().isPlaying());
+	}
+
+	private static void until(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 5000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean())
+				return;
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+}
