@@ -56,6 +56,7 @@ public class AppServer {
 	private static HttpServer sServer;
 	private static ExecutorService sExecutor;
 	private static volatile String sListOverride;
+	private static boolean sListHeld;
 
 	/** Starts the server (once); returns its port. */
 	public static synchronized int start() throws IOException {
@@ -84,6 +85,19 @@ public class AppServer {
 	/** Serves body as the list instead of the catalogue (null: the catalogue again). */
 	public static void serveList(String body) {
 		sListOverride = body;
+	}
+
+	/** While held, list requests wait (at most 15 s), as a slow server's would; false answers them. */
+	public static synchronized void holdList(boolean held) {
+		sListHeld = held;
+		AppServer.class.notifyAll();
+	}
+
+	private static synchronized void awaitList() throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (sListHeld && System.currentTimeMillis() < end) {
+			AppServer.class.wait(100);
+		}
 	}
 
 	/** The URL base the app reaches this server by. */
@@ -191,6 +205,7 @@ public class AppServer {
 			System.out.println("AppServer: " + ex.getRequestMethod() + " " + ex.getRequestURI());
 			try {
 				if (path.equals(LIST_PATH)) {
+					awaitList();
 					String body = sListOverride != null ? sListOverride : listJson();
 					send(ex, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
 					return;
@@ -205,6 +220,8 @@ public class AppServer {
 				} else {
 					send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			} finally {
 				ex.close();
 			}
