@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -62,7 +63,7 @@ public class AppServer {
 	public static synchronized int start() throws IOException {
 		if (sServer == null) {
 			int port = Integer.getInteger(PORT_PROPERTY, 80);
-			HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+			HttpServer server = bind(port);
 			server.createContext(API, new Handler());
 			sExecutor = Executors.newCachedThreadPool();
 			server.setExecutor(sExecutor);
@@ -71,6 +72,24 @@ public class AppServer {
 			System.out.println("AppServer: listening on 127.0.0.1:" + server.getAddress().getPort());
 		}
 		return sServer.getAddress().getPort();
+	}
+
+	/** Binds the port, waiting up to 60 s while another run on this machine holds it. */
+	private static HttpServer bind(int port) throws IOException {
+		for (int i = 0;; i++) {
+			try {
+				return HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+			} catch (BindException e) {
+				if (i == 300) {
+					throw e;
+				}
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException ie) {
+					throw e;
+				}
+			}
+		}
 	}
 
 	public static synchronized void stop() {

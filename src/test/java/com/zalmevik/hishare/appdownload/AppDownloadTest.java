@@ -1,31 +1,26 @@
 package com.zalmevik.hishare.appdownload;
 
+import static com.zalmevik.hishare.Fragment.LeftMenuStart.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
-import android.os.Looper;
-import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.downloadmanager.DownloadManager;
-import com.zalmevik.hishare.Utils.Config;
-import com.zalmevik.hishare.hall.HisenseShareApplication;
+import com.zalmevik.hishare.Fragment.LeftFragment;
+import com.zalmevik.hishare.Fragment.LeftMenuStart;
 import com.zalmevik.hishare.hall.R;
-import com.zalmevik.hishare.menu.AppAdapter;
 import com.zalmevik.hishare.menu.AppInfo;
 import com.zalmevik.hishare.menu.AppListData;
-import com.zalmevik.hishare.menu.JsonClass;
+import com.zalmevik.hitv.hicloud.HiCloudStandIn;
+import com.zalmevik.log.report.global.Global;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,53 +29,54 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
 
 import stubs.apps.AppServer;
 
-/** A row's button downloads its app through the bundled download manager and opens the installer. */
+/** A row of the left menu (the app started from the launcher) downloads its app and opens the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadTest {
 	private Application app;
+	private ListView list;
 	private AppInfo tvShow;
-	private View row;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		ReflectionHelpers.setStaticField(HisenseShareApplication.class, "mContext", null);
-		HisenseShareApplication.setAppContext(app);
-		ReflectionHelpers.setStaticField(AppDownload.class, "instance", null);
-		setWifi(true);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// Config.DIR_PATH was fixed when Config loaded, maybe in an earlier test: storage goes there.
-		File appcache = new File(Config.DIR_PATH);
-		appcache.mkdirs();
-		ShadowEnvironment.setExternalStorageDirectory(appcache.getParentFile().getParentFile().toPath());
 		System.setProperty(AppServer.DELAY_PROPERTY, "20");
-		AppServer.start();
-		new JsonClass().initAppInfo();
+		LeftMenuStart.prepare(app);
+		list = LeftMenuStart.open(app);
+		// The system creates the progress service the main screen started.
+		Intent service;
+		do {
+			service = shadowOf(app).getNextStartedService();
+		} while (!service.getComponent().getClassName().equals(AppDownloadService.class.getName()));
+		Robolectric.buildService(AppDownloadService.class, service).create();
+		waitFor(() -> list.getCount() == 5);
 		tvShow = AppListData.getAppDataList().get(0);
 		new File(tvShow.savePath).delete();
-		Robolectric.buildService(AppDownloadService.class).create();
-		AppAdapter adapter = new AppAdapter(app, AppListData.getAppDataList());
-		row = adapter.getView(0, null, new FrameLayout(app));
 	}
 
 	@After
 	public void tearDown() {
 		System.clearProperty(AppServer.DELAY_PROPERTY);
+		LeftFragment.unRegister();
 		AppServer.stop();
 	}
 
 	@Test
-	public void downloadRunsToTheEndAndOpensTheInstaller() throws Exception {
+	public void downloadShowsProgressAndEndsInTheInstallerThenTheRowIsRechecked() throws Exception {
 		button().performClick();
+		assertEquals(app.getString(R.string.downloading), button().getText().toString());
+		waitFor(() -> percent().matches("[1-9][0-9]*K/" + tvShow.sizeHuman));
 
 		Intent installer = awaitInstaller();
 		File apk = new File(installer.getData().getPath());
@@ -88,19 +84,17 @@ public class AppDownloadTest {
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		assertEquals(tvShow.fileName, apk.getName());
 		assertEquals(tvShow.size, apk.length());
-		assertTrue(AppConstants.downingAppId.isEmpty());
+		// 3001 rebinds the rows: the download's row shows its button and version again.
+		assertEquals(app.getString(R.string.install), button().getText().toString());
+		assertFalse(button().isSelected());
+		assertEquals(app.getString(R.string.app_version_new) + "v" + tvShow.verName, percent());
 	}
 
 	@Test
 	public void pauseStopsProgressAndResumeContinues() throws Exception {
 		button().performClick();
 		long id = AppConstants.downloadAppThreadId.get(tvShow.link);
-		for (int i = 0; i < 200 && currentBytes(id) < 40000; i++) {
-			idle();
-		}
-		idle();
-		String progress = ((TextView) row.findViewById(R.id.app_percent)).getText().toString();
-		assertTrue(progress, progress.matches("[1-9][0-9]*K/" + tvShow.sizeHuman));
+		waitFor(() -> currentBytes(id) >= 40000);
 
 		button().performClick(); // pause
 		assertEquals(app.getString(R.string.install), button().getText().toString());
@@ -116,8 +110,23 @@ public class AppDownloadTest {
 	}
 
 	@Test
+	public void fileAlreadyDownloadedInstallsFromTheDialogAtOnceAndReports1602() throws Exception {
+		RandomAccessFile apk = new RandomAccessFile(tvShow.savePath, "rw");
+		apk.setLength(tvShow.size);
+		apk.close();
+		waitFor(() -> Global.filePathList != null);
+
+		list.performItemClick(list.getChildAt(0), 0, 0); // not installed: the install dialog
+		ShadowDialog.getLatestDialog().findViewById(R.id.prompt_positiveButton).performClick();
+
+		assertEquals(new File(tvShow.savePath), new File(shadowOf(app).getNextStartedActivity().getData().getPath()));
+		assertTrue(AppConstants.downingAppId.isEmpty());
+		waitFor(() -> installRecorded("|com.zalmevik.apps.tvshow|3.01.012|"));
+	}
+
+	@Test
 	public void noWifiShowsAToastAndDownloadsNothing() {
-		setWifi(false);
+		LeftMenuStart.setWifi(app, false);
 
 		button().performClick();
 
@@ -126,13 +135,26 @@ public class AppDownloadTest {
 	}
 
 	private Button button() {
-		return (Button) row.findViewById(R.id.app_install);
+		return (Button) list.getChildAt(0).findViewById(R.id.app_install);
 	}
 
-	private void setWifi(boolean on) {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				on ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+	private String percent() {
+		return ((TextView) list.getChildAt(0).findViewById(R.id.app_percent)).getText().toString();
+	}
+
+	/** A 1602 record in a record file of the report SDK (1602 is written, not sent at once) or at the stand-in. */
+	private static boolean installRecorded(String part) {
+		List<String> lines = HiCloudStandIn.reports();
+		for (String path : Global.filePathList) {
+			try {
+				if (new File(path).exists()) {
+					lines.addAll(Files.readAllLines(new File(path).toPath(), StandardCharsets.UTF_8));
+				}
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return lines.stream().anyMatch(r -> r.contains("1.0|1602|") && r.contains(part));
 	}
 
 	private long currentBytes(long id) {
@@ -144,20 +166,8 @@ public class AppDownloadTest {
 	}
 
 	private Intent awaitInstaller() throws InterruptedException {
-		Intent started = null;
-		for (int i = 0; i < 200 && started == null; i++) {
-			idle();
-			started = shadowOf(app).getNextStartedActivity();
-		}
-		return started;
-	}
-
-	private void idle() {
-		try {
-			Thread.sleep(25);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+		return started[0];
 	}
 }
