@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.zalmevik.hishare.Utils.Config;
 import com.zalmevik.hishare.hall.HisenseShareActivity;
 import com.zalmevik.hishare.hall.R;
 import com.zalmevik.hitv.hicloud.HiCloudStandIn;
+import com.zalmevik.multiscreen.interfaces.HisenseDeviceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import stubs.apps.AppServer;
+import stubs.tv.StandInTv;
 
 /** The left menu of the main screen as the splash opens it, with the stand-in app server. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +55,11 @@ public class LeftFragmentTest {
 	@After
 	public void tearDown() {
 		AppServer.holdList(false);
+		StandInTv.setAbility("1102");
+		HisenseDeviceManager.getInstance().setCurrentDevice(null);
 		Config.TV_TYPE = Config.TV_OTHER;
+		Config.SUPPORT_VOICE = 1;
+		Config.SUPPORT_TVPROGRAMGATHER = 1;
 		LeftFragment.unRegister();
 		AppServer.stop();
 	}
@@ -57,7 +69,7 @@ public class LeftFragmentTest {
 	}
 
 	@Test
-	public void splashFetchReachesTheMenuWithIcons() throws Exception {
+	public void splashFetchReachesTheMenuWithIconsAndIsCached() throws Exception {
 		AppServer.holdList(true);
 		list = LeftMenuStart.open(app);
 		assertEquals(4, list.getCount()); // the built-in list while the server has not answered
@@ -66,6 +78,8 @@ public class LeftFragmentTest {
 		waitFor(() -> list.getCount() == 5);
 		assertEquals("TV Show", text(0, R.id.app_name));
 		assertEquals("New way to watch TV", text(0, R.id.app_introduce));
+		File cache = new File(Environment.getExternalStorageDirectory(), "hisense/configure/appConfigure.xml");
+		assertEquals(AppServer.listJson(), new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8));
 		ImageView icon = (ImageView) list.getChildAt(0).findViewById(R.id.app_img);
 		waitFor(() -> {
 			Drawable d = icon.getDrawable();
@@ -96,15 +110,24 @@ public class LeftFragmentTest {
 	}
 
 	@Test
-	public void filterKeepsTheTvsAppsAndRowsFollowTheirApps() throws Exception {
+	public void tvConnectedFromTheRightMenuFiltersTheAppsAndRowsFollowTheirApps() throws Exception {
+		StandInTv.setAbility("1002"); // no voice control, no programme convergence
 		list = LeftMenuStart.open(app);
 		waitFor(() -> list.getCount() == 5);
-		Config.TV_TYPE = Config.TV_370;
-		LeftFragment.getCallBackHandler().sendEmptyMessage(5000); // as RightFragment does once a TV connects
-		idle(100);
+		Activity main = (Activity) list.getContext();
+		main.findViewById(R.id.btn_right).performClick();
+		idle(500);
+		ListView tvs = (ListView) main.findViewById(R.id.device_list);
+		waitFor(() -> tvs.getCount() == 2); // the stand-in TV, found over HPP and over IGRS
+		int igrs = HisenseDeviceManager.getInstance().getDeviceList().get(0).getProtocolType() == 0 ? 0 : 1;
+		tvs.performItemClick(tvs.getChildAt(igrs), igrs, igrs); // its ability comes from the TV
 
-		assertEquals(2, list.getCount());
+		waitFor(() -> list.getCount() == 3);
+		main.findViewById(R.id.btn_left).performClick();
+		idle(500);
+		assertEquals("Watch TV", text(0, R.id.app_name));
 		assertEquals("Good Watch", text(1, R.id.app_name));
+		assertEquals("Video Hub", text(2, R.id.app_name));
 		list.getChildAt(1).findViewById(R.id.app_install).performClick();
 		assertTrue(text(1, R.id.app_percent).endsWith("/146K"));
 	}

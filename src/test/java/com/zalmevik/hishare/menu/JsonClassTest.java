@@ -25,11 +25,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import stubs.apps.AppServer;
 
-/** The app list: cache or default first, then the server's list on Wi-Fi. */
+/** The app list's fallbacks: the cache or the default list (the server's list reaching the menu: LeftFragmentTest). */
 @RunWith(RobolectricTestRunner.class)
 public class JsonClassTest {
 	private File cache;
@@ -52,18 +51,6 @@ public class JsonClassTest {
 	@After
 	public void tearDown() {
 		AppServer.stop();
-	}
-
-	@Test
-	public void serverListReplacesDefaultAndIsCached() throws Exception {
-		new JsonClass().initAppInfo();
-
-		assertEquals(5, AppListData.getAppDataList().size());
-		AppInfo first = AppListData.getAppDataList().get(0);
-		assertEquals("com.zalmevik.apps.tvshow", first.packageName);
-		assertEquals("TvShow3.01.012.apk", first.fileName);
-		assertFalse(first.hasInstall);
-		assertEquals(AppServer.listJson(), new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test
