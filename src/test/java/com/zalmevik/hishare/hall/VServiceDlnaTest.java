@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.zalmevik.hishare.MultiMedia.UtilClass.MediaContent;
@@ -13,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
@@ -29,9 +35,12 @@ public class VServiceDlnaTest {
 		HisenseShareActivity.isHishareOn = true;
 		VService.flag_protocol_start = false;
 		StandInRenderer.start("LED TV 55");
-		VService service = Robolectric.buildService(VService.class).create().get();
+		Robolectric.buildService(VService.class).create().startCommand(0, 1);
 
-		service.handler.sendEmptyMessage(MediaContent.Protocol_Start); // as VReceiver on Wi-Fi up
+		// Wi-Fi connects: VService's VReceiver sends it 31
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+				.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
 		long end = System.currentTimeMillis() + 5000;
 		while (MediaContent.deviceList.size() < 1 && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -149,7 +149,10 @@ public class MusicPlayerAcitivityTest {
 
 		until(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			return tv.printout().contains("GetVolume 30");
+			// the volume report has reached the player once the next poll (position, 1 s later) is out
+			int vol = tv.printout().indexOf("GetVolume 30");
+			return vol >= 0 && tv.printout().subList(vol, tv.printout().size()).stream()
+					.anyMatch(l -> l.startsWith("GetPositionInfo"));
 		});
 		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		until(() -> tv.volume() == 35);
@@ -169,7 +172,7 @@ public class MusicPlayerAcitivityTest {
 	}
 
 	private static void until(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 15000; // real time: the stand-ins run on threads
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean())

@@ -11,7 +11,9 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zalmevik.hishare.MultiMedia.UtilClass.HiDialog;
@@ -121,8 +123,45 @@ public class VideoPlayerActivityTest {
 		assertTrue(!chooser.isShowing());
 	}
 
+	@Test
+	public void rendererReportsMoveTheBarAndSwitchTheIcon() {
+		LocalMedia.add(MediaContent.videoList.get(0).filePath, 120000);
+		StandInRenderer tv = StandInRenderer.start("Living room TV");
+		DlnaInterface.setCallfunc(new CallbackDlna());
+		DlnaInterface.startProtocol(Callbackinterface.ProtocolType.PROTOCOL_DLNA, app);
+		MediaContent.ItemInfo item = new MediaContent.ItemInfo();
+		item.id = tv.id;
+		item.name = tv.name;
+		MediaContent.deviceList.add(item);
+		CallbackDlna.flag_dlna = true;
+		VideoPlayerActivity a = open();
+		a.findViewById(R.id.video_dlna_push_button).performClick();
+
+		// PLAYING starts the position polling after 2 s: the reports (128) move the bar and the time
+		SeekBar bar = (SeekBar) a.findViewById(R.id.video_seekbar);
+		until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return bar.getProgress() >= 2500;
+		});
+		assertEquals(String.format("00:00:%02d", bar.getProgress() / 1000),
+				((TextView) a.findViewById(R.id.currentpos_text)).getText().toString());
+
+		// paused and played on the TV's own remote: the stack relays each new state
+		View pNp = a.findViewById(R.id.pNp_button);
+		tv.pause();
+		DlnaInterface.RenderInfo(tv.id, "dlna", "DLNA_STATUS", tv.state());
+		until(() -> icon(pNp) == R.xml.play_button);
+		tv.play();
+		DlnaInterface.RenderInfo(tv.id, "dlna", "DLNA_STATUS", tv.state());
+		until(() -> icon(pNp) == R.xml.pause_button);
+	}
+
+	private static int icon(View v) {
+		return shadowOf(v.getBackground()).getCreatedFromResId();
+	}
+
 	private static void until(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 15000; // real time: the stand-ins run on threads
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean())
