@@ -25,6 +25,7 @@ import com.zalmevik.hishare.Fragment.CenterFragment;
 import com.zalmevik.hishare.Fragment.InputFragment;
 import com.zalmevik.hishare.Fragment.RemoteFragment;
 import com.zalmevik.hishare.Utils.PersistenceHelper;
+import com.zalmevik.hishare.appdownload.AppDownload;
 import com.zalmevik.hishare.setting.AboutActivity;
 import com.zalmevik.hishare.setting.HelpActivity;
 
@@ -55,6 +56,10 @@ public class HisenseShareActivityTest {
 	@Before
 	public void startFromTheSplash() throws Exception {
 		Field f = HisenseShareApplication.class.getDeclaredField("mContext");
+		f.setAccessible(true);
+		f.set(null, null);
+		// The download singleton of an earlier test holds that test's application (one per process on a phone).
+		f = AppDownload.class.getDeclaredField("instance");
 		f.setAccessible(true);
 		f.set(null, null);
 		app = RuntimeEnvironment.getApplication();
