@@ -3,7 +3,10 @@
  * resolves the launcher intent through the package manager, opens that activity, drives the splash
  * as a user does (first start: network prompt accepted, help pages paged through, Start; next
  * start: the welcome screen waited out on the looper clock), follows each started activity, prints
- * what every screen shows and saves a PNG of it under target/screens/.
+ * what every screen shows and saves a PNG of it under target/screens/. Before the start it switches
+ * on what the phone finds around it: Wi-Fi, the stand-in TV with its DLNA renderer, the app server
+ * and the phone's photos, songs and video; on the main screen it opens both menus, taps the TV to
+ * connect, presses a remote key and opens each page.
  * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  * Its name matches no surefire default include, so a plain `mvn test` leaves it out.
  */
@@ -13,11 +16,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -27,6 +35,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalmevik.hishare.hall.R;
@@ -38,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +61,13 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.apps.AppServer;
+import stubs.dlna.LocalMedia;
+import stubs.dlna.StandInRenderer;
+import stubs.media.MediaStandIn;
+import stubs.tv.StandInTv;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,22 +116,59 @@ public class AppStart {
 		follow(splash);
 	}
 
-	/** The stand-in TV, the app server and media files start here (their issues add them). */
-	private void standIns() {
+	/** The phone on Wi-Fi with its media; on the LAN the stand-in TV (HPP/IGRS and DLNA) and the app server. */
+	private void standIns() throws IOException {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MediaStandIn.install();
+		LocalMedia.add(new File(MediaStandIn.root(), "Movies/clip1.mp4").getPath(), 60000);
+		LocalMedia.add(new File(MediaStandIn.root(), "Music/song1.mp3").getPath(), 180000);
+		LocalMedia.add(new File(MediaStandIn.root(), "Music/song2.mp3").getPath(), 200000);
+		StandInTv.start();
+		StandInRenderer.start(StandInTv.NAME);
+		AppServer.start();
+	}
+
+	/** Gives the app's worker threads (thumbnails, icons) a second on the looper clock and the wall clock. */
+	private void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			idle(50);
+			Thread.sleep(50);
+		}
+	}
+
+	/** Drives the looper in small steps until done holds (threads and the stand-ins answer meanwhile). */
+	private void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+			idle(20);
+			Thread.sleep(20);
+		}
+		if (!done.getAsBoolean()) {
+			System.out.println("== still waiting for " + what + " after 10 s");
+		}
 	}
 
 	/** The main screen and its own controls: the two menus and the three pages of the title popup. */
-	private void mainScreen(Activity main) {
+	private void mainScreen(Activity main) throws InterruptedException {
+		final ListView apps = (ListView) main.findViewById(R.id.app_list);
 		click(main.findViewById(R.id.btn_left));
-		idle(500);
+		waitFor("the server's apps", () -> apps.getCount() == AppServer.listJson().split("\"pname\"").length - 1);
 		screen("apps menu (left)");
 		tapContentEdge(main, true);
 		idle(500);
+		final ListView tvs = (ListView) main.findViewById(R.id.device_list);
 		click(main.findViewById(R.id.btn_right));
-		idle(500);
+		waitFor("the TV in the list", () -> tvs.isShown() && tvs.getChildCount() > 0);
 		screen("TV and settings menu (right)");
-		tapContentEdge(main, false);
-		idle(500);
+		if (tvs.getChildCount() > 0) {
+			tvs.performItemClick(tvs.getChildAt(0), 0, tvs.getItemIdAtPosition(0));
+			waitFor("the connection", () -> !main.findViewById(R.id.right_frame).isShown());
+			idle(500);
+			screen("TV connected");
+			pressRemoteKey(main);
+		}
 		int[] items = { R.id.pop_local, R.id.pop_input, R.id.pop_remote };
 		String[] names = { "Local page", "Input page", "Remote page" };
 		for (int i = 0; i < items.length; i++) {
@@ -122,8 +177,24 @@ public class AppStart {
 				screen("title popup");
 			}
 			click(findInWindows(items[i]));
-			idle(500);
+			settle();
 			screen(names[i]);
+		}
+	}
+
+	/** Taps the first remote key in view and shows what the TV received. */
+	private void pressRemoteKey(Activity main) throws InterruptedException {
+		StandInTv.clearReceived();
+		for (int id : new int[] { R.id.bt_ok, R.id.silo_tv }) {
+			View key = findInWindows(id);
+			if (key != null) {
+				System.out.println("== remote key " + name(id) + " pressed");
+				click(key);
+				waitFor("the TV to receive the key", () -> !StandInTv.received().isEmpty());
+				System.out.println("== the TV received " + StandInTv.received());
+				screen("remote key " + name(id) + " sent");
+				return;
+			}
 		}
 	}
 
@@ -174,7 +245,24 @@ public class AppStart {
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
 		controllers.put(c.get(), c);
 		idle(0);
+		startServices();
 		return c.get();
+	}
+
+	/** Starts the services the app asked for, as the system does. */
+	@SuppressWarnings("unchecked")
+	private void startServices() {
+		Intent i;
+		while ((i = shadowOf(app).getNextStartedService()) != null) {
+			try {
+				Robolectric.buildService((Class<? extends Service>) Class.forName(i.getComponent().getClassName()), i)
+						.create().startCommand(0, 1);
+				System.out.println("== service " + i.getComponent().getShortClassName() + " started");
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		idle(0);
 	}
 
 	private void idle(long ms) {

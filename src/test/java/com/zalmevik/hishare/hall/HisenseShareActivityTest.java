@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -59,9 +60,7 @@ public class HisenseShareActivityTest {
 		f.setAccessible(true);
 		f.set(null, null);
 		// The download singleton of an earlier test holds that test's application (one per process on a phone).
-		f = AppDownload.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		ReflectionHelpers.setStaticField(AppDownload.class, "instance", null);
 		app = RuntimeEnvironment.getApplication();
 		HisenseShareApplication.setAppContext(app);
 		PersistenceHelper.setAppFirstStart(false);
