@@ -150,7 +150,7 @@ public class AppStart {
 		}
 	}
 
-	/** The main screen and its own controls: the two menus and the three pages of the title popup. */
+	/** The main screen: the two menus, the TV tapped to connect, a remote key, the three pages of the title popup. */
 	private void mainScreen(Activity main) throws InterruptedException {
 		final ListView apps = (ListView) main.findViewById(R.id.app_list);
 		click(main.findViewById(R.id.btn_left));
