@@ -25,6 +25,7 @@ import com.zalmevik.hishare.Fragment.CenterFragment;
 import com.zalmevik.hishare.Fragment.InputFragment;
 import com.zalmevik.hishare.Fragment.RemoteFragment;
 import com.zalmevik.hishare.Utils.PersistenceHelper;
+import com.zalmevik.hishare.appdownload.AppDownload;
 import com.zalmevik.hishare.setting.AboutActivity;
 import com.zalmevik.hishare.setting.HelpActivity;
 
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -57,6 +59,8 @@ public class HisenseShareActivityTest {
 		Field f = HisenseShareApplication.class.getDeclaredField("mContext");
 		f.setAccessible(true);
 		f.set(null, null);
+		// The download singleton of an earlier test holds that test's application (one per process on a phone).
+		ReflectionHelpers.setStaticField(AppDownload.class, "instance", null);
 		app = RuntimeEnvironment.getApplication();
 		HisenseShareApplication.setAppContext(app);
 		PersistenceHelper.setAppFirstStart(false);
