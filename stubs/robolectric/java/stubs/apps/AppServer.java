@@ -56,6 +56,7 @@ public class AppServer {
 	private static HttpServer sServer;
 	private static ExecutorService sExecutor;
 	private static volatile String sListOverride;
+	private static volatile java.io.File sApkFile;
 
 	/** Starts the server (once); returns its port. */
 	public static synchronized int start() throws IOException {
@@ -84,6 +85,11 @@ public class AppServer {
 	/** Serves body as the list instead of the catalogue (null: the catalogue again). */
 	public static void serveList(String body) {
 		sListOverride = body;
+	}
+
+	/** Serves file as apks/ and its name, e.g. the app's own update package (null: none). */
+	public static void serveApk(java.io.File file) {
+		sApkFile = file;
 	}
 
 	/** The URL base the app reaches this server by. */
@@ -198,7 +204,10 @@ public class AppServer {
 				String name = path.startsWith(API + "apks/") ? path.substring((API + "apks/").length()) : "";
 				int dot = name.lastIndexOf('.');
 				Object[] a = dot > 0 ? app(name.substring(0, dot)) : null;
-				if (a != null && name.endsWith(".png")) {
+				java.io.File file = sApkFile;
+				if (file != null && name.equals(file.getName())) {
+					sendApk(ex, java.nio.file.Files.readAllBytes(file.toPath()));
+				} else if (a != null && name.endsWith(".png")) {
 					send(ex, 200, "image/png", icon(a));
 				} else if (a != null && name.endsWith(".apk")) {
 					sendApk(ex, apk(a));
