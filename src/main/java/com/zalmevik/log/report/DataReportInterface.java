@@ -403,8 +403,9 @@ public class DataReportInterface {
 		}
 	}
 
+	// Synchronized: records written from several threads at once share RTFlag and writefileFlag.
 	@SuppressLint("WorldWriteableFiles")
-	public void writeReprotLog(String log) {
+	public synchronized void writeReprotLog(String log) {
 		// Reset on every call. Only a successful realtime upload thread sets it to false.
 		writefileFlag = true;
 		if (log == null || log.equals("")) {
@@ -639,7 +640,7 @@ public class DataReportInterface {
 		return reportFlag;
 	}
 
-	public boolean writeExceptionLog(String log) {
+	public synchronized boolean writeExceptionLog(String log) {
 		boolean errorflag = false;
 		OutputStreamWriter out = null;
 		FileOutputStream fout = null;
