@@ -78,11 +78,13 @@ final class MainScreen {
 
 	/** Runs the main looper in small steps while the TV's threads answer. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		boolean ok = done.getAsBoolean(); // asked once a step: a condition may take what it checks
+		for (int i = 0; i < 500 && !ok; i++) {
 			idle(20);
 			Thread.sleep(20);
+			ok = done.getAsBoolean();
 		}
-		assertTrue(done.getAsBoolean());
+		assertTrue(ok);
 	}
 
 	static void tvGot(String... entries) throws InterruptedException {

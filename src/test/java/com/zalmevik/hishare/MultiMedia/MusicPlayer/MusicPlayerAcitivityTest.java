@@ -1,5 +1,7 @@
 package com.zalmevik.hishare.MultiMedia.MusicPlayer;
 
+import static com.zalmevik.hishare.MultiMedia.PlayerWait.until;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,20 +171,5 @@ public class MusicPlayerAcitivityTest {
 		push.performClick(); // back to local play
 		until(() -> "STOPPED".equals(tv.state()));
 		assertTrue(player().isPlaying());
-	}
-
-	private static void until(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000; // real time: the stand-ins run on threads
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean())
-				return;
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
 	}
 }

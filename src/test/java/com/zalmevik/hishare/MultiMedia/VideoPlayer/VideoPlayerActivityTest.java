@@ -1,5 +1,7 @@
 package com.zalmevik.hishare.MultiMedia.VideoPlayer;
 
+import static com.zalmevik.hishare.MultiMedia.PlayerWait.until;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,20 +160,5 @@ public class VideoPlayerActivityTest {
 
 	private static int icon(View v) {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
-	}
-
-	private static void until(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000; // real time: the stand-ins run on threads
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean())
-				return;
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
 	}
 }
