@@ -254,6 +254,10 @@ public class AppStart {
 	private void startServices() {
 		Intent i;
 		while ((i = shadowOf(app).getNextStartedService()) != null) {
+			if (i.getComponent() == null || !app.getPackageName().equals(i.getComponent().getPackageName())) {
+				System.out.println("== service of another app passed over: " + i);
+				continue;
+			}
 			try {
 				Robolectric.buildService((Class<? extends Service>) Class.forName(i.getComponent().getClassName()), i)
 						.create().startCommand(0, 1);

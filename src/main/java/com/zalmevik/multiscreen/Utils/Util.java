@@ -70,6 +70,7 @@ public class Util {
 	public static void startIgrsBaseService_auto(Context mycontext) {
 		Intent defaultMusicIntent = new Intent();
 		defaultMusicIntent.setAction(MsConfig.ACTION_IGRS_SERVICE);
+		defaultMusicIntent.setPackage("com.igrs.base");
 		// A service is only seen as running if it is among the first 30 entries getRunningServices
 		// returns.
 		if (!IgrsBaseServiceIsStart(mycontext)) {
@@ -80,6 +81,7 @@ public class Util {
 	public static void closeLanBaseService_auto(Context context) {
 		Intent defaultMusicIntent = new Intent();
 		defaultMusicIntent.setAction(MsConfig.ACTION_IGRS_SERVICE);
+		defaultMusicIntent.setPackage("com.igrs.base");
 		if(IgrsBaseServiceIsStart(context)){
 			context.stopService(defaultMusicIntent);
 		}

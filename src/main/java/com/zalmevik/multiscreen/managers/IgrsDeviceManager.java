@@ -336,6 +336,7 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 		Intent defaultMusicIntent = new Intent();
 		defaultMusicIntent
 				.setAction("com.igrs.base.IProviderExporterService");
+		defaultMusicIntent.setPackage("com.igrs.base");
 		// The service is started only if it is not already running.
 		if (!Util.IgrsBaseServiceIsStart(context)) {
 			context.startService(defaultMusicIntent);

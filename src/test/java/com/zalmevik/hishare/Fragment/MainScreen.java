@@ -40,6 +40,11 @@ final class MainScreen {
 
 	/** With Wi-Fi the right menu searches at once; a last-used TV name makes it connect that TV. */
 	static Activity start(boolean wifi, String lastTv) {
+		return start(wifi, lastTv, true);
+	}
+
+	/** As above, with the stand-in TV on the network or, with tv false, no TV and no IGRS service running. */
+	static Activity start(boolean wifi, String lastTv, boolean tv) {
 		ReflectionHelpers.setStaticField(HisenseShareApplication.class, "mContext", null);
 		Application app = RuntimeEnvironment.getApplication();
 		HisenseShareApplication.setAppContext(app);
@@ -55,7 +60,11 @@ final class MainScreen {
 					ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 							NetworkInfo.State.CONNECTED));
 		}
-		StandInTv.start();
+		if (tv) {
+			StandInTv.start();
+		} else {
+			StandInTv.stop();
+		}
 		StandInTv.clearReceived();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Robolectric.buildActivity(HisenseSplashActivity.class, launcher).setup();

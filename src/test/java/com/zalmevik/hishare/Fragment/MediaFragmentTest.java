@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -90,7 +91,7 @@ public class MediaFragmentTest {
 		Intent service;
 		do {
 			service = shadowOf(app).getNextStartedService();
-		} while (!service.getComponent().getClassName().equals(VService.class.getName()));
+		} while (!new ComponentName(app, VService.class).equals(service.getComponent()));
 		final List<?>[] before = { MediaContent.imageList, MediaContent.videoList, MediaContent.musicList };
 		Robolectric.buildService(VService.class, service).create().startCommand(0, 1);
 		idleUntil(() -> MediaContent.imageList != before[0] && MediaContent.videoList != before[1]

@@ -32,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.tv.StandInTv;
 
-/** The right menu of the main screen: the stand-in TV listed, a failed and a good connect; the no-Wi-Fi panel. */
+/** The right menu of the main screen: the stand-in TV listed, a failed and a good connect; the no-TV and no-Wi-Fi panels. */
 @RunWith(RobolectricTestRunner.class)
 public class RightFragmentTest {
 	private Activity main;
@@ -91,6 +91,16 @@ public class RightFragmentTest {
 		assertEquals(500, (int) tabs.get(0));
 		assertEquals(5000, (int) apps.get(0));
 		assertFalse(main.findViewById(R.id.right_frame).isShown());
+	}
+
+	@Test
+	public void withWifiAndNoTvTheSearchEndsInTheNoTvPanel() throws Exception {
+		main = MainScreen.start(true, null, false);
+		main.findViewById(R.id.btn_right).performClick();
+		waitFor(() -> shows(R.id.device_nodevice_panel));
+		assertTrue(main.findViewById(R.id.right_frame).isShown());
+		assertFalse(shows(R.id.device_searching_panel));
+		assertFalse(shows(R.id.device_list_panel));
 	}
 
 	@Test

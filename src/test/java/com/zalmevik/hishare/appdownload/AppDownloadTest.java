@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.Button;
@@ -58,7 +59,7 @@ public class AppDownloadTest {
 		Intent service;
 		do {
 			service = shadowOf(app).getNextStartedService();
-		} while (!service.getComponent().getClassName().equals(AppDownloadService.class.getName()));
+		} while (!new ComponentName(app, AppDownloadService.class).equals(service.getComponent()));
 		Robolectric.buildService(AppDownloadService.class, service).create();
 		waitFor(() -> list.getCount() == 5);
 		tvShow = AppListData.getAppDataList().get(0);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -100,7 +101,7 @@ public class ReportsOfARunTest {
 				shadowOf(app).getNextStartedActivity()).setup().get();
 		// The system runs the media service the main screen starts (Robolectric only records it).
 		Intent service = shadowOf(app).getNextStartedService();
-		while (!service.getComponent().getClassName().equals(VService.class.getName())) {
+		while (!new ComponentName(app, VService.class).equals(service.getComponent())) {
 			service = shadowOf(app).getNextStartedService();
 		}
 		Robolectric.buildService(VService.class, service).create().startCommand(0, 1);
