@@ -2,7 +2,8 @@
 // It answers queries on the external images, video and audio tables from the real files under
 // the external storage folder: a file is indexed (given an _id) the first time a query finds it,
 // as the media scanner would, and its row stays until delete() removes it, so a file deleted
-// from disk behind MediaStore's back still has a row, as on a phone.
+// from disk behind MediaStore's back still has a row, as on a phone. A file's duration is the
+// length it was given with LocalMedia.add (0 for none).
 package stubs.media;
 
 import android.content.ContentProvider;
@@ -24,6 +25,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import stubs.dlna.LocalMedia;
 
 public class MediaStoreProvider extends ContentProvider {
 
@@ -141,7 +144,7 @@ public class MediaStoreProvider extends ContentProvider {
 		case "_size":
 			return f.length();
 		case "duration":
-			return 0;
+			return LocalMedia.duration(f.getAbsolutePath());
 		case "artist":
 			return tag != null && tag[1].length() > 0 ? tag[1] : "<unknown>";
 		case "album":

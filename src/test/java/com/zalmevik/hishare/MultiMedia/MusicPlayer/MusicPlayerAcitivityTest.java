@@ -16,10 +16,12 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zalmevik.hishare.MultiMedia.MultiMediaFragment;
 import com.zalmevik.hishare.MultiMedia.UtilClass.MediaContent;
+import com.zalmevik.hishare.MultiMedia.Utils.MediaContentInterface;
 import com.zalmevik.hishare.hall.R;
 import com.zalmevik.hishare.protocol.dlna.CallbackDlna;
 import com.zalmevik.multiscreen.dlna.Callbackinterface;
@@ -35,7 +37,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +45,7 @@ import java.util.function.BooleanSupplier;
 import stubs.dlna.LocalMedia;
 import stubs.dlna.ShadowDlnaInterface;
 import stubs.dlna.StandInRenderer;
+import stubs.media.MediaStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerAcitivityTest {
@@ -60,20 +62,15 @@ public class MusicPlayerAcitivityTest {
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		ShadowMediaPlayer.setCreateListener((p, s) -> players.add(p));
-		MediaContent.musicList = new ArrayList<MediaContent.MusicInfo>();
+		MediaStandIn.register();
+		int length = 180000;
 		for (String t : new String[] { "Song A", "Song B", "Song C" }) {
-			File f = new File(app.getCacheDir(), t.replace(' ', '_') + ".mp3");
-			try (FileOutputStream out = new FileOutputStream(f)) {
-				out.write(new byte[2000]);
-			}
-			MediaContent.MusicInfo m = new MediaContent.MusicInfo();
-			m.title = t;
-			m.album = "Album";
-			m.filePath = f.getPath();
-			m.time = 180000 + 20000 * MediaContent.musicList.size();
-			LocalMedia.add(m.filePath, m.time);
-			MediaContent.musicList.add(m);
+			File f = MediaStandIn.song("Music/" + t.replace(' ', '_') + ".mp3", t, "Artist", "Album");
+			LocalMedia.add(f.getPath(), length);
+			length += 20000;
 		}
+		// the Music page's list, from the app's own scan of the phone's media
+		MediaContent.musicList = MediaContentInterface.getMusicArrayList(app);
 		MediaContent.MusicPosition = 0; // the top row: the last song
 		MediaContent.deviceList.clear();
 		MediaContent.flag_dlna = false;
@@ -167,6 +164,16 @@ public class MusicPlayerAcitivityTest {
 			return tv.uri().endsWith("/Song_B.mp3");
 		});
 		assertEquals("Song B", text(a, R.id.song_text));
+
+		// Next while pushing: the next song's length on the bar, which follows the TV's reports
+		a.findViewById(R.id.next_button).performClick();
+		until(() -> tv.uri().endsWith("/Song_A.mp3"));
+		SeekBar bar = (SeekBar) a.findViewById(R.id.music_seekbar);
+		assertEquals(180000, bar.getMax());
+		until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return bar.getProgress() >= 2000;
+		});
 
 		push.performClick(); // back to local play
 		until(() -> "STOPPED".equals(tv.state()));
