@@ -311,9 +311,9 @@ public class MediaFragment extends Fragment {
 				MediaContent.flag_deleteFile = false;
 				MediaContent.deletePos.clear();
 				switch (MediaContent.MediaViewPager) {
-				case 0:
+				case 1:
 					MultiMediaFragment.adapter_video = new VideoAdapter(
-							MultiMediaFragment.size_video, mContext);
+							MediaContent.videoList.size(), mContext);
 					MultiMediaFragment.adapter_video.notifyDataSetChanged();
 					MultiMediaFragment.videolist.setAdapter(MultiMediaFragment.adapter_video);
 					if (MediaContent.videoList.size() == 0) {
@@ -321,7 +321,7 @@ public class MediaFragment extends Fragment {
 					}
 					break;
 
-				case 1:
+				case 0:
 					// Same ceiling as in message 33: for example, 4 images give 2 rows.
 					if (MediaContent.imageList.size() % 3 == 0) {
 						MultiMediaFragment.adapter_image = new ImageAdapter(
@@ -380,7 +380,7 @@ public class MediaFragment extends Fragment {
 				}
 
 			}
-		};
+		}.start();
 		try {
 			finalize();
 		} catch (Throwable e) {
@@ -416,7 +416,7 @@ public class MediaFragment extends Fragment {
 				}
 
 			}
-		};
+		}.start();
 		Log.i(TAG, "onPause");
 		super.onPause();
 	}

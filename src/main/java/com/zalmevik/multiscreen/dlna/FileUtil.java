@@ -75,15 +75,18 @@ public class FileUtil
 		return pathflag;
 	}
 	
-	//create all fold for some path  /aa/bb/cc/
+	//create all fold for some path  /aa/bb/cc/ or /aa/bb/cc
 	private static void mkdir(String path) { 
 			File filepath = new File(path);
 
 			int start =1;
 			Log.d(TAG, "1  start:"+Integer.toString(start));
 
-			while (!filepath.exists()) { 
+			while (!filepath.exists() && start <= path.length()) { 
 				start =  path.indexOf("/",start)+1; 
+				// no further slash: the last folder is the whole path
+				if (start == 0)
+					start = path.length() + 1;
 				Log.d(TAG, "2  start:"+Integer.toString(start));
 
 				String path_first = (String) path.subSequence(0, start-1);

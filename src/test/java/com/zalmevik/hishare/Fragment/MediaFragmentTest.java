@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -42,12 +43,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -139,7 +143,7 @@ public class MediaFragmentTest {
 
 	/** Width x height of the bitmap an image view shows, or "" for none. */
 	private static String shown(ImageView v) {
-		if (!(v.getDrawable() instanceof BitmapDrawable)) {
+		if (v.getVisibility() != View.VISIBLE || !(v.getDrawable() instanceof BitmapDrawable)) {
 			return "";
 		}
 		Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
@@ -196,8 +200,59 @@ public class MediaFragmentTest {
 				+ shown((ImageView) row0.findViewById(R.id.imageview3)));
 		assertEquals("64x48", shown((ImageView) row1.findViewById(R.id.imageview4)));
 
+		// IMG_0003, then a quick second tap on an empty slot, before the viewer is up
+		row0.findViewById(R.id.imageview2).performClick();
 		row1.findViewById(R.id.imageview5).performClick();
+		Intent open = nextStarted();
 		assertNull(nextStarted());
+		viewer = Robolectric.buildActivity(ImagePlayerActivity.class, open).setup().get();
+		idle(1000);
+		assertEquals("64x64", shown(currentPhoto()));
+	}
+
+	@Test
+	public void aRowScrolledIntoARecycledFullRowShowsNothingInItsEmptySlots() throws Exception {
+		for (int i = 5; i <= 10; i++) {
+			MediaStandIn.image("DCIM/Camera/IMG_" + (1000 + i) + ".png", "png", 16, 16, Color.GRAY);
+		}
+		startOnTheLocalPage(true);
+		ListView grid = MultiMediaFragment.imagelist;
+		View row = grid.getAdapter().getView(0, null, grid);
+		idleUntil(() -> !shown((ImageView) row.findViewById(R.id.imageview3)).isEmpty());
+		// ten photos: the fourth row, of the first row's layout, holds one
+		grid.getAdapter().getView(3, row, grid);
+		idleUntil(() -> shown((ImageView) row.findViewById(R.id.imageview1)).equals("64x48"));
+		assertEquals("", shown((ImageView) row.findViewById(R.id.imageview2))
+				+ shown((ImageView) row.findViewById(R.id.imageview3)));
+	}
+
+	/** The photo page's delete, confirmed in the main screen's dialog, for the photos chosen in delete mode. */
+	@Test
+	public void deleteOnThePhotoPageRemovesTheChosenPhotosOnly() throws Exception {
+		MediaStandIn.image("DCIM/Camera/IMG_0003.png", "png", 16, 16, Color.GRAY); // IMG_0003.jpg's title
+		startOnTheLocalPage(true);
+		main.findViewById(R.id.pager_video).performClick();
+		idle(500);
+		main.findViewById(R.id.pager_image).performClick();
+		idle(500);
+		List<String> photos = names(MediaContent.imageList);
+		MediaContent.flag_deleteFile = true;
+		MediaContent.deletePos.add(photos.indexOf("IMG_0003.png"));
+		MediaContent.deletePos.add(photos.indexOf("IMG_0004.png"));
+		Field h = HisenseShareActivity.class.getDeclaredField("handler");
+		h.setAccessible(true);
+		((Handler) h.get(main)).sendEmptyMessage(37);
+		idle(100);
+		ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok).performClick();
+		idle(500);
+
+		assertEquals("[IMG_0001.jpg, IMG_0002.png, IMG_0003.jpg]", names(MediaContent.imageList).toString());
+		assertEquals(1, MultiMediaFragment.imagelist.getAdapter().getCount());
+		String[] camera = new File(MediaStandIn.root(), "DCIM/Camera").list();
+		Arrays.sort(camera);
+		assertEquals("[IMG_0001.jpg, IMG_0002.png, IMG_0003.jpg]", Arrays.toString(camera));
+		assertEquals("[clip1.mp4]", names(MediaContent.videoList).toString());
+		assertTrue(new File(MediaStandIn.root(), "Movies/clip1.mp4").exists());
 	}
 
 	private ImagePlayerActivity viewer;

@@ -193,16 +193,19 @@ public class ImageAdapter extends BaseAdapter {
     }
 
     /**
-     * Loads imageList[idx - drift] into the holder, with drift from 1 to 3. Negative indices leave
-     * the slot as it is, and other load errors are only printed.
+     * Loads imageList[idx - drift] into the holder, with drift from 1 to 3. A negative index hides
+     * the slot, so a recycled row shows nothing there; other load errors are only printed.
      */
-    private void display_safety(int idx, int drift, BaseViewHolder viewHolder, int dir) {
+    private void display_safety(int idx, int drift, ViewHolder_TYPE viewHolder, int dir) {
         if (idx - drift >= 0) {
+            viewHolder.ImageView.setVisibility(View.VISIBLE);
             try {
                 viewHolder.setImageUrl(MediaContent.imageList.get(idx - drift).filePath, true, true, dir);
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            viewHolder.ImageView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -223,8 +226,8 @@ public class ImageAdapter extends BaseAdapter {
                 // Taps are ignored while a delete is in progress. The shared ImagePosition tells
                 // the player which image to open.
                 if (MediaContent.flag_deleteFile == false) {
-                    MediaContent.ImagePosition = position - 1;
-                    if(MediaContent.ImagePosition >= 0){
+                    if(position - 1 >= 0){
+                        MediaContent.ImagePosition = position - 1;
                         MediaFragment.releaseMedia();
                         Intent mIntent = new Intent();
                         Log.d(TAG,String.valueOf(mContext));

@@ -452,7 +452,9 @@ public class ImagePlayerActivity extends Activity {
         		// Rotated images use a fixed sample size of 8, reading 1/8 of each side, instead
         		// of the size-based scale in DecodeStream.
         		options.inSampleSize = 8;
-    			bm = BitmapFactory.decodeStream(new FileInputStream(filePath), null, options);
+    			try (FileInputStream in = new FileInputStream(filePath)) {
+    				bm = BitmapFactory.decodeStream(in, null, options);
+    			}
     			m.postRotate(digree); 
     			bitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, true); 
     			
@@ -466,7 +468,7 @@ public class ImagePlayerActivity extends Activity {
     			// decoded, bm is null and the resulting exception is caught below as a null
     			// result.
     			bitmap = DecodeStream(filePath);
-    		} catch (FileNotFoundException e) {
+    		} catch (IOException e) {
     			e.printStackTrace();
     			bitmap = null;
     		}		
@@ -490,7 +492,9 @@ public class ImagePlayerActivity extends Activity {
     	try {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(filePath), null,o);
+			try (FileInputStream in = new FileInputStream(filePath)) {
+				BitmapFactory.decodeStream(in, null,o);
+			}
 			int width_tmp = o.outWidth, height_tmp = o.outHeight;
 			int scale = 1;
 			while (true) {
@@ -509,8 +513,10 @@ public class ImagePlayerActivity extends Activity {
 			// decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(filePath), null, o2);
-		} catch (FileNotFoundException e) {
+			try (FileInputStream in = new FileInputStream(filePath)) {
+				bitmap = BitmapFactory.decodeStream(in, null, o2);
+			}
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
     	return bitmap;
@@ -1052,7 +1058,7 @@ public class ImagePlayerActivity extends Activity {
     @SuppressWarnings("unused")
     private class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
-        public boolean onScroll(MotionEvent e1, MotionEvent e2, final float distanceX, float distanceY) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, final float distanceX, final float distanceY) {
             if (mOnScale){
                 return true;
             }
@@ -1070,7 +1076,7 @@ public class ImagePlayerActivity extends Activity {
                 	disX=distanceX;
                 	disY=distanceY;
                 	// The pan message is sent on its own thread so the scroll callback does not
-                	// wait for the send. The thread reads disX and disY when it runs.
+                	// wait for the send. The thread sends this callback's own distances.
                 	new Thread(){
             			public void run(){
             				try {
@@ -1078,13 +1084,13 @@ public class ImagePlayerActivity extends Activity {
             							getCurrentDevice().getProtocolType() == 1){
             						// Each pan delta is sent as "M|dx|dy", where a delta is
             						// (distance / screen side) * (1920 or 1080 / screen side). For
-            						// example, disX 36 on a 720 px width gives 0.05 * 2.667 =
+            						// example, distanceX 36 on a 720 px width gives 0.05 * 2.667 =
             						// 0.133. A zero screen width gives Infinity or NaN, not an
             						// exception.
             						HppDeviceInterface.getHppInterface().sendMessageToTransport(
 	                						HisenseDeviceManager.getInstance().getDeviceByName(MediaContent.devName),
-	                						6, "M|"+String.valueOf((disX/screenWidth)*(1920f/screenWidth))+
-	                						"|"+String.valueOf((disY/screenHeight)*(1080f/screenHeight)));		
+	                						6, "M|"+String.valueOf((distanceX/screenWidth)*(1920f/screenWidth))+
+	                						"|"+String.valueOf((distanceY/screenHeight)*(1080f/screenHeight)));		
             					}
                				} catch (Exception e) {			
                					e.printStackTrace();

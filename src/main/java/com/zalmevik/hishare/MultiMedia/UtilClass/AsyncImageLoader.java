@@ -12,6 +12,7 @@ import com.zalmevik.hishare.MultiMedia.Utils.MediaContentInterface;
 import com.zalmevik.hishare.Utils.Log;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -23,11 +24,12 @@ import java.util.concurrent.TimeUnit;
 public class AsyncImageLoader {
 	private static final String TAG = "AsyncImageLoader";
 	/**
-	 * These are static, so all loader instances share the caches. Soft references may be cleared
-	 * under memory pressure, so a present key can still yield null and cause a reload.
+	 * These are static, so all loader instances share the caches; the pool threads write them while
+	 * the main thread reads, so they are synchronized. Soft references may be cleared under memory
+	 * pressure, so a present key can still yield null and cause a reload.
 	 */
-	private static Map<String, SoftReference<Drawable>> mImgCache = new HashMap<String, SoftReference<Drawable>>();
-	private static Map<String, SoftReference<Bitmap>> mBitmapCache = new HashMap<String, SoftReference<Bitmap>>();
+	private static Map<String, SoftReference<Drawable>> mImgCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
+	private static Map<String, SoftReference<Bitmap>> mBitmapCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	private BlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>();
 	// 初始化线程池(核心线程数，最大线程数，线程等待时间，时间单位，队列类型)
 	private ThreadPoolExecutor executor = new ThreadPoolExecutor(10, 10, 180, TimeUnit.SECONDS, queue);

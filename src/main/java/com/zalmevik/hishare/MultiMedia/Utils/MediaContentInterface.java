@@ -548,24 +548,24 @@ public class MediaContentInterface {
 			delName = new String[arrayList.size()];
 			for(int j=0;j<arrayList.size();j++){
 				File file = null;
-				// 0: video, 1: image, 2: audio
+				// 0: image, 1: video, 2: audio
 				switch(MediaContent.MediaViewPager){
-				case 0:
+				case 1:
 					delPos = arrayList.get(j);
 					file = new File(MediaContent.videoList.get(delPos).filePath);
 					context.getContentResolver().delete(
 					        MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 					        "_id=" + MediaContent.videoList.get(delPos).ID, null);
-					delName[j] = MediaContent.videoList.get(delPos).title;
+					delName[j] = MediaContent.videoList.get(delPos).filePath;
 					break;
-				case 1:
+				case 0:
 					delPos = arrayList.get(j);
 					Log.d(TAG,"delPos: "+delPos);
 					file = new File(MediaContent.imageList.get(delPos).filePath);
 					context.getContentResolver().delete(
 					        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					        "_id=" + MediaContent.imageList.get(delPos).ID, null);
-					delName[j] = MediaContent.imageList.get(delPos).title;
+					delName[j] = MediaContent.imageList.get(delPos).filePath;
 					Log.d(TAG,delName[j]);
 					break;
 				case 2:
@@ -575,7 +575,7 @@ public class MediaContentInterface {
 					context.getContentResolver().delete(
 					        MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 					        "_id=" + MediaContent.musicList.get(delPos).ID, null);
-					delName[j] = MediaContent.musicList.get(delPos).title;
+					delName[j] = MediaContent.musicList.get(delPos).filePath;
 					break;
 				default:
 					break;
@@ -584,18 +584,20 @@ public class MediaContentInterface {
 					file.delete();
 				}
 			}
-			// drop the deleted entries from the cached lists by title
+			// drop the deleted entries from the cached lists by path; after a removal the same
+			// index is looked at again
 			switch(MediaContent.MediaViewPager){
-			case 0:
+			case 1:
 				for(int i=0;i<MediaContent.videoList.size();i++){
 					for(int j=0;j<delName.length;j++){
-						if(MediaContent.videoList.get(i).title.equals(delName[j])){
+						if(MediaContent.videoList.get(i).filePath.equals(delName[j])){
 							MediaContent.videoList.remove(i);
-							continue;
+							i--;
+							break;
 						}else if(i>0){
-							if(MediaContent.videoList.get(i-1).title.equals(delName[j])){
+							if(MediaContent.videoList.get(i-1).filePath.equals(delName[j])){
 								MediaContent.videoList.remove(i-1);
-							}else if(MediaContent.videoList.get(i+1).title.equals(delName[j])){
+							}else if(i+1<MediaContent.videoList.size() && MediaContent.videoList.get(i+1).filePath.equals(delName[j])){
 								Log.d(TAG,"delName[j]: "+delName[j]);
 								MediaContent.videoList.remove(i+1);
 							}
@@ -603,21 +605,22 @@ public class MediaContentInterface {
 					}
 				}
 				break;
-			case 1:
+			case 0:
 				for(int i=0;i<MediaContent.imageList.size();i++){
 					Log.i(TAG, "i: "+i);
 					for(int j=0;j<delName.length;j++){
 						Log.v(TAG, "title: "+MediaContent.imageList.get(i).title);
 						Log.v(TAG, "delName[j]: "+delName[j]);
-						if(MediaContent.imageList.get(i).title.equals(delName[j])){
+						if(MediaContent.imageList.get(i).filePath.equals(delName[j])){
 							Log.d(TAG,"delName[j]: "+delName[j]);
 							MediaContent.imageList.remove(i);
-							continue;
+							i--;
+							break;
 						}else if(i>0){
-							if(MediaContent.imageList.get(i-1).title.equals(delName[j])){
+							if(MediaContent.imageList.get(i-1).filePath.equals(delName[j])){
 								Log.d(TAG,"delName[j]: "+delName[j]);
 								MediaContent.imageList.remove(i-1);
-							}else if(MediaContent.imageList.get(i+1).title.equals(delName[j])){
+							}else if(i+1<MediaContent.imageList.size() && MediaContent.imageList.get(i+1).filePath.equals(delName[j])){
 								Log.d(TAG,"delName[j]: "+delName[j]);
 								MediaContent.imageList.remove(i+1);
 							}
@@ -628,13 +631,14 @@ public class MediaContentInterface {
 			case 2:
 				for(int i=0;i<MediaContent.musicList.size();i++){
 					for(int j=0;j<delName.length;j++){
-						if(MediaContent.musicList.get(i).title.equals(delName[j])){
+						if(MediaContent.musicList.get(i).filePath.equals(delName[j])){
 							MediaContent.musicList.remove(i);
-							continue;
+							i--;
+							break;
 						}else if(i>0){
-							if(MediaContent.musicList.get(i-1).title.equals(delName[j])){
+							if(MediaContent.musicList.get(i-1).filePath.equals(delName[j])){
 								MediaContent.musicList.remove(i-1);
-							}else if(MediaContent.musicList.get(i+1).title.equals(delName[j])){
+							}else if(i+1<MediaContent.musicList.size() && MediaContent.musicList.get(i+1).filePath.equals(delName[j])){
 								Log.d(TAG,"delName[j]: "+delName[j]);
 								MediaContent.musicList.remove(i+1);
 							}

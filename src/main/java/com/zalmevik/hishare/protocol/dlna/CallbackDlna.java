@@ -398,6 +398,15 @@ public class CallbackDlna implements Callbackinterface {
 
 		}
 			break;
+		case DLNA_Duration: {//dlna实时状态
+			if (renderHandler != null) {
+				Message mMsg1 = renderHandler.obtainMessage(DLNA_Duration,duration);
+				renderHandler.sendMessage(mMsg1);
+				Log.i(TAG, "mMsg" + mMsg1);
+			}
+
+		}
+			break;
           default:
           break;
       }

@@ -14,6 +14,7 @@ import com.zalmevik.hishare.MultiMedia.UtilClass.MediaContent;
 import com.zalmevik.multiscreen.dlna.Callbackinterface;
 import com.zalmevik.multiscreen.dlna.DeviceInfo;
 import com.zalmevik.multiscreen.dlna.DlnaInterface;
+import com.zalmevik.multiscreen.dlna.FileUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +80,13 @@ public class InterfaceDlnaTest {
 		waitFor(CallbackDlna.MSG_INFO_OFFLINE);
 		assertEquals(1, DlnaInterface.get_lan_device_num(Callbackinterface.DeviceType.DLNA_DEVICE_TYPE_RENDER));
 		assertEquals("null", closedOwnDevice());
+	}
+
+	@Test
+	public void mediaServerFolderWithoutTrailingSlashIsMade() {
+		File folder = new File(app.getCacheDir(), "dlna/MediaServer");
+		assertEquals(0, FileUtil.Fileinit(app, folder.getPath()));
+		assertTrue(folder.isDirectory());
 	}
 
 	private String closedOwnDevice() {
@@ -151,6 +159,8 @@ public class InterfaceDlnaTest {
 		assertEquals("5000", waitFor(CallbackDlna.DLNA_CURPOS).obj);
 		InterfaceDlna.Protocol_GetVole();
 		assertEquals("30", waitFor(CallbackDlna.DLNA_VOL).obj);
+		InterfaceDlna.Protocol_GetDuration();
+		assertEquals("200000", waitFor(CallbackDlna.DLNA_Duration).obj);
 		InterfaceDlna.Protocol_Stop();
 		waitFor(CallbackDlna.STOPPED);
 
