@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 
 import com.zalmevik.hishare.Utils.Log;
+import com.zalmevik.hishare.Utils.Util;
+import com.zalmevik.hishare.hall.R;
 
 import java.io.IOException;
 
@@ -13,8 +15,8 @@ public class HisenseMediaPlayer
 	private static final String TAG = "HisenseMediaPlayer";
 	
 	/**
-	 * Asks the stock music app to pause, then loads filePath synchronously. Every failure is
-	 * printed and swallowed, which leaves the player unprepared with no signal to the caller.
+	 * Asks the stock music app to pause, then loads filePath synchronously. A failure is printed
+	 * and shown to the user as the error toast; the player is then left unprepared.
 	 */
 	public static void setAudioUrl(Context context, String filePath, MediaPlayer mediaPlayer) {
 		try {
@@ -28,7 +30,7 @@ public class HisenseMediaPlayer
 			mediaPlayer.setDataSource(filePath);		
 			mediaPlayer.prepare();
 			Log.i(TAG, "URL----set");
-			
+			return;
 		} catch (IllegalArgumentException e1) {
 			e1.printStackTrace();
 		} catch (SecurityException e1) {
@@ -40,6 +42,7 @@ public class HisenseMediaPlayer
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
+		Util.showToast(context, R.string.error);
 	}
 
 	public static void start(MediaPlayer mediaPlayer, int state) {
@@ -90,6 +93,8 @@ public class HisenseMediaPlayer
 				mediaPlayer.release();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// stop throws in the idle and error states; the player is released all the same
+				mediaPlayer.release();
 			}
 		}
 	}

@@ -116,6 +116,8 @@ public class MusicPlayerAcitivity extends Activity {
     private boolean mPlayPause = false;
     private boolean mOriginPos = false;
     private boolean autoPush = false;
+    // Set when a ringing call paused local playback, so the call's end plays it again.
+    private boolean mCallPaused = false;
     
     TelephonyManager manager;
 
@@ -129,8 +131,8 @@ public class MusicPlayerAcitivity extends Activity {
         ISACTIVE = true;
         // Set to 2 while this player is open and reset to -1 in onDestroy.
         MediaContent.ActivityType = 2;
-        // SCREEN_BRIGHT_WAKE_LOCK keeps the screen on for the life of the activity; it is released
-        // in onDestroy.
+        // SCREEN_BRIGHT_WAKE_LOCK keeps the screen on while the activity is visible; onStop
+        // releases it and onStart takes it again.
         mWakeLock = ((PowerManager) getSystemService(POWER_SERVICE))
                 .newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
         if (!mWakeLock.isHeld())
@@ -212,13 +214,19 @@ public class MusicPlayerAcitivity extends Activity {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             // Pauses local playback while the phone rings and plays again when the call state
-            // returns to idle.
+            // returns to idle, only if the ringing paused it and no renderer is in use.
             switch (state) {
             case TelephonyManager.CALL_STATE_IDLE:
-                music_play();
+                if (mCallPaused && !MediaContent.flag_dlna) {
+                    music_play();
+                }
+                mCallPaused = false;
                 break;
             case TelephonyManager.CALL_STATE_RINGING:
-                music_pause();
+                if (mPlayPause && !MediaContent.flag_dlna) {
+                    music_pause();
+                    mCallPaused = true;
+                }
                 break;
             default:
                 break;
@@ -648,6 +656,7 @@ public class MusicPlayerAcitivity extends Activity {
 
             public void onClick(View v) {
                 if (MediaContent.flag_dlna) {
+                    InterfaceDlna.Protocol_Exit();
                     MediaContent.flag_dlna = false;
                     handler.removeMessages(DLNA_PROGRESS);
                     ll_bottom1.setVisibility(View.VISIBLE);
@@ -977,6 +986,14 @@ public class MusicPlayerAcitivity extends Activity {
                     public void onLongPress(MotionEvent e) {
                         // do nothing now.
                     }
+
+                    @Override
+                    public boolean onDown(MotionEvent e) {
+                        // Each drag measures from where it begins and steps from the bar's place.
+                        mOriginPos = false;
+                        d_value_music = -1;
+                        return false;
+                    }
                 });
     }
 
@@ -1087,8 +1104,7 @@ public class MusicPlayerAcitivity extends Activity {
 
     // Only drags whose total x travel is at least their y travel can seek, and only after moving
     // more than state_val_X. Each step moves playback by seek_max / 20, i.e. 5% of the
-    // duration: with seek_max 200000 the step is 10000. The result is clamped to [0, seek_max]
-    // before seekTo.
+    // duration: with seek_max 200000 the step is 10000. The result is clamped to [0, seek_max].
     private void onTouchMove(float x2, float y2, float x, float y, float x_abs, float y_abs, float x_abs_origin, float y_abs_origin) {
 
         if (x_abs_origin >= y_abs_origin) {
@@ -1107,6 +1123,7 @@ public class MusicPlayerAcitivity extends Activity {
                         if (d_value_music < seek_max) {
                             seekTo(d_value_music);
                         } else {
+                            d_value_music = seek_max;
                             seekTo(seek_max);
                         }
                     } else {
@@ -1114,6 +1131,7 @@ public class MusicPlayerAcitivity extends Activity {
                         if (d_value_music < seek_max) {
                             seekTo(d_value_music);
                         } else {
+                            d_value_music = seek_max;
                             seekTo(seek_max);
                         }
 
@@ -1125,6 +1143,7 @@ public class MusicPlayerAcitivity extends Activity {
                         if (d_value_music > 0) {
                             seekTo(d_value_music);
                         } else {
+                            d_value_music = 0;
                             seekTo(0);
                         }
 
@@ -1133,6 +1152,7 @@ public class MusicPlayerAcitivity extends Activity {
                         if (d_value_music > 0) {
                             seekTo(d_value_music);
                         } else {
+                            d_value_music = 0;
                             seekTo(0);
                         }
                     }
@@ -1153,11 +1173,12 @@ public class MusicPlayerAcitivity extends Activity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event){
 
-        // With a renderer in use, the first back press only returns to local playback of
-        // current_url. A second press releases the player and closes the activity.
+        // With a renderer in use, the first back press tells it to exit and returns to local
+        // playback of current_url. A second press releases the player and closes the activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.i(TAG, "MediaContent.flag_dlna: "+MediaContent.flag_dlna);
             if (MediaContent.flag_dlna) {
+                InterfaceDlna.Protocol_Exit();
                 MediaContent.flag_dlna = false;
                 handler.removeMessages(DLNA_PROGRESS);
                 ll_bottom1.setVisibility(View.VISIBLE);
@@ -1262,18 +1283,26 @@ public class MusicPlayerAcitivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
+        if (!mWakeLock.isHeld())
+            mWakeLock.acquire();
     }
 
     @Override
     protected void onStop() {
         // Cancels a pending device check, so its dialog does not open after the activity is no
-        // longer visible.
+        // longer visible, and lets the screen turn off.
         handler.removeMessages(SHOWDEVICESTATE);
+        if (mWakeLock.isHeld())
+            mWakeLock.release();
         super.onStop();
     }
 
     protected void onDestroy() {
         MediaContent.ActivityType = -1;
+        // The system may destroy the activity without the back or completion path.
+        manager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        handler.removeCallbacksAndMessages(null);
+        HisenseMediaPlayer.release(mediaPlayer);
         System.gc();
         System.runFinalization();
         System.gc();

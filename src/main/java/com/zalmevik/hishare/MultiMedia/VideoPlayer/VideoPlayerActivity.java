@@ -392,7 +392,8 @@ public class VideoPlayerActivity extends Activity {
         context = getApplicationContext();
         VideoPlayerActivity.ISACTIVE = true;
         MediaContent.ActivityType = 0;
-        // get a WakeLock
+        // get a WakeLock: it keeps the screen on while the player is visible (onStop releases it,
+        // onStart takes it again)
         mWakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
         if (!mWakeLock.isHeld()) {
             mWakeLock.acquire();
@@ -504,10 +505,11 @@ public class VideoPlayerActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                // Leaving DLNA mode here does not send Protocol_Exit, unlike the exit button.
+                // Leaving DLNA mode here tells the renderer to exit, as the exit button does.
                 // AudioManager() re-reads the local volume because the bar was showing the
                 // renderer's volume. seek_current makes onPrepared resume where the bar stood.
                 if (MediaContent.flag_dlna) {
+                    InterfaceDlna.Protocol_Exit();
                     MediaContent.flag_dlna = false;
                     handler.removeMessages(DLNA_PROGRESS);
                     AudioManager();
@@ -629,6 +631,7 @@ public class VideoPlayerActivity extends Activity {
     private void mSeekBarListnener() {
         video_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
         	int prog = 0;
+        	int volume = 0;
         	
         	public void onStopTrackingTouch(SeekBar seekBar) {
         		video_seekbar.getMax();
@@ -638,13 +641,15 @@ public class VideoPlayerActivity extends Activity {
         		// onProgressChanged. In local mode every change seeks immediately.
         		if(MediaContent.flag_dlna){
         			InterfaceDlna.Protocol_SetSeek(progress);
+        		} else {
+        			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         		}
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
                 if (!MediaContent.flag_dlna) {
-                    // Mutes the music stream when a local drag starts. currentVolume keeps its old
-                    // value.
+                    // Mutes the music stream while a local drag runs; release gives its level back.
+                    volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                 }
             }
@@ -830,6 +835,13 @@ public class VideoPlayerActivity extends Activity {
             public void onLongPress(MotionEvent e) {
             }
 
+            @Override
+            public boolean onDown(MotionEvent e) {
+                // Each drag steps from the bar's place when it begins.
+                d_value_video = -1;
+                return false;
+            }
+
         });
     }
 
@@ -979,9 +991,9 @@ public class VideoPlayerActivity extends Activity {
                 origin_pos_X = x2;
                 if (x > 0.0f) // 滑动方向向右
                 {
-                    // -1 means no gesture seek has happened yet, so the step starts from the bar's
-                    // current progress. After that it accumulates from d_value_video itself. The
-                    // result is clamped to seek_max, and seek_push records it for the
+                    // -1 means no step has happened yet in this drag, so the step starts from the
+                    // bar's current progress. After that it accumulates from d_value_video itself.
+                    // The result is clamped to seek_max, and seek_push records it for the
                     // position-report check.
                     if (d_value_video == -1) {
                         d_value_video = video_seekbar.getProgress();
@@ -994,6 +1006,7 @@ public class VideoPlayerActivity extends Activity {
                                 InterfaceDlna.Protocol_SetSeek(d_value_video);
                             }
                         } else {
+                            d_value_video = seek_max;
                             seek_push = seek_max;
                             if (!MediaContent.flag_dlna) {
                                 hView.seekTo(seek_max);
@@ -1011,6 +1024,7 @@ public class VideoPlayerActivity extends Activity {
                                 InterfaceDlna.Protocol_SetSeek(d_value_video);
                             }
                         } else {
+                            d_value_video = seek_max;
                             seek_push = seek_max;
                             if (!MediaContent.flag_dlna) {
                                 hView.seekTo(seek_max);
@@ -1034,6 +1048,7 @@ public class VideoPlayerActivity extends Activity {
                                 InterfaceDlna.Protocol_SetSeek(d_value_video);
                             }
                         } else {
+                            d_value_video = 0;
                             seek_push = 0;
                             if (!MediaContent.flag_dlna) {
                                 hView.seekTo(0);
@@ -1051,6 +1066,7 @@ public class VideoPlayerActivity extends Activity {
                                 InterfaceDlna.Protocol_SetSeek(d_value_video);
                             }
                         } else {
+                            d_value_video = 0;
                             seek_push = 0;
                             if (!MediaContent.flag_dlna) {
                                 hView.seekTo(0);
@@ -1112,9 +1128,10 @@ public class VideoPlayerActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Same DLNA-to-local switch as the on-screen back button, also without Protocol_Exit.
+            // Same DLNA-to-local switch as the on-screen back button, also with Protocol_Exit.
             // Outside DLNA mode it stops playback and its polling loops, then finishes.
             if (MediaContent.flag_dlna) {
+                InterfaceDlna.Protocol_Exit();
                 MediaContent.flag_dlna = false;
                 handler.removeMessages(DLNA_PROGRESS);
                 AudioManager();
@@ -1198,6 +1215,9 @@ public class VideoPlayerActivity extends Activity {
     @Override
     protected void onStart() {
         Log.i(TAG, "onStart");
+        if (!mWakeLock.isHeld()) {
+            mWakeLock.acquire();
+        }
         if (!MediaContent.flag_dlna) {
             // Asks the music service to pause and resumes local playback before super.onStart.
             // Nothing is done in DLNA mode.
@@ -1212,8 +1232,12 @@ public class VideoPlayerActivity extends Activity {
     @Override
     protected void onStop() {
         Log.i(TAG, "onStop");
-        // Cancels the pending device check so no dialog opens while stopped.
+        // Cancels the pending device check so no dialog opens while stopped, and lets the screen
+        // turn off.
         handler.removeMessages(SHOWDEVICESTATE);
+        if (mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
         if (!MediaContent.flag_dlna) {
             if (mPlayPause) {
                 video_pause();
@@ -1224,16 +1248,18 @@ public class VideoPlayerActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Resets the marker set to 0 in onCreate.
+        // Resets the marker set to 0 in onCreate. The system may destroy the activity without
+        // the back or completion path, so the polling loops end here too.
         MediaContent.ActivityType = -1;
+        handler.removeCallbacksAndMessages(null);
         System.gc();
         System.runFinalization();
         System.gc();
 
         Log.i(TAG, "onDestroy");
         try {
-                // The WakeLock acquired in onCreate is released here. The catch keeps a release
-                // failure from skipping super.onDestroy.
+                // A WakeLock still held is released here. The catch keeps a release failure from
+                // skipping super.onDestroy.
                 if (mWakeLock.isHeld()) {
                     mWakeLock.release();
                 }

@@ -12,7 +12,9 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,10 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -128,11 +135,85 @@ public class MusicPlayerAcitivityTest {
 		assertEquals(11000, player().getCurrentPosition(), 100);
 	}
 
-	private void drag(MusicPlayerAcitivity a, float fromX, float toX) {
+	@Test
+	public void eachDragStepsFromWhereTheSongIs() {
+		MusicPlayerAcitivity a = open();
+		drag(a, 200, 100, 50, 150); // left twice, past the start, then right: one step on from 0
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(11000, player().getCurrentPosition(), 100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the song plays on
+		drag(a, 40, 140);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(32000, player().getCurrentPosition(), 1100);
+	}
+
+	private void drag(MusicPlayerAcitivity a, float... xs) {
 		long t = SystemClock.uptimeMillis();
-		a.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 200, 0));
-		a.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, 200, 0));
-		a.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, 200, 0));
+		a.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xs[0], 200, 0));
+		for (int i = 1; i < xs.length; i++)
+			a.onTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, xs[i], 200, 0));
+		a.onTouchEvent(MotionEvent.obtain(t, t + 100 * xs.length, MotionEvent.ACTION_UP, xs[xs.length - 1], 200, 0));
+	}
+
+	@Test
+	public void aCallPausesOnlyWhatPlaysAndItsEndPlaysThatAgain() {
+		MusicPlayerAcitivity a = open();
+		TelephonyManager tm = (TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertTrue(!player().isPlaying());
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertTrue(player().isPlaying());
+
+		a.findViewById(R.id.pNp_button).performClick(); // paused by the user
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertTrue(!player().isPlaying());
+	}
+
+	@Test
+	public void turningThePhonePlaysTheSongOnceAndTheOldScreenHearsNoCall() {
+		ActivityController<MusicPlayerAcitivity> c = Robolectric.buildActivity(MusicPlayerAcitivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		MusicPlayerAcitivity old = c.get();
+		MediaPlayer first = player();
+		c.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(player() != first && player().isPlaying());
+		assertTrue(!first.isPlaying());
+		shadowOf((TelephonyManager) old.getSystemService(Context.TELEPHONY_SERVICE))
+				.setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertEquals(R.xml.music_pause_button,
+				shadowOf(old.findViewById(R.id.pNp_button).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void theHomeKeyLetsTheScreenSleep() {
+		ActivityController<MusicPlayerAcitivity> c = Robolectric.buildActivity(MusicPlayerAcitivity.class).setup();
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		c.pause().stop();
+		assertTrue(!lock.isHeld());
+		c.restart().start().resume();
+		assertTrue(lock.isHeld());
+	}
+
+	@Test
+	public void aSongThatCannotBeOpenedShowsTheError() {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(MediaContent.musicList.get(2).filePath),
+				new IOException("unreadable"));
+		open();
+		assertEquals("Error", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backWhilePushingStopsTheTvAndPlaysHere() {
+		tvOnTheLan();
+		MusicPlayerAcitivity a = open();
+		a.findViewById(R.id.music_dlna_push_button).performClick();
+		until(() -> "PLAYING".equals(tv.state()));
+		a.findViewById(R.id.music_back_button).performClick();
+		until(() -> "STOPPED".equals(tv.state()));
+		assertTrue(player().isPlaying());
 	}
 
 	@Test

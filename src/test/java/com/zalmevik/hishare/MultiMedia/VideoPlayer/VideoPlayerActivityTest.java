@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -32,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -84,9 +89,56 @@ public class VideoPlayerActivityTest {
 		assertTrue(view.isPlaying());
 		assertEquals("00:02:00", ((TextView) a.findViewById(R.id.duration_text)).getText().toString());
 
-		drag(a);
+		drag(a, 40, 140);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(6000, view.getCurrentPosition(), 400);
+	}
+
+	@Test
+	public void eachDragStepsFromWhereTheVideoIs() {
+		LocalMedia.add(video.getPath(), 120000);
+		VideoPlayerActivity a = open();
+		HisenseView view = (HisenseView) a.findViewById(R.id.hView);
+		drag(a, 200, 100, 90, 300); // left twice, past the start, then right: one step on from 0
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(6000, view.getCurrentPosition(), 400);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the video plays on
+		drag(a, 40, 140);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(22000, view.getCurrentPosition(), 1400);
+	}
+
+	@Test
+	public void draggingTheBarGivesTheSoundBack() {
+		LocalMedia.add(video.getPath(), 120000);
+		VideoPlayerActivity a = open();
+		AudioManager audio = (AudioManager) a.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0); // the sound is on
+		SeekBar bar = (SeekBar) a.findViewById(R.id.video_seekbar);
+		long t = SystemClock.uptimeMillis();
+		float y = bar.getHeight() / 2f;
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 4f, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(60000, ((HisenseView) a.findViewById(R.id.hView)).getCurrentPosition(), 6000);
+		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void theHomeKeyLetsTheScreenSleep() {
+		LocalMedia.add(video.getPath(), 120000);
+		MediaContent.videoList = MediaContentInterface.getVideoArrayList(app);
+		ActivityController<VideoPlayerActivity> c = Robolectric.buildActivity(VideoPlayerActivity.class).setup();
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		c.pause().stop();
+		assertTrue(!lock.isHeld());
+		c.restart().start().resume();
+		assertTrue(lock.isHeld());
+		c.pause().stop().destroy(); // as the system may: the position and button polls end
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test
@@ -152,7 +204,7 @@ public class VideoPlayerActivityTest {
 
 		// a drag seeks the TV a twentieth of the length on from the bar's place
 		int from = bar.getProgress();
-		drag(a);
+		drag(a, 40, 140);
 		until(() -> tv.printout().contains("Seek REL_TIME " + (from + 6000)));
 
 		// paused and played on the TV's own remote: the stack relays each new state
@@ -162,12 +214,17 @@ public class VideoPlayerActivityTest {
 		tv.play();
 		DlnaInterface.RenderInfo(tv.id, "dlna", "DLNA_STATUS", tv.state());
 		until(() -> icon(pNp) == R.xml.pause_button);
+
+		// back to the phone: the TV stops
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		until(() -> "STOPPED".equals(tv.state()));
 	}
 
-	private static void drag(VideoPlayerActivity a) {
+	private static void drag(VideoPlayerActivity a, float... xs) {
 		long t = SystemClock.uptimeMillis();
-		a.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 200, 0));
-		a.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 140, 200, 0));
+		a.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xs[0], 200, 0));
+		for (int i = 1; i < xs.length; i++)
+			a.onTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, xs[i], 200, 0));
 	}
 
 	private static int icon(View v) {
