@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.List;
@@ -112,6 +113,46 @@ public class MultiScreenTest {
 		assertTrue(device.isVoiceControlSupport());
 		assertFalse(device.isTvConvergenceSupport());
 		assertEquals("1", device.getRemoteType());
+	}
+
+	@Test
+	public void aShortIgrsAbilityStillFinishes() throws Exception {
+		StandInTv.setAbility("11");
+		HisenseDevice device = connect(0);
+		manager.startGetTvAbility();
+		waitFor(() -> events.contains("onGetTvAbilityFinished"));
+		assertTrue(device.isInputMethodSupport() && device.isVoiceControlSupport());
+		assertEquals("", device.getRemoteType());
+	}
+
+	@Test
+	public void epgRequestsPostedTogetherEachReachTheTv() throws Exception {
+		connect(1);
+		Looper sender = ShadowLooper.getAllLoopers().stream()
+				.filter(l -> "MultiScreenThread".equals(l.getThread().getName())).findFirst().get();
+		shadowOf(sender).pause();
+		tv.getEpgVersion();
+		tv.getEpgCount();
+		shadowOf(sender).unPause();
+		tvGot("HPP GET_CHANNEL_VERSION");
+		tvGot("HPP GET_CHANNEL_TOTAL");
+	}
+
+	@Test
+	public void igrsChannelPushAndAnEpgQueryWhileTheServiceRebinds() throws Exception {
+		connect(0);
+		assertTrue(tv.sendEpgChannel("12"));
+		tvGot("IGRS PLAY epg PLAY_CHANNEL$12");
+		events.clear();
+		manager.startFindDevice();
+		// the main looper does not run here, so the IGRS base service is still unbound
+		assertTrue(tv.getEpgVersion());
+		assertTrue(tv.sendCmd("KEY_BACK", 0));
+		for (int i = 0; i < 250 && !StandInTv.received().contains("IGRS KEY_BACK"); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(StandInTv.received().contains("IGRS KEY_BACK"));
+		waitFor(() -> events.contains("onDeviceListFindFinished"));
 	}
 
 	@Test

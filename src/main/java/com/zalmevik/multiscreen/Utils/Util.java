@@ -104,7 +104,7 @@ public class Util {
 		if(IgrsBaseServiceIsStart(mServiceList, MsConfig.IGRS_CLASS_NAME)){
 			// Only acts if the class is among the first 30 running services.
 			// killBackgroundProcesses requires the KILL_BACKGROUND_PROCESSES permission.
-			mActivityManager.killBackgroundProcesses(MsConfig.IGRS_CLASS_NAME);
+			mActivityManager.killBackgroundProcesses("com.igrs.base");
 		}
 	}
 	

@@ -373,6 +373,7 @@ public class HisenseDevice {
 			this.inputMethodSupport = value.inputMethodSupport;
 			this.wirelessHeadsetSupport = value.wirelessHeadsetSupport;
 			this.isK370 = value.isK370;
+			this.is64K = value.is64K;
 			this.mindSupport = value.mindSupport;
 			this.pad2TvSupport = value.pad2TvSupport;
 			this.protocolType = value.protocolType;

@@ -51,8 +51,9 @@ InsideDeviceManager {
 	}
 
 	public void startFindDevice() {
-		// Reset both the count and the list, so every search does a full set of polls starting
-		// from empty.
+		// A search still polling is stopped first; then both the count and the list are reset, so
+		// every search does a full set of polls starting from empty.
+		stopFindDevice();
 		currentCount = 0;
 		clearDeviceList();
 		hppDThread = new HppDeviceThread();

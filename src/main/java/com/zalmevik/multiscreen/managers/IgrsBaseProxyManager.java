@@ -179,11 +179,11 @@ public class IgrsBaseProxyManager implements IgrsBaseConnectListener {
 	public void onServiceConnected() {
 		Log.i(TAG, "Connection to igrsBase Remote proxy Service established.");
 		igrsBasePService = independecServiceController.getIgrsBaseService();
-		registerHisenseExtensions();
 		// The handler gets what = 34 when a service was obtained and 35 when it was not; arg1 is 1
 		// either way.
 		Message msg = new Message();
 		if (igrsBasePService != null) {
+			registerHisenseExtensions();
 			msg.arg1 = 1;
 			msg.what = 34;
 
@@ -234,7 +234,7 @@ public class IgrsBaseProxyManager implements IgrsBaseConnectListener {
 	 */
 	private void sendIgrsBaseQuery(final IgrsBaseQuery igrsBasicBean) {
 
-		if (null != igrsBasicBean) {
+		if (null != igrsBasicBean && null != igrsBasePService) {
 			try {
 				igrsBasePService.sendIgrsBaseQuery(
 						sendIgrsBaseQueryAckMessenger,

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Discovery backend that binds to the IGRS base service, waits for its LAN network, reads the
@@ -39,7 +40,7 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 	private final String TAG = IgrsDeviceManager.class.getSimpleName();
 	private int currentCount = 0;
 	private int abilityCount = 0;
-	private boolean abilityFinished = false;
+	private final AtomicBoolean abilityFinished = new AtomicBoolean(false);
 	/**
 	 * The LAN wait loop sleeps 100 ms per pass while count runs 0..30 inclusive, so it gives up
 	 * after 31 passes, about 3.1 s.
@@ -132,7 +133,7 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 
 	@Override
 	public void startGetTvAbility() {
-		abilityFinished = false;
+		abilityFinished.set(false);
 		abilityCount = 0;
 		startAbilityRunnable();
 	}
@@ -315,8 +316,7 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 				Log.d(TAG, "TVAbility_get " + msg.obj);
 				// Whichever comes first, the reply or the timeout task, sets abilityFinished; a
 				// later reply is only logged.
-				if (!abilityFinished) {
-					abilityFinished = true;
+				if (abilityFinished.compareAndSet(false, true)) {
 					onTvAbilityGet(msg);
 				} else {
 					Log.d(TAG, "TVAbility_get time out,abandon data");
@@ -392,7 +392,7 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 	private void onTvAbilityGet(Message msg) {
 
 		String ability = (String) msg.obj;
-		abilityFinished = true;
+		abilityFinished.set(true);
 		// Cancels the timeout so the default "1000" does not overwrite the real ability.
 		if (mGetAbilityTask != null) {
 			mGetAbilityTask.cancel();
@@ -447,13 +447,12 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 
 	private void abilityTimer() {
 		// Reset here so the new timeout task and the next reply both count as the first result.
-		abilityFinished = false;
+		abilityFinished.set(false);
 		mGetAbilityTask = new TimerTask() {
 			@Override
 			public void run() {
 				Log.d(TAG, "time out");
-				if (!abilityFinished) {
-					abilityFinished = true;
+				if (abilityFinished.compareAndSet(false, true)) {
 					Log.d(TAG, "set default device ability 1000");
 					updateDeviceAbility(HisenseDeviceManager.getInstance()
 							.getCurrentDevice(), "1000");
@@ -479,8 +478,7 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 
 	private void stopAbilityRunnable() {
 		igrsManagerHandler.removeCallbacks(abilityRunnable);
-		if (!abilityFinished) {
-			abilityFinished = true;
+		if (abilityFinished.compareAndSet(false, true)) {
 			Log.d(TAG, "set default device ability 1000");
 			updateDeviceAbility(HisenseDeviceManager.getInstance()
 					.getCurrentDevice(), "1000");
@@ -489,9 +487,9 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 
 	/**
 	 * Character 0 flags input method, 1 voice control, 2 convergence, and the rest is the remote
-	 * type. For "1000": input true, voice false, convergence false, remote type "0". Strings
-	 * shorter than 3 characters make substring(3) throw. A null device gets no update and no
-	 * finished callback.
+	 * type. For "1000": input true, voice false, convergence false, remote type "0". A null or
+	 * shorter string gives an empty remote type. A null device gets no update and no finished
+	 * callback.
 	 */
 	private void updateDeviceAbility(HisenseDevice device, String ability) {
 		Log.d(TAG, "setdeviceability" + ability);
@@ -502,7 +500,7 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 				device.setInputMethodSupport(isSupport(ability, 0));
 				device.setVoiceControlSupport(isSupport(ability, 1));
 				device.setTvConvergenceSupport(isSupport(ability, 2));
-				device.setRemoteType(ability.substring(3));
+				device.setRemoteType(ability != null && ability.length() > 3 ? ability.substring(3) : "");
 				
 			}
 			getTvAbilityFinished();

@@ -9,18 +9,21 @@ import com.zalmevik.multiscreen.device.HisenseDevice;
 import com.zalmevik.multiscreen.interfaces.protocol.HisenseDataInterface;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * All sends run on this handler's looper thread. Key, input and voice values wait in FIFO lists;
  * the first posted runnable drains every pending entry, so later posts find the list empty.
  */
 public class SendKeyControlHandler extends Handler {
-	private ArrayList<String> mKeys = new ArrayList<String>();
+	private List<String> mKeys = Collections.synchronizedList(new ArrayList<String>());
 	private int mKeyMode;
-	private ArrayList<String> mInput = new ArrayList<String>();
-	private ArrayList<String> mVoice = new ArrayList<String>();
+	private List<String> mInput = Collections.synchronizedList(new ArrayList<String>());
+	private List<String> mVoice = Collections.synchronizedList(new ArrayList<String>());
 	private HisenseDevice mCurrentDevice;
-	private String mOpValue;
+	// One op value per posted request, taken in posting order by the request's runnable.
+	private List<String> mOpValue = Collections.synchronizedList(new ArrayList<String>());
 
 	/**
 	 * Constructor of SendKeyControlHandler
@@ -91,8 +94,7 @@ public class SendKeyControlHandler extends Handler {
 	 */
 	public void getCurrentChannel(String opValue, HisenseDevice devicedID) {
 		mCurrentDevice = devicedID;
-		// If two requests are posted before either runs, both use the latest op value.
-		mOpValue = opValue;
+		mOpValue.add(opValue);
 		this.post(channelRunnable);
 	}
 
@@ -104,7 +106,7 @@ public class SendKeyControlHandler extends Handler {
 	 */
 	public void getTVEPGversion(String opValue, HisenseDevice devicedID) {
 		mCurrentDevice = devicedID;
-		mOpValue = opValue;
+		mOpValue.add(opValue);
 		this.post(getEPGVersionThread);
 	}
 
@@ -116,7 +118,7 @@ public class SendKeyControlHandler extends Handler {
 	 */
 	public void getTVEpgListInfo(String opValue, HisenseDevice devicedID) {
 		mCurrentDevice = devicedID;
-		mOpValue = opValue;
+		mOpValue.add(opValue);
 		this.post(getEpgInfoThread);
 	}
 
@@ -128,7 +130,7 @@ public class SendKeyControlHandler extends Handler {
 	 */
 	public void getTVEpgCount(String opValue, HisenseDevice devicedID) {
 		mCurrentDevice = devicedID;
-		mOpValue = opValue;
+		mOpValue.add(opValue);
 		this.post(getEpgCountThread);
 	}
 
@@ -140,7 +142,7 @@ public class SendKeyControlHandler extends Handler {
 	 */
 	public void sendEpgChannel(String chanStr, HisenseDevice devicedID) {
 		mCurrentDevice = devicedID;
-		mOpValue = chanStr;
+		mOpValue.add(chanStr);
 		this.post(epgChannelRunnable);
 	}
 
@@ -195,7 +197,7 @@ public class SendKeyControlHandler extends Handler {
 	private Runnable channelRunnable = new Runnable() {
 		@Override
 		public void run() {
-			HisenseDataInterface.getCurrentChannel(mCurrentDevice, mOpValue,
+			HisenseDataInterface.getCurrentChannel(mCurrentDevice, mOpValue.remove(0),
 					netResponseHandler);
 		}
 	};
@@ -203,7 +205,7 @@ public class SendKeyControlHandler extends Handler {
 	private Runnable getEPGVersionThread = new Runnable() {
 		@Override
 		public void run() {
-			HisenseDataInterface.getEPGVersion(mCurrentDevice, mOpValue);
+			HisenseDataInterface.getEPGVersion(mCurrentDevice, mOpValue.remove(0));
 		}
 	};
 
@@ -211,21 +213,21 @@ public class SendKeyControlHandler extends Handler {
 		@Override
 		public void run() {
 			HisenseDataInterface
-					.getEPGList(mCurrentDevice, 0, 0, mOpValue);
+					.getEPGList(mCurrentDevice, 0, 0, mOpValue.remove(0));
 		}
 	};
 
 	private Runnable getEpgCountThread = new Runnable() {
 		@Override
 		public void run() {
-			HisenseDataInterface.getEPGCount(mCurrentDevice, mOpValue);
+			HisenseDataInterface.getEPGCount(mCurrentDevice, mOpValue.remove(0));
 		}
 	};
 
 	private Runnable epgChannelRunnable = new Runnable() {
 		@Override
 		public void run() {
-			HisenseDataInterface.sendEpgChannel(mCurrentDevice, mOpValue);
+			HisenseDataInterface.sendEpgChannel(mCurrentDevice, mOpValue.remove(0));
 		}
 	};
 

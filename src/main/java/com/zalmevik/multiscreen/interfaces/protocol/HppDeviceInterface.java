@@ -149,7 +149,8 @@ public class HppDeviceInterface {
 			mConnectDevice = device;
 			initCallBack();// set callback
 			Log.v(TAG, "padInit mConnectDevice = " + mConnectDevice);
-			// Each call starts another thread, and an earlier thread still running is not stopped.
+			// Each call starts another thread; an earlier thread still running is not stopped, and
+			// connect() lets the threads connect one at a time.
 			deviceConnectThread = new DeviceConnectThread();
 			deviceConnectThread.start();
 
@@ -164,7 +165,7 @@ public class HppDeviceInterface {
 	 * @param device
 	 * @return
 	 */
-	private boolean connect(HisenseDevice device) {
+	private synchronized boolean connect(HisenseDevice device) {
 		 int r = -1;
 		// Only protocol type 1 is handled here. Any other type returns false without touching the
 		// transports.

@@ -1,6 +1,7 @@
 package com.zalmevik.multiscreen.interfaces.protocol;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Messenger;
 import android.os.RemoteException;
 
@@ -22,7 +23,7 @@ public class IgrsDeviceInterface {
 	private IgrsBaseProxyManager igrsBaseProxyManager;
 	private static IgrsDeviceInterface igrsDeviceInterface;
 	private IgrsBaseExporterLanService igrsBaseExporterLanService = null;
-	private Handler cbHandler = null;
+	private Handler cbHandler = new Handler(Looper.getMainLooper());
 	
 	public static IgrsDeviceInterface getIgrsInterface(){
 		synchronized (IgrsDeviceInterface.class) {
