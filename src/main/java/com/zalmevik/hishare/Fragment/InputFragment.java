@@ -137,6 +137,7 @@ public class InputFragment extends Fragment {
 			public void run() {
 				imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT); 
+				timer.cancel();
 			}
 		}, 200);
 
@@ -305,6 +306,11 @@ public class InputFragment extends Fragment {
 	public void onStart() {
 
 		super.onStart();
+		// Coming back after onStop with the same view opens the input session and the beat thread
+		// again; after onCreateView initUI has already opened them.
+		if (!isBeathStart) {
+			initInput();
+		}
 	}
 
 	@Override

@@ -272,7 +272,7 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
         if(mImage_bglivetv != null){  
             BitmapDrawable mImage_bglivetvDrawable= (BitmapDrawable)mImage_bglivetv.getDrawable();  
             if(mImage_bglivetvDrawable != null){  
-                if(mImage_bglivetvDrawable.getBitmap().isRecycled()){  
+                if(!mImage_bglivetvDrawable.getBitmap().isRecycled()){  
                 	mImage_bglivetvDrawable.getBitmap().recycle();  
                 	mImage_bglivetv = null;
                     }  

@@ -853,14 +853,14 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 	 * set image of select
 	 */
 	protected void setSelectImageVisible(int position) {
-		// getChildAt counts only the rows currently laid out. For a row that is not laid out it
-		// returns null, the exception is swallowed, and selectID keeps its old value.
+		// getChildAt counts only the rows currently laid out. An old selectID past them (the list
+		// has shrunk) has no row to clear, and selectID still moves to position.
 		try {
 			ImageView imgChooseSelected = (ImageView) deviceLv
 					.getChildAt(position).findViewById(com.zalmevik.hishare.hall.R.id.img_selected);
 			imgChooseSelected.setSelected(true);
 			if (position != selectID) {
-				if (selectID != -1) {
+				if (selectID != -1 && deviceLv.getChildAt(selectID) != null) {
 					ImageView imgCS = (ImageView) deviceLv
 							.getChildAt(selectID).findViewById(
 									com.zalmevik.hishare.hall.R.id.img_selected);

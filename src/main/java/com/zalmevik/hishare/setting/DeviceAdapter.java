@@ -35,8 +35,9 @@ public class DeviceAdapter extends BaseAdapter {
 
     @SuppressWarnings("unchecked")
     public void setData(List<Map<String, Object>> data) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>(data);
         deviceData.clear();
-        deviceData.addAll(data);
+        deviceData.addAll(rows);
         this.notifyDataSetChanged();
     }
 

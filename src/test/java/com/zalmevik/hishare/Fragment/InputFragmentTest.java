@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.tv.StandInTv;
 
-/** The input page from the title popup: the TV's input opened, text both ways, closed on leaving; no TV, a toast. */
+/** The input page from the title popup: the TV's input opened, text both ways, closed on leaving and opened again on coming back; no TV, a toast. */
 @RunWith(RobolectricTestRunner.class)
 public class InputFragmentTest {
 
@@ -44,6 +44,22 @@ public class InputFragmentTest {
 		tvGot("HPP SEND_EDIT_CONTENT$hello tv");
 		choosePage(main, R.id.pop_remote);
 		tvGot("HPP CLOSE_INPUT_METHOD");
+	}
+
+	@Test
+	public void comingBackToTheAppOpensTheTvInputAgain() throws Exception {
+		StandInTv.setEditText("hello");
+		Activity main = MainScreen.start(true, StandInTv.NAME);
+		tvGot("HPP LINK 1K");
+		choosePage(main, R.id.pop_input);
+		EditText field = (EditText) main.findViewById(R.id.edt_input);
+		waitFor(() -> "hello".equals(field.getText().toString()));
+		MainScreen.screen.pause().stop();
+		tvGot("HPP CLOSE_INPUT_METHOD");
+		StandInTv.setEditText("hello tv");
+		MainScreen.screen.restart().resume();
+		waitFor(() -> "hello tv".equals(field.getText().toString()));
+		tvGot("HPP SEND_EDIT_CONTENT$hello tv");
 	}
 
 	@Test

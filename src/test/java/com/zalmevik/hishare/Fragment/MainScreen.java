@@ -23,6 +23,7 @@ import com.zalmevik.hishare.hall.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,6 +36,9 @@ import stubs.tv.StandInTv;
 
 /** Test support: the main screen as the splash opens it (HisenseShareActivityTest's start), with the stand-in TV on the network. */
 final class MainScreen {
+	/** The last main screen started, to take it through pause, stop and back. */
+	static ActivityController<HisenseShareActivity> screen;
+
 	private MainScreen() {
 	}
 
@@ -69,7 +73,8 @@ final class MainScreen {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Robolectric.buildActivity(HisenseSplashActivity.class, launcher).setup();
 		idle(3000);
-		Activity main = Robolectric.buildActivity(HisenseShareActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		screen = Robolectric.buildActivity(HisenseShareActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		Activity main = screen.get();
 		idle(0);
 		return main;
 	}

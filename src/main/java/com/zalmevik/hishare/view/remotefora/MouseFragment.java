@@ -229,14 +229,14 @@ public class MouseFragment extends Fragment {
 	@Override
 	public void onResume() {
 		Log.d(TAG, "onresume");
-		// onCreateView always runs before onResume, so mouseView is set when initUI looks up its
-		// children.
-		initUI();
 		super.onResume();
 	}
 
 	@Override
 	public void onStart() {
+		// onCreateView always runs before onStart, so mouseView is set when initUI looks up its
+		// children.
+		initUI();
 		super.onStart();
 	}
 

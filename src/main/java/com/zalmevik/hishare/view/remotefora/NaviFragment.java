@@ -80,7 +80,7 @@ public class NaviFragment extends Fragment {
 	}
 
 	/**
-	 * Called from onResume and relies on naviView from onCreateView. It binds the buttons and
+	 * Called from onStart and relies on naviView from onCreateView. It binds the buttons and
 	 * background, then registers the release receiver.
 	 */
 	private void initUI() {
@@ -131,7 +131,7 @@ public class NaviFragment extends Fragment {
 		mBottonReturn = null;
 		if (naviBg != null) {
 			BitmapDrawable naviBgDrawable = (BitmapDrawable) naviBg.getDrawable();
-            if (naviBgDrawable.getBitmap().isRecycled()) {
+            if (!naviBgDrawable.getBitmap().isRecycled()) {
             	naviBgDrawable.getBitmap().recycle();
             	naviBg = null;
             }
@@ -209,19 +209,19 @@ public class NaviFragment extends Fragment {
 	@Override
 	public void onResume() {
 		Log.d(TAG, "onresume");
-		initUI();
 		super.onResume();
 	}
 
 	@Override
 	public void onStart() {
+		initUI();
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
 		Log.d(TAG, "onstop");
-		// Pairs with initUI in onResume: references set there are cleared here and the receiver is
+		// Pairs with initUI in onStart: references set there are cleared here and the receiver is
 		// unregistered.
 		releaseUi();
 		super.onStop();

@@ -74,7 +74,7 @@ public class NumberFragment extends Fragment {
 	};
 
 	/**
-	 * Needs numberView from onCreateView; onResume always follows it. Binds the keys, then
+	 * Needs numberView from onCreateView; onStart always follows it. Binds the keys, then
 	 * registers the release receiver.
 	 */
 	private void initUI() {
@@ -169,19 +169,19 @@ public class NumberFragment extends Fragment {
 	@Override
 	public void onResume() {
 		Log.d(TAG, "onresume");
-		initUI();
 		super.onResume();
 	}
 
 	@Override
 	public void onStart() {
+		initUI();
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
 		Log.d(TAG, "onstop");
-		// Pairs with initUI in onResume, undoing the receiver registration made there.
+		// Pairs with initUI in onStart, undoing the receiver registration made there.
 		releaseUi();
 		super.onStop();
 	}

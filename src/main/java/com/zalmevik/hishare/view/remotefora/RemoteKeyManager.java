@@ -36,13 +36,13 @@ public class RemoteKeyManager {
 	
 	
 	/**
-	 * Sends a ready-made command string unchanged. A toast appears only when sendCmd reports
-	 * success; a failed send shows nothing.
+	 * Sends a ready-made command string unchanged. A toast appears only when sendCmd does not
+	 * report success.
 	 */
 	public void sendKey(String msg){
 	    boolean isSendSucceed = false;
 	    isSendSucceed = HisenseDeviceInterface.getInstance().sendCmd(msg, 0);
-	    if (isSendSucceed){
+	    if (!isSendSucceed){
 	        Toast.makeText(context, R.string.NoDevice, Toast.LENGTH_LONG).show();
 	    }
 	}
@@ -195,8 +195,7 @@ public class RemoteKeyManager {
 			
 		}
 		
-		// This toast is the reverse of the one in sendKey: it shows when sendCmd did not report
-		// success.
+		// As in sendKey, the toast shows when sendCmd did not report success.
 		if (!isSendSucceed){
 		    Toast.makeText(context, R.string.NoDevice, Toast.LENGTH_LONG).show();
 		}

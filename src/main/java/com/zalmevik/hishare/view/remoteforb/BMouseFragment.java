@@ -99,7 +99,7 @@ public class BMouseFragment extends Fragment {
 	}
 
 	/**
-	 * Runs on every onResume. It pairs with releaseUi on onStop, so the receiver registered here
+	 * Runs on every onStart. It pairs with releaseUi on onStop, so the receiver registered here
 	 * is unregistered once per cycle.
 	 */
 	private void initUI() {
@@ -263,12 +263,12 @@ public class BMouseFragment extends Fragment {
 	@Override
 	public void onResume() {
 		Log.d(TAG, "onresume");
-		initUI();
 		super.onResume();
 	}
 
 	@Override
 	public void onStart() {
+		initUI();
 		super.onStart();
 	}
 

@@ -23,7 +23,7 @@ import com.zalmevik.hishare.hall.R;
 import com.zalmevik.hishare.view.remotefora.RemoteKeyManager;
 
 /**
- * Remote-control key pad fragment. Views are looked up and listeners wired in onResume and dropped
+ * Remote-control key pad fragment. Views are looked up and listeners wired in onStart and dropped
  * in onStop, so the view fields are only usable between those two calls.
  */
 public class BNaviFragment extends Fragment {
@@ -68,7 +68,7 @@ public class BNaviFragment extends Fragment {
     }
 
     /**
-     * Needs naviView from onCreateView. This runs on every resume, so lookups, listeners and a new
+     * Needs naviView from onCreateView. This runs on every start, so lookups, listeners and a new
      * receiver are set up again each time.
      */
     private void initUI() {
@@ -120,7 +120,7 @@ public class BNaviFragment extends Fragment {
     }
 
     /**
-     * Called from onStop and also from ReleaseReceiver, so it can run twice between a resume and
+     * Called from onStop and also from ReleaseReceiver, so it can run twice between a start and
      * the next one.
      */
     private void releaseUi() {
@@ -259,13 +259,13 @@ public class BNaviFragment extends Fragment {
     @Override
     public void onResume() {
         Log.d(TAG, "onresume");
-        // UI is rebuilt on every resume and paired with releaseUi in onStop.
-        initUI();
         super.onResume();
     }
 
     @Override
     public void onStart() {
+        // UI is rebuilt on every start and paired with releaseUi in onStop.
+        initUI();
         super.onStart();
     }
 

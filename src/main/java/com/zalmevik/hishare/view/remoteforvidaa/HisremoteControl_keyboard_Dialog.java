@@ -90,6 +90,7 @@ public class HisremoteControl_keyboard_Dialog extends Dialog {
             public void run() {
                 imm = (InputMethodManager)HisremoteControl_keyboard_Dialog.this.mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT);
+                timer.cancel();
             }
 
         }, 200);

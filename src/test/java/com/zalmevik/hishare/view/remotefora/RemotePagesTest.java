@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -128,6 +129,20 @@ public class RemotePagesTest {
 		host(new NumberFragment()).findViewById(R.id.bt_number_key1).performClick();
 		assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.NoDevice)));
 		assertTrue(StandInTv.received().isEmpty());
+	}
+
+	@Test
+	public void pauseAndResumeKeepOneReceiverAPage() {
+		ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+		for (Fragment page : new Fragment[] { new NaviFragment(), new NumberFragment(), new MouseFragment() }) {
+			screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+		}
+		screen.pause().resume();
+		assertEquals(3, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+		screen.pause().stop();
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+		screen.restart().resume();
+		assertEquals(3, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
 	}
 
 	@Test
