@@ -92,7 +92,7 @@ public class FileUtils {
         try{   
             File dir = createSDDir(path);   
             System.out.println("directory in the sd card:"+dir.exists());
-            file = createSDFile(path + fileName);
+            file = createSDFile(SDPATH + path + fileName);
             System.out.println("file in the sd card:"+file.exists());
             output = new FileOutputStream(file);  
             byte buffer [] = new byte[1024];   

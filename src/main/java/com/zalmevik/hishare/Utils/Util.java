@@ -124,8 +124,12 @@ public class Util {
 
         byte[] module = null;
         int len;
-        while ((len = fis.read(buffer)) != -1) {
-            bos.write(buffer, 0, len);
+        try {
+            while ((len = fis.read(buffer)) != -1) {
+                bos.write(buffer, 0, len);
+            }
+        } finally {
+            fis.close();
         }
 
         module = bos.toByteArray();
@@ -142,19 +146,23 @@ public class Util {
         }
         File file = new File(sDir, filename);
         FileOutputStream fos = new FileOutputStream(file);
-        fos.write(content);
+        try {
+            fos.write(content);
+        } finally {
+            fos.close();
+        }
     }
 
-    // get apk file from /assets, save it to <filePath>hisense/base/ and install it
+    // get apk file from /assets, save it to the app's files directory and install it: not to
+    // shared storage at filePath, where another app could swap the apk before the installer reads it
     public static void installApk(Context context, int resId, String filePath, String filename) {
         toast(context, Util.getString(resId));// given update process user
         // feelings
 
         String destPath = null;
 
-        // filePath is expected to end with a separator, as getRootPath() does.
-        destPath = filePath + "hisense/base/";
-        Log.i(TAG, "[/SDCard]--------------------->filePath:" + destPath);
+        destPath = context.getFilesDir().getAbsolutePath() + "/";
+        Log.i(TAG, "[/Data]--------------------->filePath:" + destPath);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);

@@ -143,6 +143,8 @@ public class AppDownloadReceive extends BroadcastReceiver {
 					handler.sendEmptyMessage(3001);
 				}
 			}
+		} else {
+			cursor.close();
 		}
 	}
 }

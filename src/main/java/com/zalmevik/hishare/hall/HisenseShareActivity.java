@@ -334,6 +334,15 @@ public class HisenseShareActivity extends FragmentActivity {
 
                         break;
 
+                    case 1105:
+
+                        Log.d(TAG, "download failed");
+
+                        Toast.makeText(HisenseShareActivity.this, R.string.apkinfo_downfaile, SHOW_TIME)
+                                .show();
+
+                        break;
+
                     // 2014 starts the app update download without showing the update dialog.
                     case 2014:
                         appUpdatting();
@@ -453,7 +462,7 @@ public class HisenseShareActivity extends FragmentActivity {
 
     /**
      * Downloads the update APK to /hisense/HisenseShare.apk on external storage. Results go back
-     * through shareUiHandler: 1101, 1102, 1103 or 1104.
+     * through shareUiHandler: 1101, 1102, 1103, 1104 or 1105 (failed).
      */
     class DownLoadFileAsync extends AsyncTask<String, String, String> {
 
@@ -475,6 +484,8 @@ public class HisenseShareActivity extends FragmentActivity {
 
             String pathstr = sdCardPath + "HisenseShare.apk";
 
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(param[0]);
                 URLConnection connection = url.openConnection();
@@ -496,8 +507,8 @@ public class HisenseShareActivity extends FragmentActivity {
                     shareUiHandler.sendMessage(message);
                 } else if (isEnoughSpace) {
                     // download the file
-                    InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream(pathstr);
+                    input = new BufferedInputStream(url.openStream());
+                    output = new FileOutputStream(pathstr);
 
                     byte[] data = new byte[1024];
 
@@ -536,6 +547,13 @@ public class HisenseShareActivity extends FragmentActivity {
             } catch (Exception e) {
                 Log.v("error", String.valueOf(e));
                 System.out.println(e);
+                shareUiHandler.sendEmptyMessage(1105);
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception e) {
+                }
             }
             // The task always returns null. All results travel through handler messages.
             return null;
@@ -569,8 +587,8 @@ public class HisenseShareActivity extends FragmentActivity {
 
     private void doIgrsUpdate() {
 
-        // The IGRS package is installed from the SD card root when the card is available.
-        // Otherwise it is installed through the application context.
+        // Either way the IGRS package is copied into the app's files directory and installed from
+        // there. With a card, hisense/base/ on it is cleared first; without, the files directory.
         if (Util.isSDCardAvailable()) {
 
             Util.deleteDirs();

@@ -142,6 +142,9 @@ public class AppAdapter extends BaseAdapter {
 		}
 		holder.appInstall.setTag(id + "");
 		holder.appPercent.setTag(id + "");
+		// A recycled row's text no longer shows the download it showed; a downloading app's row
+		// takes its progress again below.
+		AppConstants.percentTx.values().remove(holder.appPercent);
 		holder.appImg.setTag(appClass.prevlink);
 		mImageLoader.addTask(appClass.prevlink, holder.appImg, false);
 		holder.appName.setText(appName);
@@ -151,6 +154,7 @@ public class AppAdapter extends BaseAdapter {
 			if (isAppDownloding(appClass)) {
 				holder.appInstall.setText(R.string.downloading);
 				holder.appInstall.setSelected(true);
+				AppConstants.percentTx.put(AppConstants.downloadAppThreadId.get(appClass.link), holder.appPercent);
 			} else {
 				holder.appInstall.setText(R.string.install);
 				holder.appInstall.setSelected(false);
@@ -164,6 +168,7 @@ public class AppAdapter extends BaseAdapter {
 				if (isAppDownloding(appClass)) {
 					holder.appInstall.setText(R.string.downloading);
 					holder.appInstall.setSelected(true);
+					AppConstants.percentTx.put(AppConstants.downloadAppThreadId.get(appClass.link), holder.appPercent);
 				}
 				else {
 					holder.appInstall.setText(R.string.update);
@@ -333,6 +338,7 @@ public class AppAdapter extends BaseAdapter {
 				AppConstants.pauseAppId.add(appId);
 				mAppDownload.pauseDownloadTask(appId);
 				AppInfo appClass = AppConstants.downloadAppList.get(appId);
+				appClass.isDownloading = false;
 				pauseUi(appClass);
 			}
 		}
@@ -343,6 +349,7 @@ public class AppAdapter extends BaseAdapter {
 			for (Long appId : AppConstants.pauseAppId) {
 				mAppDownload.resumeDownloadTask(appId);
 				AppInfo appClass = AppConstants.downloadAppList.get(appId);
+				appClass.isDownloading = true;
 				resumeUi(appClass);
 			}
 			AppConstants.pauseAppId.clear();

@@ -111,6 +111,7 @@ public class JsonClass {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 	}
 
 	private boolean subJasonString(String urlStr) {

@@ -27,7 +27,7 @@ public class XmlConfigure {
 				
 				File dirFile=new File(dirPath);
 				if(!dirFile.exists()){
-					dirFile.mkdir();
+					dirFile.mkdirs();
 				}
 				
 				File file = new File(dirPath+"/"+xmlName);

@@ -72,6 +72,10 @@ public class UpgradeActivity extends Activity {
 					Log.d(TAG, "no sdcard");
 					Toast.makeText(UpgradeActivity.this, R.string.no_sdcard, SHOW_TIME).show();
 					break;
+				case 1105:
+					Log.d(TAG, "download failed");
+					Toast.makeText(UpgradeActivity.this, R.string.apkinfo_downfaile, SHOW_TIME).show();
+					break;
 				case 2014:
 					appUpdatting();
 					break;
@@ -195,6 +199,8 @@ public class UpgradeActivity extends Activity {
 			String path = Environment.getExternalStorageDirectory() + "/hisense/";
 			String savePath = path + "HisenseShare.apk";
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = new URL(f_url[0]);
 				URLConnection connection = url.openConnection();
@@ -212,10 +218,10 @@ public class UpgradeActivity extends Activity {
 					mUiHandler.sendMessage(message);
 				} else if (flag) {
 				// download the file
-					InputStream input = new BufferedInputStream(
+					input = new BufferedInputStream(
 							url.openStream());
 					// Output stream
-					OutputStream output = new FileOutputStream(savePath);
+					output = new FileOutputStream(savePath);
 
 					byte data[] = new byte[1024];
 
@@ -247,6 +253,13 @@ public class UpgradeActivity extends Activity {
 			} catch (Exception e) {
 				Log.e("error", String.valueOf(e));
 				System.out.println(e);
+				mUiHandler.sendEmptyMessage(1105);
+			} finally {
+				try {
+					if (output != null) output.close();
+					if (input != null) input.close();
+				} catch (Exception e) {
+				}
 			}
 
 			return null;

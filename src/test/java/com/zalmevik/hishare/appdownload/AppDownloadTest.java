@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +112,22 @@ public class AppDownloadTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h240dp") // fewer rows than apps
+	public void progressStaysWithItsAppWhenItsRowIsRecycled() throws Exception {
+		System.setProperty(AppServer.DELAY_PROPERTY, "200");
+		button().performClick();
+		list.scrollListBy(list.getHeight()); // TV Show's row goes up and comes back as a later app's
+		list.setSelection(list.getCount() - 1); // and the list stays there (no touch mode here)
+		waitFor(() -> !"0K".equals(tvShow.curSize));
+		for (int i = 0; i < list.getChildCount(); i++) {
+			assertFalse(percent(i).endsWith("/" + tvShow.sizeHuman));
+		}
+
+		list.setSelection(0);
+		waitFor(() -> percent(0).matches("[1-9][0-9]*K/" + tvShow.sizeHuman));
+	}
+
+	@Test
 	public void fileAlreadyDownloadedInstallsFromTheDialogAtOnceAndReports1602() throws Exception {
 		RandomAccessFile apk = new RandomAccessFile(tvShow.savePath, "rw");
 		apk.setLength(tvShow.size);
@@ -140,7 +157,11 @@ public class AppDownloadTest {
 	}
 
 	private String percent() {
-		return ((TextView) list.getChildAt(0).findViewById(R.id.app_percent)).getText().toString();
+		return percent(0);
+	}
+
+	private String percent(int row) {
+		return ((TextView) list.getChildAt(row).findViewById(R.id.app_percent)).getText().toString();
 	}
 
 	/** A 1602 record in a record file of the report SDK (1602 is written, not sent at once) or at the stand-in. */

@@ -2,6 +2,7 @@ package com.zalmevik.hishare.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import stubs.apps.AppServer;
 
@@ -66,6 +68,16 @@ public class JsonClassTest {
 
 		assertEquals(5, AppListData.getAppDataList().size());
 		assertEquals("com.zalmevik.apps.videohub", AppListData.getAppDataList().get(4).packageName);
+	}
+
+	@Test
+	public void listIsCachedWhenTheHisenseFolderIsNotThereYet() throws Exception {
+		// the card was mounted after the splash made its folders
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "hisense").delete());
+
+		new JsonClass().initAppInfo();
+
+		assertEquals(AppServer.listJson(), new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test

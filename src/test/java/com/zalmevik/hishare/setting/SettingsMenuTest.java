@@ -164,6 +164,23 @@ public class SettingsMenuTest {
 	}
 
 	@Test
+	public void updateThatCannotBeFetchedSaysSoOnStartAndFromUpgrade() throws Exception {
+		offerUpdate();
+		Dialog offer = start();
+		AppServer.stop();
+		update(offer);
+		assertEquals(app.getString(R.string.apkinfo_downfaile), ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		menu(R.id.upgrade);
+		Activity upgrade = Robolectric.buildActivity(UpgradeActivity.class, shadowOf(app).getNextStartedActivity())
+				.setup().get();
+		update(ShadowDialog.getLatestDialog());
+		assertEquals(app.getString(R.string.apkinfo_downfaile), ShadowToast.getTextOfLatestToast());
+		assertTrue(upgrade.isFinishing());
+	}
+
+	@Test
 	public void upgradeWithoutAnUpdateSaysTheVersionIsTheLatest() throws Exception {
 		start();
 		menu(R.id.upgrade);
