@@ -53,10 +53,12 @@ public class TokenManager {
 				Log.d("HttpHandler", "刷新后 Token 已获取");
 				Log.d("HttpHandler",
 						"刷新后 Token有效期:" + (signonInfo == null ? "-" : signonInfo.getTokenExpireTime()) + "s");
-				// Rescheduling from the new reply keeps the SSO refresh chain going for as long as
-				// refreshes keep returning a lifetime of zero or more.
-				refreshMode(signonInfo, true);
-				HisenseShareApplication.setSignonInfo(signonInfo);
+				// Only a successful refresh (status "0") replaces the session and schedules the next
+				// one; a failed or missing reply keeps the current session.
+				if (signonInfo != null && "0".equals(signonInfo.getStatus())) {
+					refreshMode(signonInfo, true);
+					HisenseShareApplication.setSignonInfo(signonInfo);
+				}
 				break;
 
 			// Anonymous tokens are not refreshed; the whole sign-on is run again.

@@ -411,23 +411,23 @@ public class HisenseSplashActivity extends Activity implements OnViewChangeListe
 		// and bg only otherwise. The casts expect BitmapDrawable.
 		if (firstStart) {
 			BitmapDrawable helpDrawable = (BitmapDrawable) help1.getDrawable();
-			if (helpDrawable.getBitmap().isRecycled()) {
+			if (!helpDrawable.getBitmap().isRecycled()) {
 				helpDrawable.getBitmap().recycle();
 				help1 = null;
 			}
 			BitmapDrawable helpDrawable1 = (BitmapDrawable) help2.getDrawable();
-			if (helpDrawable1.getBitmap().isRecycled()) {
+			if (!helpDrawable1.getBitmap().isRecycled()) {
 				helpDrawable1.getBitmap().recycle();
 				help2 = null;
 			}
 			BitmapDrawable helpDrawable2 = (BitmapDrawable) help3.getDrawable();
-			if (helpDrawable2.getBitmap().isRecycled()) {
+			if (!helpDrawable2.getBitmap().isRecycled()) {
 				helpDrawable2.getBitmap().recycle();
 				help3 = null;
 			}
 		} else {
 			BitmapDrawable helpDrawable = (BitmapDrawable) bg.getDrawable();
-			if (helpDrawable.getBitmap().isRecycled()) {
+			if (!helpDrawable.getBitmap().isRecycled()) {
 				helpDrawable.getBitmap().recycle();
 				bg = null;
 			}

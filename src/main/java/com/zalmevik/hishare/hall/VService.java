@@ -96,6 +96,7 @@ public class VService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(vReceiver);
         Log.i(TAG, "onDestroy");
     }
@@ -105,7 +106,10 @@ public class VService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        registerBoradcastReceiver();
+        // Each start command comes here; the receiver is registered at the first one only.
+        if (vReceiver == null) {
+            registerBoradcastReceiver();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -290,7 +294,8 @@ public class VService extends Service {
                         MediaContent.deviceList.clear();
                         DeviceInfo[] deviceInfo = DlnaInterface
                                 .get_lan_device_list(Callbackinterface.DeviceType.DLNA_DEVICE_TYPE_RENDER);
-                        for (int n = 0; n < deviceNum; n++) {
+                        // The list is read after the count and may hold fewer devices by then.
+                        for (int n = 0; n < deviceInfo.length; n++) {
                             MediaContent.ItemInfo itemInfo = new MediaContent.ItemInfo();
                             itemInfo.id = deviceInfo[n].dev_id;
                             Log.i(TAG, "deviceInfo.dev_name：" + itemInfo.name);

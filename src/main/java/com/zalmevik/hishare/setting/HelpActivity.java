@@ -211,17 +211,17 @@ public class HelpActivity extends Activity implements GestureDetector.OnGestureL
     @Override
     protected void onDestroy() {
         BitmapDrawable bd = (BitmapDrawable) help1.getDrawable();
-        if (bd.getBitmap().isRecycled()) {
+        if (!bd.getBitmap().isRecycled()) {
             bd.getBitmap().recycle();
             help1 = null;
         }
         BitmapDrawable bd2 = (BitmapDrawable) help2.getDrawable();
-        if (bd2.getBitmap().isRecycled()) {
+        if (!bd2.getBitmap().isRecycled()) {
             bd2.getBitmap().recycle();
             help2 = null;
         }
         BitmapDrawable bd3 = (BitmapDrawable) help0.getDrawable();
-        if (bd3.getBitmap().isRecycled()) {
+        if (!bd3.getBitmap().isRecycled()) {
             bd3.getBitmap().recycle();
             help0 = null;
         }

@@ -493,8 +493,10 @@ public class DataReportInterface {
 		}
 	}
 
+	// Waits for the upload: writeReprotLog reads writefileFlag, which a successful upload clears,
+	// right after this returns.
 	private void RTreport(final String log) {
-		new Thread() {
+		Thread upload = new Thread() {
 			@Override
 			public void run() {
 				try {
@@ -548,7 +550,13 @@ public class DataReportInterface {
 					}
 				}
 			}
-		}.start();
+		};
+		upload.start();
+		try {
+			upload.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -653,10 +661,13 @@ public class DataReportInterface {
 			FilePath = Global.filePath + "/" + mFileName;
 			// Path and time are saved before the switch checks. The next startDataReportApp
 			// therefore uploads this file whenever it exists, even if this call wrote nothing.
-			SharedPreferences.Editor editor = mySP.edit();
-			editor.putString("filePath", FilePath);
-			editor.putString("time", mTime);
-			editor.commit();
+			// Without a context there is nowhere to save them, and the log is only written.
+			if (mySP != null) {
+				SharedPreferences.Editor editor = mySP.edit();
+				editor.putString("filePath", FilePath);
+				editor.putString("time", mTime);
+				editor.commit();
+			}
 			if (Global.reportSwitch == false) {
 			} else if (Global.appStrategyList == null) {
 			} else if (Global.appStrategyList != null
@@ -697,7 +708,7 @@ public class DataReportInterface {
 		String nowtime = "";
 		try {
 			SimpleDateFormat sDateFormat = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 			nowtime = sDateFormat.format(new Date()).replace("-", "")
 					.replace(" ", "").replace(":", "");
 		} catch (Exception e) {

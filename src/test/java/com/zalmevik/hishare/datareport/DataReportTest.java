@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.zalmevik.hishare.hall.HisenseShareApplication;
@@ -24,10 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +66,7 @@ public class DataReportTest {
 	@Before
 	public void setUp() throws Exception {
 		System.clearProperty("hicloud.signon.fail");
+		System.clearProperty("hicloud.strategy");
 		app = RuntimeEnvironment.getApplication();
 		HisenseShareApplication.setAppContext(app);
 		HisenseShareApplication.setSignonInfo(null);
@@ -87,6 +94,27 @@ public class DataReportTest {
 	}
 
 	@Test
+	public void refusedTokenRefreshKeepsTheSessionAndStopsRefreshing() throws Exception {
+		File sso = tmp.newFile();
+		Properties data = HiCloudStandIn.data();
+		data.setProperty("sso.loginName", "viewer");
+		try (FileWriter w = new FileWriter(sso)) {
+			data.store(w, null);
+		}
+		System.setProperty("hicloud.strategy", sso.getPath());
+		Handler refresher = ReflectionHelpers.getStaticField(TokenManager.class, "mValidTimeHandler");
+		new GetTokenThread().start();
+		assertTrue(waitFor(() -> refresher.hasMessages(6011)));
+		String token = HisenseShareApplication.getToken();
+
+		System.setProperty("hicloud.signon.fail", "true");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3600 - 60));
+		waitFor(() -> !refresher.hasMessages(6011) && shadowOf(refresher.getLooper()).isIdle());
+		assertEquals(token, HisenseShareApplication.getToken());
+		assertFalse(refresher.hasMessages(6011));
+	}
+
+	@Test
 	public void strategyArrivesAndEnablesLogIds() throws Exception {
 		startReports();
 		Global.appStrategyList = null;
@@ -107,6 +135,23 @@ public class DataReportTest {
 		DataReportManager.getInstance(app).dataReport_RemoteControl(time, 4, 1);
 		assertTrue(waitFor(() -> HiCloudStandIn.reports().stream()
 				.anyMatch(r -> r.startsWith("37 1.0|1605|") && r.contains("|" + time + "|4|1|"))));
+	}
+
+	@Test
+	public void realtimeRecordIsSentAndNotAlsoWrittenToFile() throws Exception {
+		startReports();
+		String record = "1.0|1605|realtime|" + System.nanoTime();
+		new DataReportInterface(null).writeReprotLog(record);
+		assertTrue(waitFor(() -> received("37 " + record)));
+		File file = new File(Global.filePathList[new LogHelper().getWriteFilename()]);
+		assertFalse(file.exists() && new String(Files.readAllBytes(file.toPath()), "UTF-8").contains(record));
+	}
+
+	@Test
+	public void exceptionLogIsWrittenWithoutAContext() throws Exception {
+		startReports();
+		assertTrue(new DataReportInterface(null).writeExceptionLog("1.0|1602|exception"));
+		assertTrue(new File(Global.filePath, "errorfile.log").exists());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.zalmevik.hishare.hall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.zalmevik.hishare.MultiMedia.UtilClass.MediaContent;
+import com.zalmevik.hishare.Receiver.VReceiver;
 import com.zalmevik.hishare.protocol.dlna.CallbackDlna;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -35,7 +38,9 @@ public class VServiceDlnaTest {
 		HisenseShareActivity.isHishareOn = true;
 		VService.flag_protocol_start = false;
 		StandInRenderer.start("LED TV 55");
-		Robolectric.buildService(VService.class).create().startCommand(0, 1);
+		// Started twice, as when the main screen comes up again
+		ServiceController<VService> service = Robolectric.buildService(VService.class).create()
+				.startCommand(0, 1).startCommand(0, 2);
 
 		// Wi-Fi connects: VService's VReceiver sends it 31
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
@@ -51,6 +56,14 @@ public class VServiceDlnaTest {
 
 		StandInRenderer.start("Bedroom TV");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(2, MediaContent.deviceList.size());
+
+		// Destroyed, the service leaves no receiver registered and stops polling the renderers.
+		service.destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.anyMatch(w -> w.broadcastReceiver instanceof VReceiver));
+		StandInRenderer.start("Kitchen TV");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(2, MediaContent.deviceList.size());
 	}
 }
