@@ -79,11 +79,11 @@ public class LeftFragment extends Fragment {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 5000:
+				case Config.REFRESH_APPLIST:
 					Log.i(TAG, "receive = REFRESH_APPLIST");
 					refreshAppList();
 					break;
-				case 1008:
+				case Config.UPDATA_APPLIST:
 					Log.i(TAG, "receive = UPDATA_APPLIST");
 					// This reassigns the field rather than filling the old list. Anything still
 					// holding the previous list object does not see the new entries.

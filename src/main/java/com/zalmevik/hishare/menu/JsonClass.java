@@ -186,7 +186,7 @@ public class JsonClass {
 			Handler mHandler=LeftFragment.getCallBackHandler();
 			if(mHandler!=null){
 				// notify the app list that new data is available
-				mHandler.sendEmptyMessage(1008);
+				mHandler.sendEmptyMessage(Config.UPDATA_APPLIST);
 			}
 			success = true;
 		} catch(NullPointerException ne){

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.zalmevik.hishare.Fragment.LeftFragment;
 import com.zalmevik.hishare.Update.FileUtils;
 import com.zalmevik.hishare.Update.UpdateApkInfo;
+import com.zalmevik.hishare.Utils.Config;
 import com.zalmevik.hishare.Utils.Log;
 import com.zalmevik.hishare.Utils.VersionCompare;
 import com.zalmevik.hishare.hall.HisenseShareApplication;
@@ -56,19 +57,19 @@ public class UpgradeActivity extends Activity {
 		mUiHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 1101:
-				case 1102:
+				case Config.UPDATE_APK_DOWNLOAD_FINISHED:
+				case Config.UPDATE_APK_DOWNLOADED:
 					Log.d(TAG, "finished download");
 					String path = (String) msg.obj;
 					Log.d(TAG, "path" + path);
 					installApk(path);
 					break;
-				case 1103:
+				case Config.UPDATE_APK_SPACE_LESS:
 					Log.d(TAG, "less space");
 					Toast.makeText(UpgradeActivity.this, R.string.nosdcard_space, SHOW_TIME).show();
 					break;
 
-				case 1104:
+				case Config.UPDATE_APK_NO_SDCARD:
 					Log.d(TAG, "no sdcard");
 					Toast.makeText(UpgradeActivity.this, R.string.no_sdcard, SHOW_TIME).show();
 					break;
@@ -76,7 +77,7 @@ public class UpgradeActivity extends Activity {
 					Log.d(TAG, "download failed");
 					Toast.makeText(UpgradeActivity.this, R.string.apkinfo_downfaile, SHOW_TIME).show();
 					break;
-				case 2014:
+				case Config.APP_UPDATE:
 					appUpdatting();
 					break;
 				case 1002:
@@ -193,7 +194,7 @@ public class UpgradeActivity extends Activity {
 		@Override
 		protected String doInBackground(String... f_url) {
 			if (!FileUtils.ExistSDCard()) {
-				mUiHandler.sendEmptyMessage(1104);
+				mUiHandler.sendEmptyMessage(Config.UPDATE_APK_NO_SDCARD);
 				return null;
 			}
 			String path = Environment.getExternalStorageDirectory() + "/hisense/";
@@ -213,7 +214,7 @@ public class UpgradeActivity extends Activity {
 				if (fileExists) {
 					Log.d(TAG, "apk has downloaded");
 					Message message = new Message();
-					message.what = 1102;
+					message.what = Config.UPDATE_APK_DOWNLOADED;
 					message.obj = savePath;
 					mUiHandler.sendMessage(message);
 				} else if (flag) {
@@ -242,12 +243,12 @@ public class UpgradeActivity extends Activity {
 					output.close();
 					input.close();
 					Message message = new Message();
-					message.what = 1101;
+					message.what = Config.UPDATE_APK_DOWNLOAD_FINISHED;
 					message.obj = savePath;
 					mUiHandler.sendMessage(message);
 				} else {
 					Log.d(TAG, "not enough free space!");
-					mUiHandler.sendEmptyMessage(1103);
+					mUiHandler.sendEmptyMessage(Config.UPDATE_APK_SPACE_LESS);
 				}
 
 			} catch (Exception e) {
