@@ -218,8 +218,7 @@ public class LeftFragment extends Fragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			AppInfo appInfo = mAppClassList.get(position);
-			onClickItem(appInfo, position);
+			onClickItem(mAppClassList.get(position), position);
 		}
 	};
 

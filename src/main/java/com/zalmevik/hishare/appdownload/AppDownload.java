@@ -69,7 +69,7 @@ public class AppDownload {
 			mRequest.setDestinationUri(null);
 			Toast.makeText(context, R.string.no_sdcard, Toast.LENGTH_SHORT).show();
 		}
-		mReference = (long) mDownloadManager.enqueue(mRequest);
+		mReference = mDownloadManager.enqueue(mRequest);
 
 		// The enqueue id is the key that is later used to find the file name to delete.
 		AppConstants.apkFileDeleteHashMap.put(mReference, app.fileName);  

@@ -33,7 +33,7 @@ public class AppDownloadReceive extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// A broadcast without this extra gives id 0, which is acted on only if 0 is in
 		// downingAppId or equals updateID.
-		long id = (long) intent.getLongExtra("extra_download_id", 0);
+		long id = intent.getLongExtra("extra_download_id", 0);
 		
 		if (AppConstants.downingAppId.contains(id)) {
 			queryDownloadStatus(id);

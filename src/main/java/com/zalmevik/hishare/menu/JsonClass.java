@@ -58,8 +58,7 @@ public class JsonClass {
 		BasicHttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, REQUEST_TIMEOUT);
 		HttpConnectionParams.setSoTimeout(httpParams, SO_TIMEOUT);
-		HttpClient httpClient = new DefaultHttpClient(httpParams);
-		return httpClient;
+		return new DefaultHttpClient(httpParams);
 	}
 
 	public void initAppInfo() {

@@ -153,8 +153,7 @@ public class UpgradeActivity extends Activity {
 	public static final int DIALOG_DOWNLOAD_PROGRESS = 0;
 
 	private void appUpdatting() {
-		String path = UpdateApkInfo.getApkPath();
-		new DownLoadFileAsync().execute(path);
+		new DownLoadFileAsync().execute(UpdateApkInfo.getApkPath());
 	}
 
 	@Override
