@@ -16,7 +16,7 @@ public class AppConstants {
     public static ArrayList<Long> downingAppId = new ArrayList<Long>();
     public static HashMap<Long, AppInfo> downloadAppList = new HashMap<Long, AppInfo>();
     public static HashMap<Long, TextView> percentTx = new HashMap<Long, TextView>();
-    public static HashMap<String, Long> downloadAppThreadId = new HashMap<String, Long>();
+    public static HashMap<String, Long> downloadIdByLink = new HashMap<String, Long>();
     public static ArrayList<Long> pauseAppId = new ArrayList<Long>();
     public static HashMap<Long, String> apkFileDeleteHashMap = new HashMap<Long, String>();
 }

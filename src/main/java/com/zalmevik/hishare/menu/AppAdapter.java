@@ -67,7 +67,7 @@ public class AppAdapter extends BaseAdapter {
 		AppConstants.downingAppId.clear();
 		AppConstants.downloadAppList.clear();
 		AppConstants.percentTx.clear();
-		AppConstants.downloadAppThreadId.clear();
+		AppConstants.downloadIdByLink.clear();
 		AppConstants.pauseAppId.clear();
 	}
 	
@@ -154,7 +154,7 @@ public class AppAdapter extends BaseAdapter {
 			if (isAppDownloding(appClass)) {
 				holder.appInstall.setText(R.string.downloading);
 				holder.appInstall.setSelected(true);
-				AppConstants.percentTx.put(AppConstants.downloadAppThreadId.get(appClass.link), holder.appPercent);
+				AppConstants.percentTx.put(AppConstants.downloadIdByLink.get(appClass.link), holder.appPercent);
 			} else {
 				holder.appInstall.setText(R.string.install);
 				holder.appInstall.setSelected(false);
@@ -168,7 +168,7 @@ public class AppAdapter extends BaseAdapter {
 				if (isAppDownloding(appClass)) {
 					holder.appInstall.setText(R.string.downloading);
 					holder.appInstall.setSelected(true);
-					AppConstants.percentTx.put(AppConstants.downloadAppThreadId.get(appClass.link), holder.appPercent);
+					AppConstants.percentTx.put(AppConstants.downloadIdByLink.get(appClass.link), holder.appPercent);
 				}
 				else {
 					holder.appInstall.setText(R.string.update);
@@ -234,12 +234,12 @@ public class AppAdapter extends BaseAdapter {
 	
 	private void startDownTask(final AppInfo appClass, final int id) {
 		if (!isAppDownloding(appClass)) {
-			long downthreadid = mAppDownload.addDownloadTask(appClass);
-			AppConstants.downingAppId.add(downthreadid);
-			AppConstants.downloadAppList.put(downthreadid, appClass);
-			AppConstants.downloadAppThreadId.put(appClass.link, downthreadid);
+			long downloadId = mAppDownload.addDownloadTask(appClass);
+			AppConstants.downingAppId.add(downloadId);
+			AppConstants.downloadAppList.put(downloadId, appClass);
+			AppConstants.downloadIdByLink.put(appClass.link, downloadId);
 			AppConstants.downloadAppUris.add(appClass.link);
-			AppConstants.percentTx.put(downthreadid, mAppPercentList.get(row(appClass)));
+			AppConstants.percentTx.put(downloadId, mAppPercentList.get(row(appClass)));
 			resumeUi(appClass);
 		}
 	}
@@ -269,7 +269,7 @@ public class AppAdapter extends BaseAdapter {
 	}
 	
 	private void resumeDownTask(final AppInfo appClass, final int id) {
-		long appId = AppConstants.downloadAppThreadId.get(appClass.link);
+		long appId = AppConstants.downloadIdByLink.get(appClass.link);
 		AppConstants.pauseAppId.remove(Long.valueOf(appId));
 		mAppDownload.resumeDownloadTask(appId);
 		resumeUi(appClass);
@@ -277,7 +277,7 @@ public class AppAdapter extends BaseAdapter {
 	
 	public void pauseDownload(final AppInfo appClass, final int id) {
 		appClass.isDownloading = false;
-		long appId = AppConstants.downloadAppThreadId.get(appClass.link);
+		long appId = AppConstants.downloadIdByLink.get(appClass.link);
 		AppConstants.pauseAppId.add(appId);
 		mAppDownload.pauseDownloadTask(appId);
 		pauseUi(appClass);

@@ -95,7 +95,7 @@ public class AppDownloadTest {
 	@Test
 	public void pauseStopsProgressAndResumeContinues() throws Exception {
 		button().performClick();
-		long id = AppConstants.downloadAppThreadId.get(tvShow.link);
+		long id = AppConstants.downloadIdByLink.get(tvShow.link);
 		waitFor(() -> currentBytes(id) >= 40000);
 
 		button().performClick(); // pause
