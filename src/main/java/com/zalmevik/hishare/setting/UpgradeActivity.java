@@ -209,14 +209,14 @@ public class UpgradeActivity extends Activity {
 				// progress bar
 				int lenghtOfFile = connection.getContentLength();
 				boolean fileExists = FileUtils.checkFileExist(lenghtOfFile, savePath); 
-				boolean flag = FileUtils.checkFreeSpaceEnough(lenghtOfFile);
+				boolean spaceEnough = FileUtils.checkFreeSpaceEnough(lenghtOfFile);
 				if (fileExists) {
 					Log.d(TAG, "apk has downloaded");
 					Message message = new Message();
 					message.what = Config.UPDATE_APK_DOWNLOADED;
 					message.obj = savePath;
 					mUiHandler.sendMessage(message);
-				} else if (flag) {
+				} else if (spaceEnough) {
 				// download the file
 					input = new BufferedInputStream(
 							url.openStream());
