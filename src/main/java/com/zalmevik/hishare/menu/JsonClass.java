@@ -58,8 +58,7 @@ public class JsonClass {
 		BasicHttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, REQUEST_TIMEOUT);
 		HttpConnectionParams.setSoTimeout(httpParams, SO_TIMEOUT);
-		HttpClient httpClient = new DefaultHttpClient(httpParams);
-		return httpClient;
+		return new DefaultHttpClient(httpParams);
 	}
 
 	public void initAppInfo() {
@@ -186,7 +185,7 @@ public class JsonClass {
 			Handler mHandler=LeftFragment.getCallBackHandler();
 			if(mHandler!=null){
 				// notify the app list that new data is available
-				mHandler.sendEmptyMessage(1008);
+				mHandler.sendEmptyMessage(Config.UPDATA_APPLIST);
 			}
 			success = true;
 		} catch(NullPointerException ne){
