@@ -445,7 +445,7 @@ public class DataReportInterface {
 					try {
 						// An index of -1 deletes the first report file and writes to the first
 						// name, so that file restarts empty.
-						fileindex = logHelper.getWriteFilename();
+						fileindex = logHelper.getWriteFileIndex();
 						if (fileindex == -1) {
 							CommonUtil.deleteFile(Global.filePathList[0]);
 							fileName = Global.fileNameList[0];

@@ -143,7 +143,7 @@ public class DataReportTest {
 		String record = "1.0|1605|realtime|" + System.nanoTime();
 		new DataReportInterface(null).writeReprotLog(record);
 		assertTrue(waitFor(() -> received("37 " + record)));
-		File file = new File(Global.filePathList[new LogHelper().getWriteFilename()]);
+		File file = new File(Global.filePathList[new LogHelper().getWriteFileIndex()]);
 		assertFalse(file.exists() && new String(Files.readAllBytes(file.toPath()), "UTF-8").contains(record));
 	}
 
@@ -158,7 +158,7 @@ public class DataReportTest {
 	public void fullRecordFileIsUploadedDisabledLogIdIsNotWritten() throws Exception {
 		startReports();
 		new DataReportInterface(null).writeReprotLog("1.0|1604|disabled");
-		String file = Global.filePathList[new LogHelper().getWriteFilename()];
+		String file = Global.filePathList[new LogHelper().getWriteFileIndex()];
 		fill(file, "1.0|1602|filler", 11 * 1024 - new File(file).length() - 50);
 		DataReportManager.getInstance(app).dataReport_APPInstall(5, "com.example.tvapp", "2.0");
 		assertTrue(waitFor(() -> received("36 1.0|1602|") && !new File(file).exists()));
@@ -177,7 +177,7 @@ public class DataReportTest {
 		String[] saved = Global.filePathList;
 		Global.filePathList = paths;
 		Global.logFileSize = 11;
-		assertEquals(-1, new LogHelper().getWriteFilename());
+		assertEquals(-1, new LogHelper().getWriteFileIndex());
 		Global.filePathList = saved;
 	}
 }

@@ -35,7 +35,7 @@ public class LogHelper {
 	}
 
 	/** Index of the first record file not yet full, -1 when all are. */
-	public int getWriteFilename() {
+	public int getWriteFileIndex() {
 		for (int i = 0; i < Global.filePathList.length; i++) {
 			if (new File(Global.filePathList[i]).length() < Global.logFileSize * 1024L) {
 				return i;
