@@ -5,8 +5,8 @@ import com.zalmevik.log.report.tactics.AppStrategyService;
 import com.zalmevik.log.report.util.CommonUtil;
 
 /**
- * Fetches the report strategy at start and then every Global.REPORT_LOG ms, on one thread for the
- * whole process.
+ * Fetches the report strategy at start and then every Global.STRATEGY_PERIOD ms, on one thread
+ * for the whole process.
  */
 public class DataReportService {
 	private static Thread mThread = null;
@@ -22,7 +22,7 @@ public class DataReportService {
 				while (true) {
 					appStrategyService.getAppStrategyInfoList();
 					try {
-						Thread.sleep(Global.REPORT_LOG);
+						Thread.sleep(Global.STRATEGY_PERIOD);
 					} catch (InterruptedException e) {
 						CommonUtil.LogI("DataReport", "strategy thread stopped");
 						return;

@@ -46,7 +46,7 @@ public class Global {
 	/** Size (KB) at which a record file is uploaded. */
 	public static volatile int logFileSize = 100;
 	/** Period (ms) of the strategy fetch. */
-	public static volatile int REPORT_LOG = 30 * 60 * 1000;
+	public static volatile int STRATEGY_PERIOD = 30 * 60 * 1000;
 
 	/** 1 Wi-Fi or wired, 0 mobile, -1 offline (DataReportReceiver). */
 	public static volatile int NETTYPE = -1;

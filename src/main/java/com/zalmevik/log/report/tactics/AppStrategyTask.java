@@ -63,8 +63,8 @@ public class AppStrategyTask implements Callable<AppStrategyInfoList> {
 							.getDuration());
 					if (duration > 10) {
 						// For example, a duration of 30 becomes 30000. Values of 10 or less leave
-						// REPORT_LOG unchanged.
-						Global.REPORT_LOG = duration * 1000;
+						// STRATEGY_PERIOD unchanged.
+						Global.STRATEGY_PERIOD = duration * 1000;
 
 					}
 
