@@ -12,9 +12,9 @@ import com.cnzz.mobile.android.sdk.MobileProbe;
 public class CNZZLogReport {
     private static String TAG = "CNZZLogReport@";
 
-    public static void onCreate(Activity context) {
+    public static void onCreate(Activity activity) {
         Log.i(TAG, "启动日志上报");
-        MobileProbe.onCreate(context);// 启动日志上报
+        MobileProbe.onCreate(activity);// 启动日志上报
     }
 
     public static void onEvent(Context context, String label, long size) {
@@ -28,12 +28,12 @@ public class CNZZLogReport {
         CNZZLogReport.onEvent(context, label, 1);
     }
 
-    public static void onEventBegin(Context context, String string) {
-        MobileProbe.onEventBegin(context, string);
+    public static void onEventBegin(Context context, String label) {
+        MobileProbe.onEventBegin(context, label);
     }
 
-    public static void onEventEnd(Context context, String string) {
-        MobileProbe.onEventEnd(context, string);
+    public static void onEventEnd(Context context, String label) {
+        MobileProbe.onEventEnd(context, label);
     }
 
     public static void onExit(Context context) {
@@ -41,11 +41,11 @@ public class CNZZLogReport {
         MobileProbe.onExit(context);
     }
 
-    public static void onResume(Activity MainActivity) {
-        MobileProbe.onResume(MainActivity);
+    public static void onResume(Activity activity) {
+        MobileProbe.onResume(activity);
     }
 
-    public static void onPause(Activity MainActivity) {
-        MobileProbe.onPause(MainActivity);
+    public static void onPause(Activity activity) {
+        MobileProbe.onPause(activity);
     }
 }
