@@ -567,10 +567,10 @@ public class DataReportInterface {
 		boolean controlflag = false;
 		// The log id is the first two '|' fields, and at least three fields are required. For
 		// example, "A|B|C" gives "A|B", while "A|B" alone is rejected.
-		String[] tmp = log.split("\\|");
+		String[] fields = log.split("\\|");
 		RTFlag = false;
-		if (tmp.length > 2) {
-			String logid = tmp[0] + "|" + tmp[1];
+		if (fields.length > 2) {
+			String logid = fields[0] + "|" + fields[1];
 
 			if (Global.appStrategyList != null) {
 				List<AppStrategyInfo> applist = Global.appStrategyList
