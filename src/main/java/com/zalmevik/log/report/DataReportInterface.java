@@ -652,19 +652,19 @@ public class DataReportInterface {
 		boolean errorflag = false;
 		OutputStreamWriter out = null;
 		FileOutputStream fout = null;
-		String FilePath = null;
+		String errorFilePath = null;
 		if (log == null || log.equals("")) {
 			CommonUtil.LogI("DataReport", "write log is null or ‘’ ");
 		} else {
 			String mTime = getNowTime();
 			String mFileName = errorFileName;
-			FilePath = Global.filePath + "/" + mFileName;
+			errorFilePath = Global.filePath + "/" + mFileName;
 			// Path and time are saved before the switch checks. The next startDataReportApp
 			// therefore uploads this file whenever it exists, even if this call wrote nothing.
 			// Without a context there is nowhere to save them, and the log is only written.
 			if (mySP != null) {
 				SharedPreferences.Editor editor = mySP.edit();
-				editor.putString("filePath", FilePath);
+				editor.putString("filePath", errorFilePath);
 				editor.putString("time", mTime);
 				editor.commit();
 			}
