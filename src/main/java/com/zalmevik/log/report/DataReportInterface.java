@@ -657,8 +657,7 @@ public class DataReportInterface {
 			CommonUtil.LogI("DataReport", "write log is null or ‘’ ");
 		} else {
 			String mTime = getNowTime();
-			String mFileName = errorFileName;
-			errorFilePath = Global.filePath + "/" + mFileName;
+			errorFilePath = Global.filePath + "/" + errorFileName;
 			// Path and time are saved before the switch checks. The next startDataReportApp
 			// therefore uploads this file whenever it exists, even if this call wrote nothing.
 			// Without a context there is nowhere to save them, and the log is only written.
@@ -677,11 +676,11 @@ public class DataReportInterface {
 					CommonUtil.LogI("DataReport", "this log can't write!!! ");
 					return errorflag;
 				}
-				Log.d("CCC", "write exception file name : " + mFileName);
-				CommonUtil.LogI("DataReport", "write file name : " + mFileName);
+				Log.d("CCC", "write exception file name : " + errorFileName);
+				CommonUtil.LogI("DataReport", "write file name : " + errorFileName);
 				try {
 					fout = new FileOutputStream(Global.filePath + "/"
-							+ mFileName, true);
+							+ errorFileName, true);
 					out = new OutputStreamWriter(new BufferedOutputStream(fout),
 							"UTF-8");
 					out.write(log);
