@@ -244,8 +244,7 @@ public class DataReportInterface {
 					if(log.getLogUpdate().equals("1")){
 						Log.d("AAA", " StrategyInfo  update !!!!! ");
 						CommonUtil.LogI("DataReport", " StrategyInfo  update !!!!! ");
-						AppStrategyService appstrategyservice = new AppStrategyService();
-						AppStrategyInfoList asilist = appstrategyservice.getAppStrategyInfoList();
+						AppStrategyInfoList asilist = new AppStrategyService().getAppStrategyInfoList();
 						if (asilist != null && asilist.getResultCode().equals("0")){
 							log = reportErrorLogToServer(data);							
 						}
@@ -283,12 +282,10 @@ public class DataReportInterface {
 		reportName = getErrorReportFilesName();
 		params.put("fileName", reportName);
 		params.put("logContent", data);
-		MD5 md5 = new MD5(data);
-		String md5Data = md5.compute();
+		String md5Data = new MD5(data).compute();
 		Log.d("CCC", "MD5:" + md5Data + "//data is:" + data);
 		params.put("md5Sum", md5Data);
-		HiCloudPsLogService hiCloudService = Global.getPsLogService();
-		ReportLogInfo log = hiCloudService.reportException(params);
+		ReportLogInfo log = Global.getPsLogService().reportException(params);
 		if (log != null && log.getResultCode().equals("0")) {
 			Log.d("CCC", " report exception log sucess !!!!!!!!!!!!!! ");
 			CommonUtil.LogI("DataReport",
@@ -391,8 +388,7 @@ public class DataReportInterface {
 		zwr.close();
 		zos.close();
 		baos.close();
-		InputStream inc = new ByteArrayInputStream(baos.toByteArray());
-		return inc;
+		return new ByteArrayInputStream(baos.toByteArray());
 	}
 
 	private void init() {

@@ -22,9 +22,8 @@ public class AppStrategyTask implements Callable<AppStrategyInfoList> {
 	@Override
 	public AppStrategyInfoList call() throws Exception {
 
-		NetWorkUtil net = NetWorkUtil.getInstance();
 		AppStrategyInfoList appStrategyInfoList = null;
-		if (!net.isNetworkAvailable()) {
+		if (!NetWorkUtil.getInstance().isNetworkAvailable()) {
 			CommonUtil.LogI("DataReport", "network is not available ... ");
 			return null;
 		}
