@@ -126,13 +126,10 @@ public class TokenManager {
 		String deviceId = DeviceConfig.getDeviceId(context);
 		Log.d(TAG, "deviceId=:" + deviceId);
 
-		String appKey = mAppKey;
-		String appSecret = mAppSecret;
-
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("deviceId", deviceId);
-		params.put("appKey", appKey);
-		params.put("appSecret", appSecret);
+		params.put("appKey", mAppKey);
+		params.put("appSecret", mAppSecret);
 
 		// Lift the thread policy so the blocking network calls below do not trip StrictMode on the
 		// calling thread, including when called from the handler.
@@ -160,10 +157,9 @@ public class TokenManager {
 				return signonInfo;
 			} else {// 无SSO时, 进行匿名登录
 				Log.d("HttpHandler", "无SSO, 继续匿名认证");
-				String AppCode = appCode.getCode();
 				// Reuse the map with only the app code, an empty login name and the device id.
 				params.clear();
-				params.put("appCode", AppCode);
+				params.put("appCode", appCode.getCode());
 				params.put("loginName", "");
 				params.put("deviceId", deviceId);
 				SignonReplyInfo reply = mAccount.signon(params);
