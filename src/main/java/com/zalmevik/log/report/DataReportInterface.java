@@ -244,8 +244,7 @@ public class DataReportInterface {
 					if(log.getLogUpdate().equals("1")){
 						Log.d("AAA", " StrategyInfo  update !!!!! ");
 						CommonUtil.LogI("DataReport", " StrategyInfo  update !!!!! ");
-						AppStrategyService appstrategyservice = new AppStrategyService();
-						AppStrategyInfoList asilist = appstrategyservice.getAppStrategyInfoList();
+						AppStrategyInfoList asilist = new AppStrategyService().getAppStrategyInfoList();
 						if (asilist != null && asilist.getResultCode().equals("0")){
 							log = reportErrorLogToServer(data);							
 						}
@@ -283,12 +282,10 @@ public class DataReportInterface {
 		reportName = getErrorReportFilesName();
 		params.put("fileName", reportName);
 		params.put("logContent", data);
-		MD5 md5 = new MD5(data);
-		String md5Data = md5.compute();
+		String md5Data = new MD5(data).compute();
 		Log.d("CCC", "MD5:" + md5Data + "//data is:" + data);
 		params.put("md5Sum", md5Data);
-		HiCloudPsLogService hiCloudService = Global.getPsLogService();
-		ReportLogInfo log = hiCloudService.reportException(params);
+		ReportLogInfo log = Global.getPsLogService().reportException(params);
 		if (log != null && log.getResultCode().equals("0")) {
 			Log.d("CCC", " report exception log sucess !!!!!!!!!!!!!! ");
 			CommonUtil.LogI("DataReport",
@@ -391,8 +388,7 @@ public class DataReportInterface {
 		zwr.close();
 		zos.close();
 		baos.close();
-		InputStream inc = new ByteArrayInputStream(baos.toByteArray());
-		return inc;
+		return new ByteArrayInputStream(baos.toByteArray());
 	}
 
 	private void init() {
@@ -445,7 +441,7 @@ public class DataReportInterface {
 					try {
 						// An index of -1 deletes the first report file and writes to the first
 						// name, so that file restarts empty.
-						fileindex = logHelper.getWriteFilename();
+						fileindex = logHelper.getWriteFileIndex();
 						if (fileindex == -1) {
 							CommonUtil.deleteFile(Global.filePathList[0]);
 							fileName = Global.fileNameList[0];
@@ -567,10 +563,10 @@ public class DataReportInterface {
 		boolean controlflag = false;
 		// The log id is the first two '|' fields, and at least three fields are required. For
 		// example, "A|B|C" gives "A|B", while "A|B" alone is rejected.
-		String[] tmp = log.split("\\|");
+		String[] fields = log.split("\\|");
 		RTFlag = false;
-		if (tmp.length > 2) {
-			String logid = tmp[0] + "|" + tmp[1];
+		if (fields.length > 2) {
+			String logid = fields[0] + "|" + fields[1];
 
 			if (Global.appStrategyList != null) {
 				List<AppStrategyInfo> applist = Global.appStrategyList
@@ -652,19 +648,18 @@ public class DataReportInterface {
 		boolean errorflag = false;
 		OutputStreamWriter out = null;
 		FileOutputStream fout = null;
-		String FilePath = null;
+		String errorFilePath = null;
 		if (log == null || log.equals("")) {
 			CommonUtil.LogI("DataReport", "write log is null or ‘’ ");
 		} else {
 			String mTime = getNowTime();
-			String mFileName = errorFileName;
-			FilePath = Global.filePath + "/" + mFileName;
+			errorFilePath = Global.filePath + "/" + errorFileName;
 			// Path and time are saved before the switch checks. The next startDataReportApp
 			// therefore uploads this file whenever it exists, even if this call wrote nothing.
 			// Without a context there is nowhere to save them, and the log is only written.
 			if (mySP != null) {
 				SharedPreferences.Editor editor = mySP.edit();
-				editor.putString("filePath", FilePath);
+				editor.putString("filePath", errorFilePath);
 				editor.putString("time", mTime);
 				editor.commit();
 			}
@@ -677,11 +672,11 @@ public class DataReportInterface {
 					CommonUtil.LogI("DataReport", "this log can't write!!! ");
 					return errorflag;
 				}
-				Log.d("CCC", "write exception file name : " + mFileName);
-				CommonUtil.LogI("DataReport", "write file name : " + mFileName);
+				Log.d("CCC", "write exception file name : " + errorFileName);
+				CommonUtil.LogI("DataReport", "write file name : " + errorFileName);
 				try {
 					fout = new FileOutputStream(Global.filePath + "/"
-							+ mFileName, true);
+							+ errorFileName, true);
 					out = new OutputStreamWriter(new BufferedOutputStream(fout),
 							"UTF-8");
 					out.write(log);
