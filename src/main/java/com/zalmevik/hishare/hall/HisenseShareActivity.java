@@ -43,6 +43,7 @@ import com.zalmevik.hishare.MultiMedia.VideoPlayer.VideoPlayerActivity;
 import com.zalmevik.hishare.Receiver.PackageChangeReceiver;
 import com.zalmevik.hishare.Update.FileUtils;
 import com.zalmevik.hishare.Update.UpdateApkInfo;
+import com.zalmevik.hishare.Utils.Config;
 import com.zalmevik.hishare.Utils.Log;
 import com.zalmevik.hishare.Utils.PersistenceHelper;
 import com.zalmevik.hishare.Utils.Util;
@@ -304,9 +305,9 @@ public class HisenseShareActivity extends FragmentActivity {
 
                     // 1101 (freshly downloaded) falls through to 1102 (already on disk), so both
                     // install the file at msg.obj.
-                    case 1101:
+                    case Config.UPDATE_APK_DOWNLOAD_FINISHED:
 
-                    case 1102:
+                    case Config.UPDATE_APK_DOWNLOADED:
                         Log.d(TAG, "finished download");
                         String path = (String) msg.obj;
 
@@ -316,7 +317,7 @@ public class HisenseShareActivity extends FragmentActivity {
 
                         break;
 
-                    case 1103:
+                    case Config.UPDATE_APK_SPACE_LESS:
 
                         Log.d(TAG, "less space");
 
@@ -325,7 +326,7 @@ public class HisenseShareActivity extends FragmentActivity {
 
                         break;
 
-                    case 1104:
+                    case Config.UPDATE_APK_NO_SDCARD:
 
                         Log.d(TAG, "no sdcard");
 
@@ -344,7 +345,7 @@ public class HisenseShareActivity extends FragmentActivity {
                         break;
 
                     // 2014 starts the app update download without showing the update dialog.
-                    case 2014:
+                    case Config.APP_UPDATE:
                         appUpdatting();
                         break;
 
@@ -476,7 +477,7 @@ public class HisenseShareActivity extends FragmentActivity {
         @Override
         protected String doInBackground(String... param) {
             if (!FileUtils.ExistSDCard()) {
-                shareUiHandler.sendEmptyMessage(1104);
+                shareUiHandler.sendEmptyMessage(Config.UPDATE_APK_NO_SDCARD);
                 return null;
             }
 
@@ -502,7 +503,7 @@ public class HisenseShareActivity extends FragmentActivity {
                 if (isFileExists) {
                     Log.d(TAG, "apk has downloaded");
                     Message message = new Message();
-                    message.what = 1102;
+                    message.what = Config.UPDATE_APK_DOWNLOADED;
                     message.obj = pathstr;
                     shareUiHandler.sendMessage(message);
                 } else if (isEnoughSpace) {
@@ -535,13 +536,13 @@ public class HisenseShareActivity extends FragmentActivity {
 
                     Message message = new Message();
 
-                    message.what = 1101;
+                    message.what = Config.UPDATE_APK_DOWNLOAD_FINISHED;
                     message.obj = pathstr;
 
                     shareUiHandler.sendMessage(message);
                 } else {
                     Log.d(TAG, "not enough free space!");
-                    shareUiHandler.sendEmptyMessage(1103);
+                    shareUiHandler.sendEmptyMessage(Config.UPDATE_APK_SPACE_LESS);
                 }
 
             } catch (Exception e) {
@@ -648,7 +649,7 @@ public class HisenseShareActivity extends FragmentActivity {
             // Volume keys are forwarded as 151 (up) and 152 (down). They are consumed even when no
             // remote handler exists, so the device volume stays unchanged.
             if (RemoteFragment.changeVoiceHandler != null) {
-                RemoteFragment.changeVoiceHandler.sendEmptyMessage(151);
+                RemoteFragment.changeVoiceHandler.sendEmptyMessage(Config.VOICE_UP);
             }
 
             return true;
@@ -659,7 +660,7 @@ public class HisenseShareActivity extends FragmentActivity {
             Log.d(TAG, "event.getKeyCode()  == KEYCODE_VOLUME_DOWN");
 
             if (RemoteFragment.changeVoiceHandler != null) {
-                RemoteFragment.changeVoiceHandler.sendEmptyMessage(152);
+                RemoteFragment.changeVoiceHandler.sendEmptyMessage(Config.VOICE_DOWN);
             }
 
             return true;
@@ -861,11 +862,11 @@ public class HisenseShareActivity extends FragmentActivity {
                     // 其他界面在前台时摇一摇不归位主界面
                     if (AboutActivity.ISACTIVE) {
                         Log.v(TAG, "AboutActivity is living");
-                        AboutActivity.sensorHandler.sendEmptyMessage(125);
+                        AboutActivity.sensorHandler.sendEmptyMessage(Config.MOVE_TO_REMOTE);
                         return;
                     } else if (HelpActivity.ISACTIVE) {
                         Log.v(TAG, "HelpActivity is living");
-                        HelpActivity.sensorHandler.sendEmptyMessage(125);
+                        HelpActivity.sensorHandler.sendEmptyMessage(Config.MOVE_TO_REMOTE);
                         return;
                     } else if (UpgradeActivity.ISACTIVE) {
                         Log.v(TAG, "UpgradeActivity is living");
@@ -885,9 +886,9 @@ public class HisenseShareActivity extends FragmentActivity {
                     // Otherwise the shake tells InputFragment (2055) and CenterFragment (125),
                     // then shows the content pane.
                     if (InputFragment.mHandler != null) {
-                        InputFragment.mHandler.sendEmptyMessage(2055);
+                        InputFragment.mHandler.sendEmptyMessage(Config.HIDEINPUT);
                     }
-                    CenterFragment.sensorHandler.sendEmptyMessage(125);
+                    CenterFragment.sensorHandler.sendEmptyMessage(Config.MOVE_TO_REMOTE);
                     showContent();
 
                     break;
