@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.zalmevik.hishare.Utils.Config;
 import com.zalmevik.hishare.Utils.Log;
 import com.zalmevik.hishare.Utils.ScreenConfig;
 import com.zalmevik.hishare.hall.HisenseShareActivity;
@@ -110,7 +111,7 @@ public class CenterFragment extends Fragment {
 				// InputFragment.mHandler stays null until that fragment builds its view. Message
 				// 2055 makes it hide the soft keyboard before the side panel opens.
 				if (InputFragment.mHandler != null){
-					InputFragment.mHandler.sendEmptyMessage(2055);
+					InputFragment.mHandler.sendEmptyMessage(Config.HIDEINPUT);
 				}
 				((HisenseShareActivity) getActivity()).showRight();
 			}
@@ -120,7 +121,7 @@ public class CenterFragment extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				if (InputFragment.mHandler != null){
-					InputFragment.mHandler.sendEmptyMessage(2055);
+					InputFragment.mHandler.sendEmptyMessage(Config.HIDEINPUT);
 				}
 				((HisenseShareActivity) getActivity()).showLeft();
 			}
@@ -158,7 +159,7 @@ public class CenterFragment extends Fragment {
 
 				// Message 500 leaves a LOCAL_FLAG or INPUT_FLAG selection alone. Any other
 				// message, or 500 while on REMOTE_FLAG, returns to position 0.
-				if (!((tab_flag == LOCAL_FLAG && msg.what == 500) || (tab_flag == INPUT_FLAG && msg.what == 500))) {
+				if (!((tab_flag == LOCAL_FLAG && msg.what == Config.MOVE_TO_REMOTE_DEVICE) || (tab_flag == INPUT_FLAG && msg.what == Config.MOVE_TO_REMOTE_DEVICE))) {
 					mTabHost.setCurrentTab(REMOTE_FLAG);
 					tab_flag = REMOTE_FLAG;
 					mTitleTv.setText(HisenseShareApplication.getAppContext().getResources().getString(R.string.app_title_remote));
@@ -170,7 +171,7 @@ public class CenterFragment extends Fragment {
 		sensorHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				// Only message 125 acts; all others are ignored.
-				if(msg.what == 125){
+				if(msg.what == Config.MOVE_TO_REMOTE){
 					Log.e(TAG, "tab_flag===" + tab_flag);
 					mTabHost.setCurrentTab(REMOTE_FLAG);
 					tab_flag = REMOTE_FLAG;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cnzz.mobile.android.sdk.MobileProbe;
+import com.zalmevik.hishare.Utils.Config;
 import com.zalmevik.hishare.Utils.VersionCompare;
 import com.zalmevik.hishare.hall.R;
 
@@ -34,7 +35,7 @@ public class AboutActivity extends Activity {
 		sensorHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == 125) {
+				if (msg.what == Config.MOVE_TO_REMOTE) {
 					finish();
 				}
 			}

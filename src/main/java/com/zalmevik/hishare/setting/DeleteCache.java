@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.zalmevik.hishare.Fragment.RightFragment;
+import com.zalmevik.hishare.Utils.Config;
 import com.zalmevik.widget.View.PromptDialog;
 import com.zalmevik.hishare.hall.R;
 
@@ -26,7 +27,7 @@ public class DeleteCache {
                 dialog.dismiss();
                 // This only queues message 1115 on the handler's thread, so the work runs after
                 // the dialog is gone. The static handler must already be set, or this throws.
-                RightFragment.mDeleteHandler.sendEmptyMessage(1115);
+                RightFragment.mDeleteHandler.sendEmptyMessage(Config.DELETE_CACHE);
             }
         }).setNegativeButton(tipcancel, new DialogInterface.OnClickListener() {
             @Override

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zalmevik.hishare.Utils.Config;
 import com.zalmevik.hishare.hall.R;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class DeviceAdapter extends BaseAdapter {
         // value means not selected. Both branches are needed because recycled rows keep their old
         // state.
         int SelectFlag = (Integer) deviceData.get(position).get("selectFlag");
-        if(SelectFlag == 0){
+        if(SelectFlag == Config.FLAG_SELECT_TRUE){
             holder.imgSelected.setSelected(true);
         }else{
             holder.imgSelected.setSelected(false);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
+import com.zalmevik.hishare.Utils.Config;
 import com.zalmevik.hishare.Utils.ImageUtil;
 import com.zalmevik.hishare.Utils.Log;
 import com.zalmevik.hishare.hall.R;
@@ -104,7 +105,7 @@ public class HelpActivity extends Activity implements GestureDetector.OnGestureL
             public void handleMessage(Message msg) {
 
                 // 125: request to switch to remote mode
-                if (msg.what == 125) {
+                if (msg.what == Config.MOVE_TO_REMOTE) {
                     Log.e(TAG, "receive msg Config.MOVE_TO_REMOTE");
                     finish();
                 }
@@ -233,7 +234,7 @@ public class HelpActivity extends Activity implements GestureDetector.OnGestureL
 
         // Every key event returns true, so none reach the views or the default handling. Only a
         // back-key press closes the screen.
-        if (event.getKeyCode() == 4 && event.getAction() == 0) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
         }
 
