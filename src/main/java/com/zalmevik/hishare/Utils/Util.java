@@ -55,25 +55,25 @@ public class Util {
      */
     public static boolean checkVersionName(Context context) {
         boolean haveNewVersion = false;
-        String Server = UpdateApkInfo.getApkUpdateVersion();
-        String[] texts = Server.split("\\.");
+        String serverVersion = UpdateApkInfo.getApkUpdateVersion();
+        String[] serverParts = serverVersion.split("\\.");
         // 获取本地版本号
-        String Apk_Local = VersionCompare.getVersionName(context);
-        String[] textsApk = Apk_Local.split("\\.");
+        String localVersion = VersionCompare.getVersionName(context);
+        String[] localParts = localVersion.split("\\.");
         // Walks the longer of the two segment lists and treats a missing segment as 0, so "1.2"
         // and "1.2.0" count as equal. For example, server "1.2.10" against local "1.2.9" gives 10
         // > 9 and returns true.
-        for (int i = 0; i < MaxLength(texts, textsApk); ++i) {
-            String Occur = (i >= texts.length ? "0" : texts[i]);
-            String occur = (i >= textsApk.length ? "0" : textsApk[i]);
+        for (int i = 0; i < MaxLength(serverParts, localParts); ++i) {
+            String serverPart = (i >= serverParts.length ? "0" : serverParts[i]);
+            String localPart = (i >= localParts.length ? "0" : localParts[i]);
             // Segments are compared as integers, not as text, so "10" ranks above "9". A segment
             // that is not a number makes parseInt throw NumberFormatException out of this method.
             // The first unequal segment decides the result; if every segment is equal, the result
             // stays false.
-            if (Integer.parseInt(Occur) > Integer.parseInt(occur)) {
+            if (Integer.parseInt(serverPart) > Integer.parseInt(localPart)) {
                 haveNewVersion = true;
                 break;
-            } else if (Integer.parseInt(Occur) < Integer.parseInt(occur)) {
+            } else if (Integer.parseInt(serverPart) < Integer.parseInt(localPart)) {
                 haveNewVersion = false;
                 break;
             }
