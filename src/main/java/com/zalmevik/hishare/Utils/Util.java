@@ -96,15 +96,15 @@ public class Util {
         if (serviceName == null) {
             return null;
         }
-        String getName = null;
+        String nameEnd = null;
         try {
             // Keeps the last two characters. A name shorter than two characters makes substring
-            // throw; getName then stays null, and the concatenation appends the text "null".
-            getName = serviceName.substring(serviceName.length() - 2);
+            // throw; nameEnd then stays null, and the concatenation appends the text "null".
+            nameEnd = serviceName.substring(serviceName.length() - 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Util.getString(R.string.namefront) + getName;
+        return Util.getString(R.string.namefront) + nameEnd;
     }
 
     public static boolean isEmpty(String str) {
@@ -607,7 +607,7 @@ public class Util {
 		        MediaContent.musicList.clear();
 			}
 			public static boolean isAPPInstall(String packageName,PackageManager pm) {
-			    boolean isopen = false;
+			    boolean installed = false;
 			    List<PackageInfo> pakageinfos = pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
 			    for (PackageInfo pi : pakageinfos) {
 			        String pi_packageName = pi.packageName;
@@ -615,10 +615,10 @@ public class Util {
 			        // package name, not equal it. GET_UNINSTALLED_PACKAGES also includes packages
 			        // that were uninstalled but kept their data.
 			        if (packageName.endsWith(pi_packageName)) {
-			            isopen = true;
+			            installed = true;
 			        }
 			    }
-			    return isopen;
+			    return installed;
 			}
 			public static String getSaveFilePath(){
 				if(isSDCardAvailable()){
