@@ -50,7 +50,7 @@ public class VReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// monitor the state change of the wifi network
 		if(intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)){
-			NetworkInfo mNetworkInfo = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);	
+			NetworkInfo mNetworkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);	
 			
 			if (mNetworkInfo.getState().equals(NetworkInfo.State.DISCONNECTING)) {
 				Log.i(TAG, "wifi网络连接断开 1111");

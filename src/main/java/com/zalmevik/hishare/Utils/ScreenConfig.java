@@ -64,7 +64,7 @@ public class ScreenConfig {
 		galleryItemHeight = galleryItemWidth * 395 / 700;
 
 		// e.g. 720 / 3.2 = 225.
-		scrollBarItemWidth = (int)((float)screenWidth / 3.2f);
+		scrollBarItemWidth = (int)(screenWidth / 3.2f);
 		scrollBarItemHeight = screenHeight / 15;
 		
 		scrollItemWidth = screenWidth;

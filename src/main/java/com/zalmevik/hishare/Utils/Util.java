@@ -376,7 +376,7 @@ public class Util {
         // is cut (not rounded) to four characters: 3000000 gives 2.8610229, shown as "2.86M".
         // Below 1 MB, kilobytes are whole and truncated: 1536 gives "1K" and 500 gives "0K".
         if ((size / (mb)) >= 1) {
-            String temp = String.valueOf((float) ((float) size * 1.0f / (float) mb));
+            String temp = String.valueOf((float) size / mb);
             if (temp.length() > 4) {
                 temp = temp.substring(0, 4);
             }
