@@ -51,7 +51,7 @@ public class VService extends Service {
 
     private CallbackDlna callback = new CallbackDlna();
 
-    private int deviceNum = 0, deviceNum_contrast = 0;
+    private int deviceNum = 0, lastDeviceNum = 0;
     private int protocol_restart_count = 0;
 
     /**
@@ -289,7 +289,7 @@ public class VService extends Service {
                     } else {
                         CallbackDlna.flag_dlna = false;
                     }
-                    if (deviceNum != deviceNum_contrast) {
+                    if (deviceNum != lastDeviceNum) {
 
                         MediaContent.deviceList.clear();
                         DeviceInfo[] deviceInfo = DlnaInterface
@@ -315,7 +315,7 @@ public class VService extends Service {
                         Log.d("ff", "len=" + MediaContent.deviceList.size());
                     }
 
-                    deviceNum_contrast = deviceNum;
+                    lastDeviceNum = deviceNum;
                 }
 
                 handler.sendEmptyMessageDelayed(DLNA_DEV, 1000);
