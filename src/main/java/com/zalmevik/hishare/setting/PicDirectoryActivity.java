@@ -117,12 +117,12 @@ public class PicDirectoryActivity extends Activity {
                 boolean isexist=Util.fileIsExists(photoPath);
 
                 if (isexist) {
-                    String ff = getPicDir(photoPath);
+                    String picDir = getPicDir(photoPath);
                     // The set removes duplicate folders. For example,
                     // /mnt/sdcard/DCIM/Camera/a.jpg and /mnt/sdcard/DCIM/Camera/b.jpg give one
                     // entry, /mnt/sdcard/DCIM/Camera. HashSet order is unspecified, so the list is
                     // not sorted.
-                    dir_set.add(ff);
+                    dir_set.add(picDir);
 
                 }
             }
@@ -170,12 +170,12 @@ public class PicDirectoryActivity extends Activity {
         // For "/mnt/sdcard/DCIM/Camera" the name is "Camera". With no "/", mPos+1 is 0 and the
         // whole string is used. A trailing "/" gives an empty name.
         mPos = filedir.lastIndexOf("/");
-        String tt = filedir.substring(mPos + 1, filedir.length());
+        String folderName = filedir.substring(mPos + 1, filedir.length());
         Map<String, Object> tmpmap = new HashMap<String, Object>();
         tmpmap.put("fullpath", filedir);
-        tmpmap.put("pathname", tt);
+        tmpmap.put("pathname", folderName);
         Log.d(TAG, "filedir=" + filedir);
-        Log.d(TAG, "tt=" + tt);
+        Log.d(TAG, "folderName=" + folderName);
         tmpmap.put("ItemImage", R.drawable.change_folder);
         list_path.add(tmpmap);
 

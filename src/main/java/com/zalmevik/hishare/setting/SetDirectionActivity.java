@@ -174,9 +174,9 @@ public class SetDirectionActivity extends Activity {
 				photoPath = cursor.getString(photoIndex);
 				boolean exist = Util.fileIsExists(photoPath);
 				if (exist) {
-					String tt = getPicDir(photoPath);
-					dir_set.add(tt);
-					Log.d(TAG, "tt=" + tt);
+					String picDir = getPicDir(photoPath);
+					dir_set.add(picDir);
+					Log.d(TAG, "picDir=" + picDir);
 				}
 			}
 			cursor.close();
