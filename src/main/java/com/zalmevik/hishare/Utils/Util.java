@@ -122,7 +122,6 @@ public class Util {
         byte[] buffer = new byte[1024];
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-        byte[] module = null;
         int len;
         try {
             while ((len = fis.read(buffer)) != -1) {
@@ -132,8 +131,7 @@ public class Util {
             fis.close();
         }
 
-        module = bos.toByteArray();
-        return module;
+        return bos.toByteArray();
     }
 
     public static void saveToSdCard(String filePath,String filename, byte[] content) throws IOException {
@@ -159,9 +157,7 @@ public class Util {
         toast(context, Util.getString(resId));// given update process user
         // feelings
 
-        String destPath = null;
-
-        destPath = context.getFilesDir().getAbsolutePath() + "/";
+        String destPath = context.getFilesDir().getAbsolutePath() + "/";
         Log.i(TAG, "[/Data]--------------------->filePath:" + destPath);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
