@@ -239,7 +239,7 @@ public class AppStart {
 		try {
 			cls = (Class<? extends Activity>) Class.forName(name);
 		} catch (ClassNotFoundException e) {
-			System.out.println("== " + name + " is not in the build yet (see README, still out)");
+			System.out.println("== " + name + " is not in the build");
 			return null;
 		}
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
