@@ -55,25 +55,25 @@ public class Util {
      */
     public static boolean checkVersionName(Context context) {
         boolean haveNewVersion = false;
-        String Server = UpdateApkInfo.getApkUpdateVersion();
-        String[] texts = Server.split("\\.");
+        String serverVersion = UpdateApkInfo.getApkUpdateVersion();
+        String[] serverParts = serverVersion.split("\\.");
         // 获取本地版本号
-        String Apk_Local = VersionCompare.getVersionName(context);
-        String[] textsApk = Apk_Local.split("\\.");
+        String localVersion = VersionCompare.getVersionName(context);
+        String[] localParts = localVersion.split("\\.");
         // Walks the longer of the two segment lists and treats a missing segment as 0, so "1.2"
         // and "1.2.0" count as equal. For example, server "1.2.10" against local "1.2.9" gives 10
         // > 9 and returns true.
-        for (int i = 0; i < MaxLength(texts, textsApk); ++i) {
-            String Occur = (i >= texts.length ? "0" : texts[i]);
-            String occur = (i >= textsApk.length ? "0" : textsApk[i]);
+        for (int i = 0; i < MaxLength(serverParts, localParts); ++i) {
+            String serverPart = (i >= serverParts.length ? "0" : serverParts[i]);
+            String localPart = (i >= localParts.length ? "0" : localParts[i]);
             // Segments are compared as integers, not as text, so "10" ranks above "9". A segment
             // that is not a number makes parseInt throw NumberFormatException out of this method.
             // The first unequal segment decides the result; if every segment is equal, the result
             // stays false.
-            if (Integer.parseInt(Occur) > Integer.parseInt(occur)) {
+            if (Integer.parseInt(serverPart) > Integer.parseInt(localPart)) {
                 haveNewVersion = true;
                 break;
-            } else if (Integer.parseInt(Occur) < Integer.parseInt(occur)) {
+            } else if (Integer.parseInt(serverPart) < Integer.parseInt(localPart)) {
                 haveNewVersion = false;
                 break;
             }
@@ -96,15 +96,15 @@ public class Util {
         if (serviceName == null) {
             return null;
         }
-        String getName = null;
+        String nameEnd = null;
         try {
             // Keeps the last two characters. A name shorter than two characters makes substring
-            // throw; getName then stays null, and the concatenation appends the text "null".
-            getName = serviceName.substring(serviceName.length() - 2);
+            // throw; nameEnd then stays null, and the concatenation appends the text "null".
+            nameEnd = serviceName.substring(serviceName.length() - 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Util.getString(R.string.namefront) + getName;
+        return Util.getString(R.string.namefront) + nameEnd;
     }
 
     public static boolean isEmpty(String str) {
@@ -122,7 +122,6 @@ public class Util {
         byte[] buffer = new byte[1024];
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-        byte[] module = null;
         int len;
         try {
             while ((len = fis.read(buffer)) != -1) {
@@ -132,8 +131,7 @@ public class Util {
             fis.close();
         }
 
-        module = bos.toByteArray();
-        return module;
+        return bos.toByteArray();
     }
 
     public static void saveToSdCard(String filePath,String filename, byte[] content) throws IOException {
@@ -159,9 +157,7 @@ public class Util {
         toast(context, Util.getString(resId));// given update process user
         // feelings
 
-        String destPath = null;
-
-        destPath = context.getFilesDir().getAbsolutePath() + "/";
+        String destPath = context.getFilesDir().getAbsolutePath() + "/";
         Log.i(TAG, "[/Data]--------------------->filePath:" + destPath);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -376,7 +372,7 @@ public class Util {
         // is cut (not rounded) to four characters: 3000000 gives 2.8610229, shown as "2.86M".
         // Below 1 MB, kilobytes are whole and truncated: 1536 gives "1K" and 500 gives "0K".
         if ((size / (mb)) >= 1) {
-            String temp = String.valueOf((float) ((float) size * 1.0f / (float) mb));
+            String temp = String.valueOf((float) size / mb);
             if (temp.length() > 4) {
                 temp = temp.substring(0, 4);
             }
@@ -607,7 +603,7 @@ public class Util {
 		        MediaContent.musicList.clear();
 			}
 			public static boolean isAPPInstall(String packageName,PackageManager pm) {
-			    boolean isopen = false;
+			    boolean installed = false;
 			    List<PackageInfo> pakageinfos = pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
 			    for (PackageInfo pi : pakageinfos) {
 			        String pi_packageName = pi.packageName;
@@ -615,10 +611,10 @@ public class Util {
 			        // package name, not equal it. GET_UNINSTALLED_PACKAGES also includes packages
 			        // that were uninstalled but kept their data.
 			        if (packageName.endsWith(pi_packageName)) {
-			            isopen = true;
+			            installed = true;
 			        }
 			    }
-			    return isopen;
+			    return installed;
 			}
 			public static String getSaveFilePath(){
 				if(isSDCardAvailable()){
