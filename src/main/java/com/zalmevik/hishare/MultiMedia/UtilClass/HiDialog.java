@@ -300,8 +300,8 @@ public class HiDialog extends AlertDialog {
 									// stops later pushes, shows a warning toast and forwards 30 to
 									// HiDialogHandler. The handler in this class has no case for
 									// 31.
-									handler.sendEmptyMessage(30);
-									handler.sendEmptyMessage(31);
+									handler.sendEmptyMessage(MediaContent.Protocol_Close);
+									handler.sendEmptyMessage(MediaContent.Protocol_Start);
 									Log.i(TAG,
 											"dlnaPush_video----Protocol_Start");
 								}
@@ -353,8 +353,8 @@ public class HiDialog extends AlertDialog {
 												MediaContent.imageList.get(
 														hiSize - hiMpos - 1).filePath,
 												0, "ABS", "dlna", 0) == 1) {
-									handler.sendEmptyMessage(30);
-									handler.sendEmptyMessage(31);
+									handler.sendEmptyMessage(MediaContent.Protocol_Close);
+									handler.sendEmptyMessage(MediaContent.Protocol_Start);
 									Log.i(TAG,
 											"dlnaPush_image----Protocol_Start");
 								}
@@ -403,8 +403,8 @@ public class HiDialog extends AlertDialog {
 												MediaContent.musicList.get(hiMpos).filePath,
 												0, "ABS", "dlna", 0) == 1) {
 
-									handler.sendEmptyMessage(30);
-									handler.sendEmptyMessage(31);
+									handler.sendEmptyMessage(MediaContent.Protocol_Close);
+									handler.sendEmptyMessage(MediaContent.Protocol_Start);
 									Log.i(TAG,
 											"dlnaPush_music----Protocol_Start");
 								}
@@ -437,18 +437,18 @@ public class HiDialog extends AlertDialog {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 30: // protocol closed
+			case MediaContent.Protocol_Close: // protocol closed
 				Log.d(TAG, "msg is MediaContent.Protocol_Close");
 				CallbackDlna.flag_protocol_state=false;
 				Util.showToastLong(HiDialog.this.context, R.string.push_fail);
 				if(HiDialogHandler != null){
-					Message mMsg1 = HiDialogHandler.obtainMessage(30);
+					Message mMsg1 = HiDialogHandler.obtainMessage(MediaContent.Protocol_Close);
 					HiDialogHandler.sendMessage(mMsg1);
 					Log.i(TAG, "mMsg1: " + mMsg1);
 				}
 				break;
 			// Nothing in this class sends message 1999. It is only handled here.
-			case 1999: // show toast
+			case Util.ShowToast: // show toast
 				Log.d(TAG, "msg is CommonUtil.ShowToast");
 				Util.showToast(HiDialog.this.context,R.string.connect_error);
 				break;

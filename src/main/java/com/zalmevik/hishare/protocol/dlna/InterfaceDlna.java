@@ -55,7 +55,7 @@ public class InterfaceDlna {
 							// push-failed toast; any other value passes silently.
 							if (ret == 1) {
 							    mContext = context;
-								handler.sendEmptyMessage(1999);
+								handler.sendEmptyMessage(Util.ShowToast);
 							}
 						}
 					} catch (Exception e) {
@@ -88,7 +88,7 @@ public class InterfaceDlna {
 									MediaContent.imageList.get(index).filePath, 0, "ABS", "dlna", 0L);
 							if (ret == 1) {
 							    mContext = context;
-								handler.sendEmptyMessage(1999);
+								handler.sendEmptyMessage(Util.ShowToast);
 							}
 
 						} else {
@@ -124,7 +124,7 @@ public class InterfaceDlna {
 									MediaContent.musicList.get(index).filePath, 0, "ABS", "dlna", 0L);
 							if (ret == 1) {
 							    mContext = context;
-								handler.sendEmptyMessage(1999);
+								handler.sendEmptyMessage(Util.ShowToast);
 							}
 						}
 					} catch (Exception e) {
@@ -445,7 +445,7 @@ public class InterfaceDlna {
 	static Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 30:
+			case MediaContent.Protocol_Close:
 				MediaContent.flag_dlna = false;
 				// mContext is set only after a push returns 1, so until then this toast receives a
 				// null context.
@@ -454,12 +454,12 @@ public class InterfaceDlna {
 				// receiver.
 				if (InterfaceDlnaHandler != null) {
 					Message mMsg1 = InterfaceDlna.InterfaceDlnaHandler
-							.obtainMessage(30);
+							.obtainMessage(MediaContent.Protocol_Close);
 					InterfaceDlnaHandler.sendMessage(mMsg1);
 					Log.i(TAG, "mMsg1: " + mMsg1);
 				}
 				break;
-			case 1999:
+			case Util.ShowToast:
 				Util.showToast(mContext, R.string.dlna_push_false);
 				break;
 			}
