@@ -191,7 +191,7 @@ public class MediaFragment extends Fragment {
 				viewPager.setCurrentItem(2);
 				Log.d("coco", "3 click");
 				// 102 equals BTN_MUSIC_CLICKED.
-				myHandler.sendEmptyMessage(102);
+				myHandler.sendEmptyMessage(BTN_MUSIC_CLICKED);
 			}
 		});
 
@@ -256,7 +256,7 @@ public class MediaFragment extends Fragment {
 					myHandler.removeMessages(IMAGE_UI);
 				}
 				break;
-			case 33:
+			case MediaContent.ImageSearch_Finished:
 				try {
 					MultiMediaFragment.size_image = MediaContent.imageList.size();
 					// Each image row holds three items, so the row count is the ceiling of size /
@@ -275,7 +275,7 @@ public class MediaFragment extends Fragment {
 					Log.e(TAG, "ImageSearch_Finished: " + e.toString());
 				}
 				break;
-			case 34:
+			case MediaContent.VideoSearch_Finished:
 				try {
 					MultiMediaFragment.size_video = MediaContent.videoList.size();
 					MultiMediaFragment.adapter_video = new VideoAdapter(
@@ -286,7 +286,7 @@ public class MediaFragment extends Fragment {
 					Log.e(TAG, "VideoSearch_Finished: " + e.toString());
 				}
 				break;
-			case 35:
+			case MediaContent.MusicSearch_Finished:
 				try {
 					MultiMediaFragment.size_music = MediaContent.musicList.size();
 					MultiMediaFragment.adapter_music = new MusicAdapter(
@@ -305,7 +305,7 @@ public class MediaFragment extends Fragment {
 
 			// Deletes the selected items, leaves delete mode, then rebuilds the adapter chosen by
 			// MediaViewPager. An emptied list also has its stored array removed.
-			case 38:
+			case MediaContent.Delete_OK:
 				MediaContentInterface.DeleteMediaContent(
 						MediaContent.deletePos, mContext);
 				MediaContent.flag_deleteFile = false;

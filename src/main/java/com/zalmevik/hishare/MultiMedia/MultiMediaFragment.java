@@ -110,7 +110,7 @@ public class MultiMediaFragment extends Fragment {
 		switch (type) {
 
 		// video page
-		case 1004:
+		case MediaFragment.VP_VIDEO:
 			// MediaViewPager records the open page: image 0, video 1, music 2.
 			MediaContent.MediaViewPager = 1;
 			view = inflater.inflate(com.zalmevik.hishare.hall.R.layout.mediacnt_viewpager1, container,
@@ -168,7 +168,7 @@ public class MultiMediaFragment extends Fragment {
 
 			break;
 		// image page
-		case 1005:
+		case MediaFragment.VP_IMAGE:
 			MediaContent.MediaViewPager = 0;
 			view = inflater.inflate(com.zalmevik.hishare.hall.R.layout.mediacnt_viewpager2, container,
 					false);
@@ -227,7 +227,7 @@ public class MultiMediaFragment extends Fragment {
 
 			break;
 		// music page
-		case 1006:
+		case MediaFragment.VP_MUSIC:
 			MediaContent.MediaViewPager = 2;
 			view = inflater.inflate(com.zalmevik.hishare.hall.R.layout.mediacnt_viewpager3, container,
 					false);
@@ -334,7 +334,7 @@ public class MultiMediaFragment extends Fragment {
 			switch (msg.what) {
 
 			// image search finished
-			case 33:
+			case MediaContent.ImageSearch_Finished:
 
 				try {
 
@@ -356,7 +356,7 @@ public class MultiMediaFragment extends Fragment {
 					Log.d(TAG, "MediaContent.ImageSearch_Finished");
 
 					// After the rebuild, the image refresh loop starts after 100 ms.
-					myHandler.sendEmptyMessageDelayed(1002,
+					myHandler.sendEmptyMessageDelayed(MediaFragment.IMAGE_UI,
 							100);
 
 				} catch (Exception e) {
@@ -365,7 +365,7 @@ public class MultiMediaFragment extends Fragment {
 
 				break;
 			// video search finished
-			case 34:
+			case MediaContent.VideoSearch_Finished:
 				try {
 					MultiMediaFragment.size_video = MediaContent.videoList
 							.size();
@@ -382,7 +382,7 @@ public class MultiMediaFragment extends Fragment {
 				break;
 
 			// music search finished
-			case 35:
+			case MediaContent.MusicSearch_Finished:
 
 				try {
 					MultiMediaFragment.size_music = MediaContent.musicList
@@ -398,7 +398,7 @@ public class MultiMediaFragment extends Fragment {
 
 				break;
 			// refresh the video list repeatedly, ten passes in all
-			case 1001:
+			case MediaFragment.VIDEO_UI:
 				// Each pass notifies the adapter and reposts itself 50 ms later. The tenth pass
 				// removes the message it just posted and resets the counter, so every run gives
 				// ten notifications and a later 1001 starts a fresh run.
@@ -406,35 +406,35 @@ public class MultiMediaFragment extends Fragment {
 
 				adapter_video.notifyDataSetChanged();
 
-				myHandler.sendEmptyMessageDelayed(1001, 50);
+				myHandler.sendEmptyMessageDelayed(MediaFragment.VIDEO_UI, 50);
 				Log.i(TAG, "VIDEO_UI++");
 				if (video_ui_count >= 10) {
 					video_ui_count = 0;
-					myHandler.removeMessages(1001);
+					myHandler.removeMessages(MediaFragment.VIDEO_UI);
 				}
 
 				break;
 
 			// refresh the image list repeatedly, ten passes in all
-			case 1002:
+			case MediaFragment.IMAGE_UI:
 
 				// Same ten-pass loop as 1001, for the image list.
 				image_ui_count++;
 
 				adapter_image.notifyDataSetChanged();
 
-				myHandler.sendEmptyMessageDelayed(1002, 50);
+				myHandler.sendEmptyMessageDelayed(MediaFragment.IMAGE_UI, 50);
 				Log.i(TAG, "IMAGE_UI++");
 				if (image_ui_count >= 10) {
 					image_ui_count = 0;
-					myHandler.removeMessages(1002);
+					myHandler.removeMessages(MediaFragment.IMAGE_UI);
 
 					Log.i(TAG, "removeMessages----IMAGE_UI");
 				}
 				break;
 
 			// release
-			case 1007:
+			case MediaFragment.RELEASE:
 
 				adapter_image.getUtils().resetPurgeTimer();
 
