@@ -45,6 +45,7 @@ import com.zalmevik.hishare.hall.HisenseShareActivity;
 import com.zalmevik.hishare.hall.R;
 import com.zalmevik.hishare.protocol.dlna.CallbackDlna;
 import com.zalmevik.hishare.protocol.dlna.InterfaceDlna;
+import com.zalmevik.multiscreen.Utils.MsConfig;
 import com.zalmevik.multiscreen.interfaces.HisenseDeviceManager;
 import com.zalmevik.multiscreen.interfaces.protocol.HppDeviceInterface;
 
@@ -282,7 +283,7 @@ public class ImagePlayerActivity extends Activity {
                 	mDlnaPush.setBackgroundResource(R.xml.dlna_button_big);
                 	try {
 						if(HisenseDeviceManager.getInstance()
-								.getCurrentDevice().getProtocolType() == 1){
+								.getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
 							HppDeviceInterface.getHppInterface().disconnect();							
 						}
 						InterfaceDlna.Protocol_Exit();	
@@ -345,7 +346,7 @@ public class ImagePlayerActivity extends Activity {
                 	mDlnaPush.setBackgroundResource(R.xml.dlna_button_big);
                 	try {
 						if(HisenseDeviceManager.getInstance()
-								.getCurrentDevice().getProtocolType() == 1){
+								.getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
 							HppDeviceInterface.getHppInterface().disconnect();
 						}
 					} catch (Exception e) {
@@ -669,7 +670,7 @@ public class ImagePlayerActivity extends Activity {
         	mDlnaPush.setBackgroundResource(R.xml.dlna_button_big);
         	try {
 				if(HisenseDeviceManager.getInstance().
-						getCurrentDevice().getProtocolType() == 1){
+						getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
 					HppDeviceInterface.getHppInterface().disconnect();
 				}
 			} catch (Exception e) {
@@ -781,7 +782,7 @@ public class ImagePlayerActivity extends Activity {
 						handler.sendEmptyMessageDelayed(DlnaPushBtn, 4000);
 						break;
 					// A message with what -1 shows the no-network dialog.
-					case -1:
+					case VReceiver.mNetworkFailed:
 						strTitle = getResources().getString(	R.string.no_network);
 						strInfo = getResources().getString(R.string.no_network_info);
 						showNoNetworkOrDeviceDialog(strTitle, strInfo);
@@ -817,7 +818,7 @@ public class ImagePlayerActivity extends Activity {
 				            	mDlnaPush.setBackgroundResource(R.xml.dlna_button_big);
 				            	try {
 									if(HisenseDeviceManager.getInstance()
-											.getCurrentDevice().getProtocolType() == 1){
+											.getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
 										HppDeviceInterface.getHppInterface().disconnect();
 									}
 									InterfaceDlna.Protocol_Exit();
@@ -937,7 +938,7 @@ public class ImagePlayerActivity extends Activity {
                 	mDlnaPush.setBackgroundResource(R.xml.dlna_button_big);
                 	try {
 						if(HisenseDeviceManager.getInstance()
-								.getCurrentDevice().getProtocolType() == 1){
+								.getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
 							HppDeviceInterface.getHppInterface().disconnect();
 						}
 						InterfaceDlna.Protocol_Exit();
@@ -970,9 +971,9 @@ public class ImagePlayerActivity extends Activity {
         public void onPageScrollStateChanged(int state) {
             // State 1 marks a scroll in progress; every other state clears it. onPageScrolled sets
             // the flag on each callback.
-            if(state == 1){
+            if(state == ViewPager.SCROLL_STATE_DRAGGING){
                 mOnPagerScoll = true;
-            }else if(state == 2){
+            }else if(state == ViewPager.SCROLL_STATE_SETTLING){
                 mOnPagerScoll = false;
             }else{
                 mOnPagerScoll = false;
@@ -1032,7 +1033,7 @@ public class ImagePlayerActivity extends Activity {
         				Log.d(TAG, "Scale_flag6: "+String.valueOf(Scale_flag));
         				try {
         					if(HisenseDeviceManager.getInstance().
-        							getCurrentDevice().getProtocolType() == 1){
+        							getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
         						HppDeviceInterface.getHppInterface().sendMessageToTransport(
         								HisenseDeviceManager.getInstance().getDeviceByName(MediaContent.devName),
         								6, String.valueOf(Scale_flag));
@@ -1081,7 +1082,7 @@ public class ImagePlayerActivity extends Activity {
             			public void run(){
             				try {
             					if(HisenseDeviceManager.getInstance().
-            							getCurrentDevice().getProtocolType() == 1){
+            							getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
             						// Each pan delta is sent as "M|dx|dy", where a delta is
             						// (distance / screen side) * (1920 or 1080 / screen side). For
             						// example, distanceX 36 on a 720 px width gives 0.05 * 2.667 =
@@ -1120,7 +1121,7 @@ public class ImagePlayerActivity extends Activity {
             				Log.d(TAG, "Scale_flag2: "+String.valueOf(Scale_flag));
             				try {
         						if(HisenseDeviceManager.getInstance().
-        								getCurrentDevice().getProtocolType() == 1){
+        								getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
         							HppDeviceInterface.getHppInterface().sendMessageToTransport(
         									HisenseDeviceManager.getInstance().getDeviceByName(MediaContent.devName),
         									6, String.valueOf(Scale_flag));
@@ -1136,7 +1137,7 @@ public class ImagePlayerActivity extends Activity {
             				Log.d(TAG, "Scale_flag3: "+String.valueOf(Scale_flag));
             				try {
         						if(HisenseDeviceManager.getInstance().
-        								getCurrentDevice().getProtocolType() == 1){
+        								getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
         							HppDeviceInterface.getHppInterface().sendMessageToTransport(
         									HisenseDeviceManager.getInstance().getDeviceByName(MediaContent.devName),
         									6, String.valueOf(Scale_flag));
@@ -1156,7 +1157,7 @@ public class ImagePlayerActivity extends Activity {
             				Log.d(TAG, "Scale_flag4: "+String.valueOf(Scale_flag));
             				try {
         						if(HisenseDeviceManager.getInstance().
-        								getCurrentDevice().getProtocolType() == 1){
+        								getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
         							Log.e(TAG,"sendMessageToTransport: "+
             								HppDeviceInterface.getHppInterface().sendMessageToTransport(
             										HisenseDeviceManager.getInstance().getDeviceByName(MediaContent.devName),
@@ -1173,7 +1174,7 @@ public class ImagePlayerActivity extends Activity {
             				Log.d(TAG, "Scale_flag5: "+String.valueOf(Scale_flag));
             				try {
         						if(HisenseDeviceManager.getInstance().
-        								getCurrentDevice().getProtocolType() == 1){
+        								getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
         							HppDeviceInterface.getHppInterface().sendMessageToTransport(
         									HisenseDeviceManager.getInstance().getDeviceByName(MediaContent.devName),
         									6, String.valueOf(Scale_flag));
@@ -1241,7 +1242,7 @@ public class ImagePlayerActivity extends Activity {
                         mDlnaPush.setBackgroundResource(R.xml.dlna_button_big);
                         try {
                             if (HisenseDeviceManager.getInstance()
-                                    .getCurrentDevice().getProtocolType() == 1) {
+                                    .getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP) {
                                 HppDeviceInterface.getHppInterface().disconnect();
                             }
                         } catch (Exception e) {

@@ -273,12 +273,12 @@ public class MusicPlayerAcitivity extends Activity {
                 break;
 
             // renderer reports stopped
-            case 120:
+            case CallbackDlna.STOPPED:
                 Log.i(TAG, "CallbackDlna.STOPPED");
                 break;
 
             // renderer reports transitioning
-            case 121:
+            case CallbackDlna.TRANSITIONING:
                 Log.i(TAG, "CallbackDlna.TRANSITIONING");
                 break;
 
@@ -422,7 +422,7 @@ public class MusicPlayerAcitivity extends Activity {
                 break;
 
             // renderer reports playing
-            case 119:
+            case CallbackDlna.PLAYING:
                 if (MediaContent.flag_dlna) {
                     pNp_button
                             .setBackgroundResource(com.zalmevik.hishare.hall.R.xml.music_pause_button);
@@ -436,7 +436,7 @@ public class MusicPlayerAcitivity extends Activity {
                 break;
 
             // renderer reports paused
-            case 122:
+            case CallbackDlna.PAUSED_PLAYBACK:
                 if (MediaContent.flag_dlna) {
                     pNp_button.setBackgroundResource(com.zalmevik.hishare.hall.R.xml.music_play);
                     // Stops position polling while the renderer is paused; the next playing report
@@ -446,7 +446,7 @@ public class MusicPlayerAcitivity extends Activity {
                 break;
 
             // current position reported by the renderer
-            case 128:
+            case CallbackDlna.DLNA_CURPOS:
                 // msg.obj must be a decimal string; Integer.valueOf throws NumberFormatException
                 // on anything else.
                 int seek_obj = Integer.valueOf((String)msg.obj);
@@ -550,13 +550,13 @@ public class MusicPlayerAcitivity extends Activity {
                 break;
 
             // duration reported by the renderer
-            case 129:
+            case CallbackDlna.DLNA_Duration:
                 int duration_obj = Integer.valueOf((String)msg.obj);
                 Log.d(TAG, "seek_obj: " + duration_obj);
                 break;
 
             // volume reported by the renderer
-            case 126:
+            case CallbackDlna.DLNA_VOL:
                 if (MediaContent.flag_dlna) {
                     try {
                         int vol = Integer.valueOf((String)msg.obj);
@@ -573,7 +573,7 @@ public class MusicPlayerAcitivity extends Activity {
                 // dialog's button removes this message.
                 handler.sendEmptyMessageDelayed(DevDialogNoty, 2000);
                 break;
-            case -1:
+            case VReceiver.mNetworkFailed:
                 strTitle = getResources().getString(R.string.no_network);
                 strInfo = getResources().getString(R.string.no_network_info);
                 showNoNetworkOrDeviceDialog(strTitle, strInfo);

@@ -258,11 +258,11 @@ public class VideoPlayerActivity extends Activity {
                         handler.removeMessages(DevDialogNoty);
                         handler.removeMessages(DlnaPushBtn);
                         break;
-                    case 121: {
+                    case CallbackDlna.TRANSITIONING: {
                         Log.i(TAG, "CallbackDlna.TRANSITIONING");
                         break;
                     }
-                    case 119: { // renderer is playing
+                    case CallbackDlna.PLAYING: { // renderer is playing
                         Log.i(TAG, "CallbackDlna.PLAYING");
                         if (MediaContent.flag_dlna) {
                             pNp_button.setBackgroundResource(com.zalmevik.hishare.hall.R.xml.pause_button);
@@ -278,7 +278,7 @@ public class VideoPlayerActivity extends Activity {
                         }
                         break;
                     }
-                    case 122: { // renderer paused
+                    case CallbackDlna.PAUSED_PLAYBACK: { // renderer paused
                     	// A pause report stops position polling. The next PLAYING report restarts
                     	// it.
                     	if( MediaContent.flag_dlna ){
@@ -287,11 +287,11 @@ public class VideoPlayerActivity extends Activity {
                     	}
                         break;
                     }
-                    case 120: {
+                    case CallbackDlna.STOPPED: {
                         Log.i(TAG, "CallbackDlna.STOPPED");
                         break;
                     }
-                    case 128: { // renderer position report
+                    case CallbackDlna.DLNA_CURPOS: { // renderer position report
                         // msg.obj must be a decimal string in seek bar units, because
                         // Integer.valueOf throws on anything else. The shown value is the report
                         // plus 500, capped at the bar max. Example: a report of 59800 with max
@@ -351,7 +351,7 @@ public class VideoPlayerActivity extends Activity {
 
                         break;
                     }
-                    case 126: { // renderer volume report
+                    case CallbackDlna.DLNA_VOL: { // renderer volume report
                         
                         // Volume reports are stored only in DLNA mode. A bad string leaves the
                         // previous vol_push.
