@@ -196,7 +196,7 @@ public class MusicPlayerAcitivity extends Activity {
         mPrevButtonListener();
         mNextButtonListener();
         mpNpButtonListener();
-        GestureDetector();
+        initGestureDetector();
         MediaPlayer_Listener();
 
         // An empty list closes the activity. finish() does not return early, so all the setup
@@ -906,7 +906,7 @@ public class MusicPlayerAcitivity extends Activity {
         });
     }
 
-    private void GestureDetector() {
+    private void initGestureDetector() {
         mGestureDetector = new GestureDetector(
                 new SimpleOnGestureListener() {
 

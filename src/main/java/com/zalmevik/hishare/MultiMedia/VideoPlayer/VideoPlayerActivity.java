@@ -48,7 +48,7 @@ public class VideoPlayerActivity extends Activity {
     private SeekBar video_seekbar = null;
     public static Button pNp_button = null;
     private VerticalSeekbar sound_seekbar = null;
-    private TextView mPicName = null;
+    private TextView mVideoName = null;
     private TextView currentpos_text = null;
     private TextView duration_text = null;
     private TextView video_push_text = null;
@@ -132,7 +132,7 @@ public class VideoPlayerActivity extends Activity {
                         mSoundBarListener();
                         mpNpButtonListener();
                         HisenseView_Listener();
-                        GestureDetector();
+                        initGestureDetector();
                         try {
                              // mPosition counts from the end of the list, so the list index is
                              // size - mPosition - 1. If that index is out of range the first entry
@@ -406,7 +406,7 @@ public class VideoPlayerActivity extends Activity {
         ll_bottom1 = (RelativeLayout) findViewById(com.zalmevik.hishare.hall.R.id.ll_bottom1);
         sound_rlt = (RelativeLayout) findViewById(com.zalmevik.hishare.hall.R.id.sound_rlt);
         mBack = (Button) findViewById(com.zalmevik.hishare.hall.R.id.video_back_button);
-        mPicName = (TextView) findViewById(com.zalmevik.hishare.hall.R.id.tv_video_name);
+        mVideoName = (TextView) findViewById(com.zalmevik.hishare.hall.R.id.tv_video_name);
         mDlnaPush = (Button) findViewById(com.zalmevik.hishare.hall.R.id.video_dlna_push_button);
         mDlnaExit = (Button) findViewById(com.zalmevik.hishare.hall.R.id.video_dlna_exit);
         video_seekbar = (SeekBar) findViewById(com.zalmevik.hishare.hall.R.id.video_seekbar);
@@ -424,7 +424,7 @@ public class VideoPlayerActivity extends Activity {
         seek_max = MediaContent.videoList.get((size - mPosition - 1)).time;
         DlnaButtonVisible();
         updateShowInfo();
-        AudioManager();
+        initVolume();
         getScreenSize();
         // Routes DLNA callbacks to this handler before INIT wires the listeners.
         CallbackDlna.setHandler(handler);
@@ -506,13 +506,13 @@ public class VideoPlayerActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Leaving DLNA mode here tells the renderer to exit, as the exit button does.
-                // AudioManager() re-reads the local volume because the bar was showing the
+                // initVolume() re-reads the local volume because the bar was showing the
                 // renderer's volume. seek_current makes onPrepared resume where the bar stood.
                 if (MediaContent.flag_dlna) {
                     InterfaceDlna.Protocol_Exit();
                     MediaContent.flag_dlna = false;
                     handler.removeMessages(DLNA_PROGRESS);
-                    AudioManager();
+                    initVolume();
                     DlnaButtonVisible();
 
                     hView.setVisibility(View.VISIBLE);
@@ -610,7 +610,7 @@ public class VideoPlayerActivity extends Activity {
                     InterfaceDlna.Protocol_Exit();
                     MediaContent.flag_dlna = false;
                     handler.removeMessages(DLNA_PROGRESS);
-                    AudioManager();
+                    initVolume();
                     DlnaButtonVisible();
 
                     hView.setVisibility(View.VISIBLE);
@@ -671,7 +671,7 @@ public class VideoPlayerActivity extends Activity {
     }
 
     // Also re-syncs the sound bar when leaving DLNA mode.
-    private void AudioManager() {
+    private void initVolume() {
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         mRealMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Volume is kept on a 0..maxVolume (100) scale. Example: a stream max of 15 at level 6
@@ -745,7 +745,7 @@ public class VideoPlayerActivity extends Activity {
         });
     }
 
-    private void GestureDetector() {
+    private void initGestureDetector() {
 
         mGestureDetector = new GestureDetector(new GestureDetector.SimpleOnGestureListener() {
 
@@ -1134,7 +1134,7 @@ public class VideoPlayerActivity extends Activity {
                 InterfaceDlna.Protocol_Exit();
                 MediaContent.flag_dlna = false;
                 handler.removeMessages(DLNA_PROGRESS);
-                AudioManager();
+                initVolume();
                 DlnaButtonVisible();
 
                 hView.setVisibility(View.VISIBLE);
