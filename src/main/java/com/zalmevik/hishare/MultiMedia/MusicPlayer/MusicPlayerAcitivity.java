@@ -73,7 +73,7 @@ public class MusicPlayerAcitivity extends Activity {
     private float origin_pos_X = -1;
     private float origin_pos_Y = -1;
     private int d_value_music = -1;
-    private float state_val_X = -1;
+    private float drag_step_X = -1;
     private int seek_max = 0;
     private Context context;
     private int size = -1;
@@ -1056,7 +1056,7 @@ public class MusicPlayerAcitivity extends Activity {
         this.screenWidth = display.getWidth();
         // One tenth of the width, using integer division before the float store: a 1080 px wide
         // display gives 108 px.
-        state_val_X = screenWidth / 10;
+        drag_step_X = screenWidth / 10;
     }
 
     // index is on the 0..100 scale, and 0 selects the small speaker icon. In DLNA mode the level
@@ -1103,14 +1103,14 @@ public class MusicPlayerAcitivity extends Activity {
     }
 
     // Only drags whose total x travel is at least their y travel can seek, and only after moving
-    // more than state_val_X. Each step moves playback by seek_max / 20, i.e. 5% of the
+    // more than drag_step_X. Each step moves playback by seek_max / 20, i.e. 5% of the
     // duration: with seek_max 200000 the step is 10000. The result is clamped to [0, seek_max].
     private void onTouchMove(float x2, float y2, float x, float y, float x_abs, float y_abs, float x_abs_origin, float y_abs_origin) {
 
         if (x_abs_origin >= y_abs_origin) {
-            if (x_abs > state_val_X) {
+            if (x_abs > drag_step_X) {
                 // Records where this step fired. With mOriginPos set, onScroll measures further
-                // travel from here, so each additional state_val_X of drag gives another step.
+                // travel from here, so each additional drag_step_X of drag gives another step.
                 origin_pos_X = x2;
                 mOriginPos = true;
 

@@ -75,8 +75,8 @@ public class VideoPlayerActivity extends Activity {
     private float origin_pos_X = -1;
     private float origin_pos_Y = -1;
     private int d_value_video = -1;
-    private float state_val_X = -1;
-    private float state_val_Y = -1;
+    private float drag_step_X = -1;
+    private float drag_step_Y = -1;
     private GestureDetector mGestureDetector = null;
 
     private AudioManager mAudioManager = null;
@@ -908,8 +908,8 @@ public class VideoPlayerActivity extends Activity {
         screenHeight = display.getHeight();
         screenWidth = display.getWidth();
         // Integer division. Example: a width of 1080 gives a threshold of 108.
-        state_val_X = screenWidth / 10;
-        state_val_Y = screenHeight / 10;
+        drag_step_X = screenWidth / 10;
+        drag_step_Y = screenHeight / 10;
 
         Log.i(TAG, "Screen Size:" + String.valueOf(screenWidth) + "X" + String.valueOf(screenHeight));
     }
@@ -983,11 +983,11 @@ public class VideoPlayerActivity extends Activity {
                              float x_abs_origin, float y_abs_origin, float distanceY) {
 
         Log.d("xx", "000distanceY=" + distanceY);
-        // Only scrolls that are mostly horizontal and longer than state_val_X, a tenth of the
+        // Only scrolls that are mostly horizontal and longer than drag_step_X, a tenth of the
         // screen width, seek. Each qualifying scroll event moves by seek_max / 20 (5%). Example:
         // seek_max 200000 gives steps of 10000.
         if (x_abs_origin >= y_abs_origin) {
-            if (x_abs > state_val_X) {
+            if (x_abs > drag_step_X) {
                 origin_pos_X = x2;
                 if (x > 0.0f) // 滑动方向向右
                 {
