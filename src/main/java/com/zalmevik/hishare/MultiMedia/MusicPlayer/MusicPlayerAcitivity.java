@@ -1226,40 +1226,40 @@ public class MusicPlayerAcitivity extends Activity {
         return true;
     }
 
-    // Steps volume by 5 on the 0..100 scale, clamped at both ends. The local mVolPush shadows the
-    // field. In local mode the new level comes from the argument and updateVolume stores it in
-    // mVolume. In DLNA mode the field, last set from the renderer's report, is changed in place
-    // and the argument is not used.
+    // Steps volume by 5 on the 0..100 scale, clamped at both ends, into the local level. In
+    // local mode the new level comes from the argument and updateVolume stores it in mVolume. In
+    // DLNA mode the field mVolPush, last set from the renderer's report, is changed in place and
+    // the argument is not used.
     private void setCurVolume(int volum, boolean up) {
-        int mVolPush;
+        int level;
         if (up) {
             if (!MediaContent.flag_dlna) {
-                mVolPush = volum + 5;
-                if (mVolPush >= mMaxVolume) {
-                    mVolPush = mMaxVolume;
+                level = volum + 5;
+                if (level >= mMaxVolume) {
+                    level = mMaxVolume;
                 }
             } else {
                 this.mVolPush += 5;
                 if (this.mVolPush >= mMaxVolume) {
                     this.mVolPush = mMaxVolume;
                 }
-                mVolPush = this.mVolPush;
+                level = this.mVolPush;
             }
         } else {
             if (!MediaContent.flag_dlna) {
-                mVolPush = volum - 5;
-                if (mVolPush <= 0) {
-                    mVolPush = 0;
+                level = volum - 5;
+                if (level <= 0) {
+                    level = 0;
                 }
             } else {
                 this.mVolPush -= 5;
                 if (this.mVolPush <= 0) {
                     this.mVolPush = 0;
                 }
-                mVolPush = this.mVolPush;
+                level = this.mVolPush;
             }
         }
-        updateVolume(mVolPush);
+        updateVolume(level);
     }
 
     @Override
