@@ -924,9 +924,9 @@ public class ImagePlayerActivity extends Activity {
         // stored before the file check and push below, which both map it back with size -
         // mPosition - 1.
         @Override
-        public void onPageSelected(int position,int isTouch) {
+        public void onPageSelected(int position,int previousPosition) {
             // Reset the previously shown image to its base zoom
-            final ImageViewTouch preImage = mPagerAdapter.views.get(isTouch);
+            final ImageViewTouch preImage = mPagerAdapter.views.get(previousPosition);
             if (preImage != null)
             	preImage.setImageBitmapResetBase(preImage.mBitmapDisplayed.getBitmap(), true);
             mPosition = position;
