@@ -97,7 +97,7 @@ public class ImagePlayerActivity extends Activity {
     private final int SCREEN_DEFAULT=1;
     private int screen_orientation=0;
 
-    private float Scale_flag=1;
+    private float zoomScale=1;
     private float startX=0;
     private float startY=0;
     private float endX=0;
@@ -590,12 +590,12 @@ public class ImagePlayerActivity extends Activity {
 						// reached an edge. The 0.1 px slack absorbs float rounding, so a zoomed
 						// image pans instead of flipping pages.
 						if ((!(rect.right>cur.getWidth()+0.1))||(!(rect.left<-0.1))){
-							Log.d(TAG, "Scale_flag1: "+String.valueOf(Scale_flag));
+							Log.d(TAG, "Scale_flag1: "+String.valueOf(zoomScale));
 							try {
 								// Paging also requires the last committed zoom to be exactly 1.
-								// Scale_flag is only set to values from the zoom and double-tap
+								// zoomScale is only set to values from the zoom and double-tap
 								// handlers.
-								if(Scale_flag==1){
+								if(zoomScale==1){
 									mViewPager.onTouchEvent(event);
 								}
 							} catch (ArrayIndexOutOfBoundsException e) {
@@ -1026,17 +1026,17 @@ public class ImagePlayerActivity extends Activity {
 	                }else{
 	                	cur.zoomToNoCenter(currentScale, currentMiddleX, currentMiddleY);
 	                }
-	                // Scale_flag keeps the final clamped scale. The touch listener allows paging
+	                // zoomScale keeps the final clamped scale. The touch listener allows paging
 	                // only while it equals 1, and it is the value sent to the receiving device.
-	                Scale_flag=currentScale;
+	                zoomScale=currentScale;
         			if(MediaContent.flag_dlna){
-        				Log.d(TAG, "Scale_flag6: "+String.valueOf(Scale_flag));
+        				Log.d(TAG, "Scale_flag6: "+String.valueOf(zoomScale));
         				try {
         					if(HisenseDeviceManager.getInstance().
         							getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
         						HppDeviceInterface.getHppInterface().sendMessageToTransport(
         								HisenseDeviceManager.getInstance().getDeviceByName(MediaContent.devName),
-        								6, String.valueOf(Scale_flag));
+        								6, String.valueOf(zoomScale));
         					}
         				} catch (Exception e) {
         					e.printStackTrace();
@@ -1116,15 +1116,15 @@ public class ImagePlayerActivity extends Activity {
             	if(cur.mBaseZoom<1){
             		if(cur.getScale()>2){
             			cur.zoomTo(1.0f);
-            			Scale_flag=1;
+            			zoomScale=1;
             			if(MediaContent.flag_dlna){
-            				Log.d(TAG, "Scale_flag2: "+String.valueOf(Scale_flag));
+            				Log.d(TAG, "Scale_flag2: "+String.valueOf(zoomScale));
             				try {
         						if(HisenseDeviceManager.getInstance().
         								getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
         							HppDeviceInterface.getHppInterface().sendMessageToTransport(
         									HisenseDeviceManager.getInstance().getDeviceByName(MediaContent.devName),
-        									6, String.valueOf(Scale_flag));
+        									6, String.valueOf(zoomScale));
         						}
         					} catch (Exception ex) {
         						ex.printStackTrace();
@@ -1132,15 +1132,15 @@ public class ImagePlayerActivity extends Activity {
             			}
             		}else{
             			cur.zoomToPoint(3f, e.getX(), e.getY());
-            			Scale_flag=3;
+            			zoomScale=3;
             			if(MediaContent.flag_dlna){
-            				Log.d(TAG, "Scale_flag3: "+String.valueOf(Scale_flag));
+            				Log.d(TAG, "Scale_flag3: "+String.valueOf(zoomScale));
             				try {
         						if(HisenseDeviceManager.getInstance().
         								getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
         							HppDeviceInterface.getHppInterface().sendMessageToTransport(
         									HisenseDeviceManager.getInstance().getDeviceByName(MediaContent.devName),
-        									6, String.valueOf(Scale_flag));
+        									6, String.valueOf(zoomScale));
         						}
         					} catch (Exception ex) {
         						ex.printStackTrace();
@@ -1152,16 +1152,16 @@ public class ImagePlayerActivity extends Activity {
             		// example, min 1 and max 4 give 2.5.
             		if (cur.getScale()>(cur.mMinZoom+cur.mMaxZoom)/2){
             			cur.zoomTo(1.0f);
-            			Scale_flag=1;
+            			zoomScale=1;
             			if(MediaContent.flag_dlna){
-            				Log.d(TAG, "Scale_flag4: "+String.valueOf(Scale_flag));
+            				Log.d(TAG, "Scale_flag4: "+String.valueOf(zoomScale));
             				try {
         						if(HisenseDeviceManager.getInstance().
         								getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
         							Log.e(TAG,"sendMessageToTransport: "+
             								HppDeviceInterface.getHppInterface().sendMessageToTransport(
             										HisenseDeviceManager.getInstance().getDeviceByName(MediaContent.devName),
-            										6, String.valueOf(Scale_flag)));
+            										6, String.valueOf(zoomScale)));
         						}
         					} catch (Exception exc) {
         						exc.printStackTrace();
@@ -1169,15 +1169,15 @@ public class ImagePlayerActivity extends Activity {
             			}
             		}else{
             			cur.zoomToPoint(cur.mMaxZoom, e.getX(), e.getY());
-            			Scale_flag=cur.mMaxZoom;
+            			zoomScale=cur.mMaxZoom;
             			if(MediaContent.flag_dlna){
-            				Log.d(TAG, "Scale_flag5: "+String.valueOf(Scale_flag));
+            				Log.d(TAG, "Scale_flag5: "+String.valueOf(zoomScale));
             				try {
         						if(HisenseDeviceManager.getInstance().
         								getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
         							HppDeviceInterface.getHppInterface().sendMessageToTransport(
         									HisenseDeviceManager.getInstance().getDeviceByName(MediaContent.devName),
-        									6, String.valueOf(Scale_flag));
+        									6, String.valueOf(zoomScale));
         						}
         					} catch (Exception exa) {
         						exa.printStackTrace();
