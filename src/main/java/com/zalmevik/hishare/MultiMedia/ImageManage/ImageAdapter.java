@@ -157,7 +157,7 @@ public class ImageAdapter extends BaseAdapter {
                     setOnClickListener(viewHolder_TYPE1.viewHolder_TYPE3.ImageView, type_pos - 2);
                 } catch (Exception e) {
                 }
-                // Only the first slot of this layout gets a non-zero dir value. The other two pass
+                // Only the first slot of this layout gets a non-zero drift value. The other two pass
                 // 0.
                 display_safety(type_pos, 1, viewHolder_TYPE1.viewHolder_TYPE1, MediaContent.Drift_1);
                 display_safety(type_pos, 2, viewHolder_TYPE1.viewHolder_TYPE2, 0);
@@ -185,7 +185,7 @@ public class ImageAdapter extends BaseAdapter {
                 }
                 display_safety(type_pos, 1, viewHolder_TYPE3.viewHolder_TYPE1, 0);
                 display_safety(type_pos, 2, viewHolder_TYPE3.viewHolder_TYPE2, 0);
-                // Only the last slot of this layout gets a non-zero dir value.
+                // Only the last slot of this layout gets a non-zero drift value.
                 display_safety(type_pos, 3, viewHolder_TYPE3.viewHolder_TYPE3, MediaContent.Drift_2);
                 break;
         }
@@ -193,14 +193,14 @@ public class ImageAdapter extends BaseAdapter {
     }
 
     /**
-     * Loads imageList[idx - drift] into the holder, with drift from 1 to 3. A negative index hides
+     * Loads imageList[idx - offset] into the holder, with offset from 1 to 3. A negative index hides
      * the slot, so a recycled row shows nothing there; other load errors are only printed.
      */
-    private void display_safety(int idx, int drift, ViewHolder_TYPE viewHolder, int dir) {
-        if (idx - drift >= 0) {
+    private void display_safety(int idx, int offset, ViewHolder_TYPE viewHolder, int drift) {
+        if (idx - offset >= 0) {
             viewHolder.ImageView.setVisibility(View.VISIBLE);
             try {
-                viewHolder.setImageUrl(MediaContent.imageList.get(idx - drift).filePath, true, true, dir);
+                viewHolder.setImageUrl(MediaContent.imageList.get(idx - offset).filePath, true, true, drift);
             } catch (Exception e) {
                 e.printStackTrace();
             }
