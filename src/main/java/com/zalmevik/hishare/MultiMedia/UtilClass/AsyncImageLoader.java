@@ -148,13 +148,13 @@ public class AsyncImageLoader {
 
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap;
-		// Only paths containing "DCIM" (case-sensitive) get the extra loadBitmap pass with the
+		// Only paths containing "DCIM" (case-sensitive) get the extra rotateByExif pass with the
 		// path.
 		if(imageUrl.contains("DCIM")){
 			
 			Log.d(TAG, "pics are from camera!");
 			
-			bitmap = MediaContentInterface.loadBitmap(MediaContentInterface.readBitmap(imageUrl, options), imageUrl);
+			bitmap = MediaContentInterface.rotateByExif(MediaContentInterface.readBitmap(imageUrl, options), imageUrl);
 		}else{
 			
 			Log.i(TAG, "pics are not from camera!");

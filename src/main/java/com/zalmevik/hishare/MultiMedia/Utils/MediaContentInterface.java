@@ -291,7 +291,7 @@ public class MediaContentInterface {
 			// saving.
 			if (filepath != null) {
 				// rotate according to the EXIF orientation of the source image
-				Bitmap bmp = loadBitmap(bm, filepath);
+				Bitmap bmp = rotateByExif(bm, filepath);
 				// PNG is lossless, so the quality value 100 has no effect.
 				bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 			} else {
@@ -338,7 +338,7 @@ public class MediaContentInterface {
 		return exist;
 	}
 	
-	public static Bitmap loadBitmap(Bitmap b, String path) {
+	public static Bitmap rotateByExif(Bitmap b, String path) {
 		Bitmap dst = b;
 		int orien = 0;
 		
