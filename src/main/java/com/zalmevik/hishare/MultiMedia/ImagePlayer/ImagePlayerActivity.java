@@ -904,7 +904,7 @@ public class ImagePlayerActivity extends Activity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((ImageViewTouch) object);
+            return view == object;
         }
 
         

@@ -559,8 +559,7 @@ public class MusicPlayerAcitivity extends Activity {
             case CallbackDlna.DLNA_VOL:
                 if (MediaContent.flag_dlna) {
                     try {
-                        int vol = Integer.valueOf((String)msg.obj);
-                        mVolPush = vol;
+                        mVolPush = Integer.valueOf((String)msg.obj);
                     } catch (Exception e) {
                         Log.e(TAG, "CallbackDlna.DLNA_VOL: " + e);
                     }

@@ -339,7 +339,6 @@ public class MediaContentInterface {
 	}
 	
 	public static Bitmap rotateByExif(Bitmap b, String path) {
-		Bitmap dst = b;
 		int orien = 0;
 		
 		ExifInterface exif = null;
@@ -378,7 +377,7 @@ public class MediaContentInterface {
 					true);
 
 		}
-		return dst;
+		return b;
 
 	}
 	public static Bitmap readBitmap(String path, BitmapFactory.Options options) {
@@ -465,7 +464,7 @@ public class MediaContentInterface {
 
 	public static void setTextCurrentPos(TextView tv, int msec) {
 		// Hours are not wrapped. Example: 3,725,000 ms gives 3725 s, shown as 01:02:05.
-		int sec = (int) msec / 1000;
+		int sec = msec / 1000;
 		int minute = sec / 60;
 		int hour = minute / 60;
 		sec = sec % 60;
@@ -477,7 +476,7 @@ public class MediaContentInterface {
 	}
 
 	public static void SetMusicTime(TextView tv, int msec) {
-		int sec = (int) msec / 1000;
+		int sec = msec / 1000;
 		int minute = sec / 60;
 		// Minutes wrap at 60 and hours are not shown, so 3,725,000 ms shows as 02:05.
 		sec = sec % 60;
@@ -491,7 +490,7 @@ public class MediaContentInterface {
 		// The seek bar range is in milliseconds, so progress values must be passed in milliseconds
 		// too.
 		sb.setMax(msec);
-		int sec = (int) msec / 1000;
+		int sec = msec / 1000;
 		int minute = sec / 60;
 		int hour = minute / 60;
 		sec = sec % 60;
@@ -504,7 +503,7 @@ public class MediaContentInterface {
 
 	public static void max_seekbar_music(TextView tv, SeekBar sb, int msec) {
 		sb.setMax(msec);
-		int sec = (int) msec / 1000;
+		int sec = msec / 1000;
 		int minute = sec / 60;
 		sec = sec % 60;
 		minute = minute % 60;

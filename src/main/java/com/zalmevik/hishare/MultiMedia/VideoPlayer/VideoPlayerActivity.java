@@ -635,12 +635,11 @@ public class VideoPlayerActivity extends Activity {
         	
         	public void onStopTrackingTouch(SeekBar seekBar) {
         		video_seekbar.getMax();
-        		int progress = prog;
         		
         		// In DLNA mode a drag sends one seek on release, using the last value from
         		// onProgressChanged. In local mode every change seeks immediately.
         		if(MediaContent.flag_dlna){
-        			InterfaceDlna.Protocol_SetSeek(progress);
+        			InterfaceDlna.Protocol_SetSeek(prog);
         		} else {
         			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         		}
