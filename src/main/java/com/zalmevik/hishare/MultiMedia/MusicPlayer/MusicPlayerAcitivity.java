@@ -72,7 +72,7 @@ public class MusicPlayerAcitivity extends Activity {
     private int screenHeight = 0;
     private float origin_pos_X = -1;
     private float origin_pos_Y = -1;
-    private int d_value_music = -1;
+    private int drag_seek_music = -1;
     private float drag_step_X = -1;
     private int seek_max = 0;
     private Context context;
@@ -990,7 +990,7 @@ public class MusicPlayerAcitivity extends Activity {
                     public boolean onDown(MotionEvent e) {
                         // Each drag measures from where it begins and steps from the bar's place.
                         mOriginPos = false;
-                        d_value_music = -1;
+                        drag_seek_music = -1;
                         return false;
                     }
                 });
@@ -1115,43 +1115,43 @@ public class MusicPlayerAcitivity extends Activity {
 
                 if (x > 0) {
                     // -1 means no step has been taken yet, so the first step starts from the seek
-                    // bar's current progress. Later steps build on the accumulated d_value_music.
-                    if (d_value_music == -1) {
-                        d_value_music = music_seekbar.getProgress()
+                    // bar's current progress. Later steps build on the accumulated drag_seek_music.
+                    if (drag_seek_music == -1) {
+                        drag_seek_music = music_seekbar.getProgress()
                                 + seek_max / 20;
-                        if (d_value_music < seek_max) {
-                            seekTo(d_value_music);
+                        if (drag_seek_music < seek_max) {
+                            seekTo(drag_seek_music);
                         } else {
-                            d_value_music = seek_max;
+                            drag_seek_music = seek_max;
                             seekTo(seek_max);
                         }
                     } else {
-                        d_value_music += seek_max / 20;
-                        if (d_value_music < seek_max) {
-                            seekTo(d_value_music);
+                        drag_seek_music += seek_max / 20;
+                        if (drag_seek_music < seek_max) {
+                            seekTo(drag_seek_music);
                         } else {
-                            d_value_music = seek_max;
+                            drag_seek_music = seek_max;
                             seekTo(seek_max);
                         }
 
                     }
                 } else {
-                    if (d_value_music == -1) {
-                        d_value_music = music_seekbar.getProgress()
+                    if (drag_seek_music == -1) {
+                        drag_seek_music = music_seekbar.getProgress()
                                 - seek_max / 20;
-                        if (d_value_music > 0) {
-                            seekTo(d_value_music);
+                        if (drag_seek_music > 0) {
+                            seekTo(drag_seek_music);
                         } else {
-                            d_value_music = 0;
+                            drag_seek_music = 0;
                             seekTo(0);
                         }
 
                     } else {
-                        d_value_music -= seek_max / 20;
-                        if (d_value_music > 0) {
-                            seekTo(d_value_music);
+                        drag_seek_music -= seek_max / 20;
+                        if (drag_seek_music > 0) {
+                            seekTo(drag_seek_music);
                         } else {
-                            d_value_music = 0;
+                            drag_seek_music = 0;
                             seekTo(0);
                         }
                     }

@@ -74,7 +74,7 @@ public class VideoPlayerActivity extends Activity {
     private int vol_push = 0;
     private float origin_pos_X = -1;
     private float origin_pos_Y = -1;
-    private int d_value_video = -1;
+    private int drag_seek_video = -1;
     private float drag_step_X = -1;
     private float drag_step_Y = -1;
     private GestureDetector mGestureDetector = null;
@@ -837,7 +837,7 @@ public class VideoPlayerActivity extends Activity {
             @Override
             public boolean onDown(MotionEvent e) {
                 // Each drag steps from the bar's place when it begins.
-                d_value_video = -1;
+                drag_seek_video = -1;
                 return false;
             }
 
@@ -991,21 +991,21 @@ public class VideoPlayerActivity extends Activity {
                 if (x > 0.0f) // 滑动方向向右
                 {
                     // -1 means no step has happened yet in this drag, so the step starts from the
-                    // bar's current progress. After that it accumulates from d_value_video itself.
+                    // bar's current progress. After that it accumulates from drag_seek_video itself.
                     // The result is clamped to seek_max, and seek_push records it for the
                     // position-report check.
-                    if (d_value_video == -1) {
-                        d_value_video = video_seekbar.getProgress();
-                        d_value_video = d_value_video + (seek_max / 20);
-                        if (d_value_video < seek_max) {
-                            seek_push = d_value_video;
+                    if (drag_seek_video == -1) {
+                        drag_seek_video = video_seekbar.getProgress();
+                        drag_seek_video = drag_seek_video + (seek_max / 20);
+                        if (drag_seek_video < seek_max) {
+                            seek_push = drag_seek_video;
                             if (!MediaContent.flag_dlna) {
-                                hView.seekTo(d_value_video);
+                                hView.seekTo(drag_seek_video);
                             } else {
-                                InterfaceDlna.Protocol_SetSeek(d_value_video);
+                                InterfaceDlna.Protocol_SetSeek(drag_seek_video);
                             }
                         } else {
-                            d_value_video = seek_max;
+                            drag_seek_video = seek_max;
                             seek_push = seek_max;
                             if (!MediaContent.flag_dlna) {
                                 hView.seekTo(seek_max);
@@ -1014,16 +1014,16 @@ public class VideoPlayerActivity extends Activity {
                             }
                         }
                     } else {
-                        d_value_video = d_value_video + (seek_max / 20);
-                        if (d_value_video < seek_max) {
-                            seek_push = d_value_video;
+                        drag_seek_video = drag_seek_video + (seek_max / 20);
+                        if (drag_seek_video < seek_max) {
+                            seek_push = drag_seek_video;
                             if (!MediaContent.flag_dlna) {
-                                hView.seekTo(d_value_video);
+                                hView.seekTo(drag_seek_video);
                             } else {
-                                InterfaceDlna.Protocol_SetSeek(d_value_video);
+                                InterfaceDlna.Protocol_SetSeek(drag_seek_video);
                             }
                         } else {
-                            d_value_video = seek_max;
+                            drag_seek_video = seek_max;
                             seek_push = seek_max;
                             if (!MediaContent.flag_dlna) {
                                 hView.seekTo(seek_max);
@@ -1036,18 +1036,18 @@ public class VideoPlayerActivity extends Activity {
                 } else { //滑动方向向左
                     // Clamped at 0. A result of exactly 0 takes the clamp branch, which gives the
                     // same seek.
-                    if (d_value_video == -1) {
-                        d_value_video = video_seekbar.getProgress();
-                        d_value_video = d_value_video - (seek_max / 20);
-                        if (d_value_video > 0) {
-                            seek_push = d_value_video;
+                    if (drag_seek_video == -1) {
+                        drag_seek_video = video_seekbar.getProgress();
+                        drag_seek_video = drag_seek_video - (seek_max / 20);
+                        if (drag_seek_video > 0) {
+                            seek_push = drag_seek_video;
                             if (!MediaContent.flag_dlna) {
-                                hView.seekTo(d_value_video);
+                                hView.seekTo(drag_seek_video);
                             } else {
-                                InterfaceDlna.Protocol_SetSeek(d_value_video);
+                                InterfaceDlna.Protocol_SetSeek(drag_seek_video);
                             }
                         } else {
-                            d_value_video = 0;
+                            drag_seek_video = 0;
                             seek_push = 0;
                             if (!MediaContent.flag_dlna) {
                                 hView.seekTo(0);
@@ -1056,16 +1056,16 @@ public class VideoPlayerActivity extends Activity {
                             }
                         }
                     } else {
-                        d_value_video = d_value_video - (seek_max / 20);
-                        if (d_value_video > 0) {
-                            seek_push = d_value_video;
+                        drag_seek_video = drag_seek_video - (seek_max / 20);
+                        if (drag_seek_video > 0) {
+                            seek_push = drag_seek_video;
                             if (!MediaContent.flag_dlna) {
-                                hView.seekTo(d_value_video);
+                                hView.seekTo(drag_seek_video);
                             } else {
-                                InterfaceDlna.Protocol_SetSeek(d_value_video);
+                                InterfaceDlna.Protocol_SetSeek(drag_seek_video);
                             }
                         } else {
-                            d_value_video = 0;
+                            drag_seek_video = 0;
                             seek_push = 0;
                             if (!MediaContent.flag_dlna) {
                                 hView.seekTo(0);
