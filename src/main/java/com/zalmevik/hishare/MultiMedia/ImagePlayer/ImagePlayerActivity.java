@@ -45,6 +45,7 @@ import com.zalmevik.hishare.hall.HisenseShareActivity;
 import com.zalmevik.hishare.hall.R;
 import com.zalmevik.hishare.protocol.dlna.CallbackDlna;
 import com.zalmevik.hishare.protocol.dlna.InterfaceDlna;
+import com.zalmevik.multiscreen.Utils.MsConfig;
 import com.zalmevik.multiscreen.interfaces.HisenseDeviceManager;
 import com.zalmevik.multiscreen.interfaces.protocol.HppDeviceInterface;
 
@@ -96,7 +97,7 @@ public class ImagePlayerActivity extends Activity {
     private final int SCREEN_DEFAULT=1;
     private int screen_orientation=0;
 
-    private float Scale_flag=1;
+    private float zoomScale=1;
     private float startX=0;
     private float startY=0;
     private float endX=0;
@@ -282,7 +283,7 @@ public class ImagePlayerActivity extends Activity {
                 	mDlnaPush.setBackgroundResource(R.xml.dlna_button_big);
                 	try {
 						if(HisenseDeviceManager.getInstance()
-								.getCurrentDevice().getProtocolType() == 1){
+								.getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
 							HppDeviceInterface.getHppInterface().disconnect();							
 						}
 						InterfaceDlna.Protocol_Exit();	
@@ -345,7 +346,7 @@ public class ImagePlayerActivity extends Activity {
                 	mDlnaPush.setBackgroundResource(R.xml.dlna_button_big);
                 	try {
 						if(HisenseDeviceManager.getInstance()
-								.getCurrentDevice().getProtocolType() == 1){
+								.getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
 							HppDeviceInterface.getHppInterface().disconnect();
 						}
 					} catch (Exception e) {
@@ -589,12 +590,12 @@ public class ImagePlayerActivity extends Activity {
 						// reached an edge. The 0.1 px slack absorbs float rounding, so a zoomed
 						// image pans instead of flipping pages.
 						if ((!(rect.right>cur.getWidth()+0.1))||(!(rect.left<-0.1))){
-							Log.d(TAG, "Scale_flag1: "+String.valueOf(Scale_flag));
+							Log.d(TAG, "Scale_flag1: "+String.valueOf(zoomScale));
 							try {
 								// Paging also requires the last committed zoom to be exactly 1.
-								// Scale_flag is only set to values from the zoom and double-tap
+								// zoomScale is only set to values from the zoom and double-tap
 								// handlers.
-								if(Scale_flag==1){
+								if(zoomScale==1){
 									mViewPager.onTouchEvent(event);
 								}
 							} catch (ArrayIndexOutOfBoundsException e) {
@@ -669,7 +670,7 @@ public class ImagePlayerActivity extends Activity {
         	mDlnaPush.setBackgroundResource(R.xml.dlna_button_big);
         	try {
 				if(HisenseDeviceManager.getInstance().
-						getCurrentDevice().getProtocolType() == 1){
+						getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
 					HppDeviceInterface.getHppInterface().disconnect();
 				}
 			} catch (Exception e) {
@@ -781,7 +782,7 @@ public class ImagePlayerActivity extends Activity {
 						handler.sendEmptyMessageDelayed(DlnaPushBtn, 4000);
 						break;
 					// A message with what -1 shows the no-network dialog.
-					case -1:
+					case VReceiver.mNetworkFailed:
 						strTitle = getResources().getString(	R.string.no_network);
 						strInfo = getResources().getString(R.string.no_network_info);
 						showNoNetworkOrDeviceDialog(strTitle, strInfo);
@@ -817,7 +818,7 @@ public class ImagePlayerActivity extends Activity {
 				            	mDlnaPush.setBackgroundResource(R.xml.dlna_button_big);
 				            	try {
 									if(HisenseDeviceManager.getInstance()
-											.getCurrentDevice().getProtocolType() == 1){
+											.getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
 										HppDeviceInterface.getHppInterface().disconnect();
 									}
 									InterfaceDlna.Protocol_Exit();
@@ -903,7 +904,7 @@ public class ImagePlayerActivity extends Activity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((ImageViewTouch) object);
+            return view == object;
         }
 
         
@@ -923,9 +924,9 @@ public class ImagePlayerActivity extends Activity {
         // stored before the file check and push below, which both map it back with size -
         // mPosition - 1.
         @Override
-        public void onPageSelected(int position,int isTouch) {
+        public void onPageSelected(int position,int previousPosition) {
             // Reset the previously shown image to its base zoom
-            final ImageViewTouch preImage = mPagerAdapter.views.get(isTouch);
+            final ImageViewTouch preImage = mPagerAdapter.views.get(previousPosition);
             if (preImage != null)
             	preImage.setImageBitmapResetBase(preImage.mBitmapDisplayed.getBitmap(), true);
             mPosition = position;
@@ -937,7 +938,7 @@ public class ImagePlayerActivity extends Activity {
                 	mDlnaPush.setBackgroundResource(R.xml.dlna_button_big);
                 	try {
 						if(HisenseDeviceManager.getInstance()
-								.getCurrentDevice().getProtocolType() == 1){
+								.getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
 							HppDeviceInterface.getHppInterface().disconnect();
 						}
 						InterfaceDlna.Protocol_Exit();
@@ -970,9 +971,9 @@ public class ImagePlayerActivity extends Activity {
         public void onPageScrollStateChanged(int state) {
             // State 1 marks a scroll in progress; every other state clears it. onPageScrolled sets
             // the flag on each callback.
-            if(state == 1){
+            if(state == ViewPager.SCROLL_STATE_DRAGGING){
                 mOnPagerScoll = true;
-            }else if(state == 2){
+            }else if(state == ViewPager.SCROLL_STATE_SETTLING){
                 mOnPagerScoll = false;
             }else{
                 mOnPagerScoll = false;
@@ -1025,17 +1026,17 @@ public class ImagePlayerActivity extends Activity {
 	                }else{
 	                	cur.zoomToNoCenter(currentScale, currentMiddleX, currentMiddleY);
 	                }
-	                // Scale_flag keeps the final clamped scale. The touch listener allows paging
+	                // zoomScale keeps the final clamped scale. The touch listener allows paging
 	                // only while it equals 1, and it is the value sent to the receiving device.
-	                Scale_flag=currentScale;
+	                zoomScale=currentScale;
         			if(MediaContent.flag_dlna){
-        				Log.d(TAG, "Scale_flag6: "+String.valueOf(Scale_flag));
+        				Log.d(TAG, "Scale_flag6: "+String.valueOf(zoomScale));
         				try {
         					if(HisenseDeviceManager.getInstance().
-        							getCurrentDevice().getProtocolType() == 1){
+        							getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
         						HppDeviceInterface.getHppInterface().sendMessageToTransport(
         								HisenseDeviceManager.getInstance().getDeviceByName(MediaContent.devName),
-        								6, String.valueOf(Scale_flag));
+        								6, String.valueOf(zoomScale));
         					}
         				} catch (Exception e) {
         					e.printStackTrace();
@@ -1081,7 +1082,7 @@ public class ImagePlayerActivity extends Activity {
             			public void run(){
             				try {
             					if(HisenseDeviceManager.getInstance().
-            							getCurrentDevice().getProtocolType() == 1){
+            							getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
             						// Each pan delta is sent as "M|dx|dy", where a delta is
             						// (distance / screen side) * (1920 or 1080 / screen side). For
             						// example, distanceX 36 on a 720 px width gives 0.05 * 2.667 =
@@ -1115,15 +1116,15 @@ public class ImagePlayerActivity extends Activity {
             	if(cur.mBaseZoom<1){
             		if(cur.getScale()>2){
             			cur.zoomTo(1.0f);
-            			Scale_flag=1;
+            			zoomScale=1;
             			if(MediaContent.flag_dlna){
-            				Log.d(TAG, "Scale_flag2: "+String.valueOf(Scale_flag));
+            				Log.d(TAG, "Scale_flag2: "+String.valueOf(zoomScale));
             				try {
         						if(HisenseDeviceManager.getInstance().
-        								getCurrentDevice().getProtocolType() == 1){
+        								getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
         							HppDeviceInterface.getHppInterface().sendMessageToTransport(
         									HisenseDeviceManager.getInstance().getDeviceByName(MediaContent.devName),
-        									6, String.valueOf(Scale_flag));
+        									6, String.valueOf(zoomScale));
         						}
         					} catch (Exception ex) {
         						ex.printStackTrace();
@@ -1131,15 +1132,15 @@ public class ImagePlayerActivity extends Activity {
             			}
             		}else{
             			cur.zoomToPoint(3f, e.getX(), e.getY());
-            			Scale_flag=3;
+            			zoomScale=3;
             			if(MediaContent.flag_dlna){
-            				Log.d(TAG, "Scale_flag3: "+String.valueOf(Scale_flag));
+            				Log.d(TAG, "Scale_flag3: "+String.valueOf(zoomScale));
             				try {
         						if(HisenseDeviceManager.getInstance().
-        								getCurrentDevice().getProtocolType() == 1){
+        								getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
         							HppDeviceInterface.getHppInterface().sendMessageToTransport(
         									HisenseDeviceManager.getInstance().getDeviceByName(MediaContent.devName),
-        									6, String.valueOf(Scale_flag));
+        									6, String.valueOf(zoomScale));
         						}
         					} catch (Exception ex) {
         						ex.printStackTrace();
@@ -1151,16 +1152,16 @@ public class ImagePlayerActivity extends Activity {
             		// example, min 1 and max 4 give 2.5.
             		if (cur.getScale()>(cur.mMinZoom+cur.mMaxZoom)/2){
             			cur.zoomTo(1.0f);
-            			Scale_flag=1;
+            			zoomScale=1;
             			if(MediaContent.flag_dlna){
-            				Log.d(TAG, "Scale_flag4: "+String.valueOf(Scale_flag));
+            				Log.d(TAG, "Scale_flag4: "+String.valueOf(zoomScale));
             				try {
         						if(HisenseDeviceManager.getInstance().
-        								getCurrentDevice().getProtocolType() == 1){
+        								getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
         							Log.e(TAG,"sendMessageToTransport: "+
             								HppDeviceInterface.getHppInterface().sendMessageToTransport(
             										HisenseDeviceManager.getInstance().getDeviceByName(MediaContent.devName),
-            										6, String.valueOf(Scale_flag)));
+            										6, String.valueOf(zoomScale)));
         						}
         					} catch (Exception exc) {
         						exc.printStackTrace();
@@ -1168,15 +1169,15 @@ public class ImagePlayerActivity extends Activity {
             			}
             		}else{
             			cur.zoomToPoint(cur.mMaxZoom, e.getX(), e.getY());
-            			Scale_flag=cur.mMaxZoom;
+            			zoomScale=cur.mMaxZoom;
             			if(MediaContent.flag_dlna){
-            				Log.d(TAG, "Scale_flag5: "+String.valueOf(Scale_flag));
+            				Log.d(TAG, "Scale_flag5: "+String.valueOf(zoomScale));
             				try {
         						if(HisenseDeviceManager.getInstance().
-        								getCurrentDevice().getProtocolType() == 1){
+        								getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
         							HppDeviceInterface.getHppInterface().sendMessageToTransport(
         									HisenseDeviceManager.getInstance().getDeviceByName(MediaContent.devName),
-        									6, String.valueOf(Scale_flag));
+        									6, String.valueOf(zoomScale));
         						}
         					} catch (Exception exa) {
         						exa.printStackTrace();
@@ -1241,7 +1242,7 @@ public class ImagePlayerActivity extends Activity {
                         mDlnaPush.setBackgroundResource(R.xml.dlna_button_big);
                         try {
                             if (HisenseDeviceManager.getInstance()
-                                    .getCurrentDevice().getProtocolType() == 1) {
+                                    .getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP) {
                                 HppDeviceInterface.getHppInterface().disconnect();
                             }
                         } catch (Exception e) {

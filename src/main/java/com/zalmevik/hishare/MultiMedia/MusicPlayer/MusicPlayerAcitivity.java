@@ -72,8 +72,8 @@ public class MusicPlayerAcitivity extends Activity {
     private int screenHeight = 0;
     private float origin_pos_X = -1;
     private float origin_pos_Y = -1;
-    private int d_value_music = -1;
-    private float state_val_X = -1;
+    private int drag_seek_music = -1;
+    private float drag_step_X = -1;
     private int seek_max = 0;
     private Context context;
     private int size = -1;
@@ -196,7 +196,7 @@ public class MusicPlayerAcitivity extends Activity {
         mPrevButtonListener();
         mNextButtonListener();
         mpNpButtonListener();
-        GestureDetector();
+        initGestureDetector();
         MediaPlayer_Listener();
 
         // An empty list closes the activity. finish() does not return early, so all the setup
@@ -273,12 +273,12 @@ public class MusicPlayerAcitivity extends Activity {
                 break;
 
             // renderer reports stopped
-            case 120:
+            case CallbackDlna.STOPPED:
                 Log.i(TAG, "CallbackDlna.STOPPED");
                 break;
 
             // renderer reports transitioning
-            case 121:
+            case CallbackDlna.TRANSITIONING:
                 Log.i(TAG, "CallbackDlna.TRANSITIONING");
                 break;
 
@@ -422,7 +422,7 @@ public class MusicPlayerAcitivity extends Activity {
                 break;
 
             // renderer reports playing
-            case 119:
+            case CallbackDlna.PLAYING:
                 if (MediaContent.flag_dlna) {
                     pNp_button
                             .setBackgroundResource(com.zalmevik.hishare.hall.R.xml.music_pause_button);
@@ -436,7 +436,7 @@ public class MusicPlayerAcitivity extends Activity {
                 break;
 
             // renderer reports paused
-            case 122:
+            case CallbackDlna.PAUSED_PLAYBACK:
                 if (MediaContent.flag_dlna) {
                     pNp_button.setBackgroundResource(com.zalmevik.hishare.hall.R.xml.music_play);
                     // Stops position polling while the renderer is paused; the next playing report
@@ -446,7 +446,7 @@ public class MusicPlayerAcitivity extends Activity {
                 break;
 
             // current position reported by the renderer
-            case 128:
+            case CallbackDlna.DLNA_CURPOS:
                 // msg.obj must be a decimal string; Integer.valueOf throws NumberFormatException
                 // on anything else.
                 int seek_obj = Integer.valueOf((String)msg.obj);
@@ -550,17 +550,16 @@ public class MusicPlayerAcitivity extends Activity {
                 break;
 
             // duration reported by the renderer
-            case 129:
+            case CallbackDlna.DLNA_Duration:
                 int duration_obj = Integer.valueOf((String)msg.obj);
                 Log.d(TAG, "seek_obj: " + duration_obj);
                 break;
 
             // volume reported by the renderer
-            case 126:
+            case CallbackDlna.DLNA_VOL:
                 if (MediaContent.flag_dlna) {
                     try {
-                        int vol = Integer.valueOf((String)msg.obj);
-                        mVolPush = vol;
+                        mVolPush = Integer.valueOf((String)msg.obj);
                     } catch (Exception e) {
                         Log.e(TAG, "CallbackDlna.DLNA_VOL: " + e);
                     }
@@ -573,7 +572,7 @@ public class MusicPlayerAcitivity extends Activity {
                 // dialog's button removes this message.
                 handler.sendEmptyMessageDelayed(DevDialogNoty, 2000);
                 break;
-            case -1:
+            case VReceiver.mNetworkFailed:
                 strTitle = getResources().getString(R.string.no_network);
                 strInfo = getResources().getString(R.string.no_network_info);
                 showNoNetworkOrDeviceDialog(strTitle, strInfo);
@@ -906,7 +905,7 @@ public class MusicPlayerAcitivity extends Activity {
         });
     }
 
-    private void GestureDetector() {
+    private void initGestureDetector() {
         mGestureDetector = new GestureDetector(
                 new SimpleOnGestureListener() {
 
@@ -991,7 +990,7 @@ public class MusicPlayerAcitivity extends Activity {
                     public boolean onDown(MotionEvent e) {
                         // Each drag measures from where it begins and steps from the bar's place.
                         mOriginPos = false;
-                        d_value_music = -1;
+                        drag_seek_music = -1;
                         return false;
                     }
                 });
@@ -1056,7 +1055,7 @@ public class MusicPlayerAcitivity extends Activity {
         this.screenWidth = display.getWidth();
         // One tenth of the width, using integer division before the float store: a 1080 px wide
         // display gives 108 px.
-        state_val_X = screenWidth / 10;
+        drag_step_X = screenWidth / 10;
     }
 
     // index is on the 0..100 scale, and 0 selects the small speaker icon. In DLNA mode the level
@@ -1103,56 +1102,56 @@ public class MusicPlayerAcitivity extends Activity {
     }
 
     // Only drags whose total x travel is at least their y travel can seek, and only after moving
-    // more than state_val_X. Each step moves playback by seek_max / 20, i.e. 5% of the
+    // more than drag_step_X. Each step moves playback by seek_max / 20, i.e. 5% of the
     // duration: with seek_max 200000 the step is 10000. The result is clamped to [0, seek_max].
     private void onTouchMove(float x2, float y2, float x, float y, float x_abs, float y_abs, float x_abs_origin, float y_abs_origin) {
 
         if (x_abs_origin >= y_abs_origin) {
-            if (x_abs > state_val_X) {
+            if (x_abs > drag_step_X) {
                 // Records where this step fired. With mOriginPos set, onScroll measures further
-                // travel from here, so each additional state_val_X of drag gives another step.
+                // travel from here, so each additional drag_step_X of drag gives another step.
                 origin_pos_X = x2;
                 mOriginPos = true;
 
                 if (x > 0) {
                     // -1 means no step has been taken yet, so the first step starts from the seek
-                    // bar's current progress. Later steps build on the accumulated d_value_music.
-                    if (d_value_music == -1) {
-                        d_value_music = music_seekbar.getProgress()
+                    // bar's current progress. Later steps build on the accumulated drag_seek_music.
+                    if (drag_seek_music == -1) {
+                        drag_seek_music = music_seekbar.getProgress()
                                 + seek_max / 20;
-                        if (d_value_music < seek_max) {
-                            seekTo(d_value_music);
+                        if (drag_seek_music < seek_max) {
+                            seekTo(drag_seek_music);
                         } else {
-                            d_value_music = seek_max;
+                            drag_seek_music = seek_max;
                             seekTo(seek_max);
                         }
                     } else {
-                        d_value_music += seek_max / 20;
-                        if (d_value_music < seek_max) {
-                            seekTo(d_value_music);
+                        drag_seek_music += seek_max / 20;
+                        if (drag_seek_music < seek_max) {
+                            seekTo(drag_seek_music);
                         } else {
-                            d_value_music = seek_max;
+                            drag_seek_music = seek_max;
                             seekTo(seek_max);
                         }
 
                     }
                 } else {
-                    if (d_value_music == -1) {
-                        d_value_music = music_seekbar.getProgress()
+                    if (drag_seek_music == -1) {
+                        drag_seek_music = music_seekbar.getProgress()
                                 - seek_max / 20;
-                        if (d_value_music > 0) {
-                            seekTo(d_value_music);
+                        if (drag_seek_music > 0) {
+                            seekTo(drag_seek_music);
                         } else {
-                            d_value_music = 0;
+                            drag_seek_music = 0;
                             seekTo(0);
                         }
 
                     } else {
-                        d_value_music -= seek_max / 20;
-                        if (d_value_music > 0) {
-                            seekTo(d_value_music);
+                        drag_seek_music -= seek_max / 20;
+                        if (drag_seek_music > 0) {
+                            seekTo(drag_seek_music);
                         } else {
-                            d_value_music = 0;
+                            drag_seek_music = 0;
                             seekTo(0);
                         }
                     }
@@ -1226,40 +1225,40 @@ public class MusicPlayerAcitivity extends Activity {
         return true;
     }
 
-    // Steps volume by 5 on the 0..100 scale, clamped at both ends. The local mVolPush shadows the
-    // field. In local mode the new level comes from the argument and updateVolume stores it in
-    // mVolume. In DLNA mode the field, last set from the renderer's report, is changed in place
-    // and the argument is not used.
+    // Steps volume by 5 on the 0..100 scale, clamped at both ends, into the local level. In
+    // local mode the new level comes from the argument and updateVolume stores it in mVolume. In
+    // DLNA mode the field mVolPush, last set from the renderer's report, is changed in place and
+    // the argument is not used.
     private void setCurVolume(int volum, boolean up) {
-        int mVolPush;
+        int level;
         if (up) {
             if (!MediaContent.flag_dlna) {
-                mVolPush = volum + 5;
-                if (mVolPush >= mMaxVolume) {
-                    mVolPush = mMaxVolume;
+                level = volum + 5;
+                if (level >= mMaxVolume) {
+                    level = mMaxVolume;
                 }
             } else {
                 this.mVolPush += 5;
                 if (this.mVolPush >= mMaxVolume) {
                     this.mVolPush = mMaxVolume;
                 }
-                mVolPush = this.mVolPush;
+                level = this.mVolPush;
             }
         } else {
             if (!MediaContent.flag_dlna) {
-                mVolPush = volum - 5;
-                if (mVolPush <= 0) {
-                    mVolPush = 0;
+                level = volum - 5;
+                if (level <= 0) {
+                    level = 0;
                 }
             } else {
                 this.mVolPush -= 5;
                 if (this.mVolPush <= 0) {
                     this.mVolPush = 0;
                 }
-                mVolPush = this.mVolPush;
+                level = this.mVolPush;
             }
         }
-        updateVolume(mVolPush);
+        updateVolume(level);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class VideoPlayerActivity extends Activity {
     private SeekBar video_seekbar = null;
     public static Button pNp_button = null;
     private VerticalSeekbar sound_seekbar = null;
-    private TextView mPicName = null;
+    private TextView mVideoName = null;
     private TextView currentpos_text = null;
     private TextView duration_text = null;
     private TextView video_push_text = null;
@@ -74,9 +74,9 @@ public class VideoPlayerActivity extends Activity {
     private int vol_push = 0;
     private float origin_pos_X = -1;
     private float origin_pos_Y = -1;
-    private int d_value_video = -1;
-    private float state_val_X = -1;
-    private float state_val_Y = -1;
+    private int drag_seek_video = -1;
+    private float drag_step_X = -1;
+    private float drag_step_Y = -1;
     private GestureDetector mGestureDetector = null;
 
     private AudioManager mAudioManager = null;
@@ -132,7 +132,7 @@ public class VideoPlayerActivity extends Activity {
                         mSoundBarListener();
                         mpNpButtonListener();
                         HisenseView_Listener();
-                        GestureDetector();
+                        initGestureDetector();
                         try {
                              // mPosition counts from the end of the list, so the list index is
                              // size - mPosition - 1. If that index is out of range the first entry
@@ -258,11 +258,11 @@ public class VideoPlayerActivity extends Activity {
                         handler.removeMessages(DevDialogNoty);
                         handler.removeMessages(DlnaPushBtn);
                         break;
-                    case 121: {
+                    case CallbackDlna.TRANSITIONING: {
                         Log.i(TAG, "CallbackDlna.TRANSITIONING");
                         break;
                     }
-                    case 119: { // renderer is playing
+                    case CallbackDlna.PLAYING: { // renderer is playing
                         Log.i(TAG, "CallbackDlna.PLAYING");
                         if (MediaContent.flag_dlna) {
                             pNp_button.setBackgroundResource(com.zalmevik.hishare.hall.R.xml.pause_button);
@@ -278,7 +278,7 @@ public class VideoPlayerActivity extends Activity {
                         }
                         break;
                     }
-                    case 122: { // renderer paused
+                    case CallbackDlna.PAUSED_PLAYBACK: { // renderer paused
                     	// A pause report stops position polling. The next PLAYING report restarts
                     	// it.
                     	if( MediaContent.flag_dlna ){
@@ -287,11 +287,11 @@ public class VideoPlayerActivity extends Activity {
                     	}
                         break;
                     }
-                    case 120: {
+                    case CallbackDlna.STOPPED: {
                         Log.i(TAG, "CallbackDlna.STOPPED");
                         break;
                     }
-                    case 128: { // renderer position report
+                    case CallbackDlna.DLNA_CURPOS: { // renderer position report
                         // msg.obj must be a decimal string in seek bar units, because
                         // Integer.valueOf throws on anything else. The shown value is the report
                         // plus 500, capped at the bar max. Example: a report of 59800 with max
@@ -351,7 +351,7 @@ public class VideoPlayerActivity extends Activity {
 
                         break;
                     }
-                    case 126: { // renderer volume report
+                    case CallbackDlna.DLNA_VOL: { // renderer volume report
                         
                         // Volume reports are stored only in DLNA mode. A bad string leaves the
                         // previous vol_push.
@@ -406,7 +406,7 @@ public class VideoPlayerActivity extends Activity {
         ll_bottom1 = (RelativeLayout) findViewById(com.zalmevik.hishare.hall.R.id.ll_bottom1);
         sound_rlt = (RelativeLayout) findViewById(com.zalmevik.hishare.hall.R.id.sound_rlt);
         mBack = (Button) findViewById(com.zalmevik.hishare.hall.R.id.video_back_button);
-        mPicName = (TextView) findViewById(com.zalmevik.hishare.hall.R.id.tv_video_name);
+        mVideoName = (TextView) findViewById(com.zalmevik.hishare.hall.R.id.tv_video_name);
         mDlnaPush = (Button) findViewById(com.zalmevik.hishare.hall.R.id.video_dlna_push_button);
         mDlnaExit = (Button) findViewById(com.zalmevik.hishare.hall.R.id.video_dlna_exit);
         video_seekbar = (SeekBar) findViewById(com.zalmevik.hishare.hall.R.id.video_seekbar);
@@ -424,7 +424,7 @@ public class VideoPlayerActivity extends Activity {
         seek_max = MediaContent.videoList.get((size - mPosition - 1)).time;
         DlnaButtonVisible();
         updateShowInfo();
-        AudioManager();
+        initVolume();
         getScreenSize();
         // Routes DLNA callbacks to this handler before INIT wires the listeners.
         CallbackDlna.setHandler(handler);
@@ -506,13 +506,13 @@ public class VideoPlayerActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Leaving DLNA mode here tells the renderer to exit, as the exit button does.
-                // AudioManager() re-reads the local volume because the bar was showing the
+                // initVolume() re-reads the local volume because the bar was showing the
                 // renderer's volume. seek_current makes onPrepared resume where the bar stood.
                 if (MediaContent.flag_dlna) {
                     InterfaceDlna.Protocol_Exit();
                     MediaContent.flag_dlna = false;
                     handler.removeMessages(DLNA_PROGRESS);
-                    AudioManager();
+                    initVolume();
                     DlnaButtonVisible();
 
                     hView.setVisibility(View.VISIBLE);
@@ -610,7 +610,7 @@ public class VideoPlayerActivity extends Activity {
                     InterfaceDlna.Protocol_Exit();
                     MediaContent.flag_dlna = false;
                     handler.removeMessages(DLNA_PROGRESS);
-                    AudioManager();
+                    initVolume();
                     DlnaButtonVisible();
 
                     hView.setVisibility(View.VISIBLE);
@@ -635,12 +635,11 @@ public class VideoPlayerActivity extends Activity {
         	
         	public void onStopTrackingTouch(SeekBar seekBar) {
         		video_seekbar.getMax();
-        		int progress = prog;
         		
         		// In DLNA mode a drag sends one seek on release, using the last value from
         		// onProgressChanged. In local mode every change seeks immediately.
         		if(MediaContent.flag_dlna){
-        			InterfaceDlna.Protocol_SetSeek(progress);
+        			InterfaceDlna.Protocol_SetSeek(prog);
         		} else {
         			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         		}
@@ -671,7 +670,7 @@ public class VideoPlayerActivity extends Activity {
     }
 
     // Also re-syncs the sound bar when leaving DLNA mode.
-    private void AudioManager() {
+    private void initVolume() {
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         mRealMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Volume is kept on a 0..maxVolume (100) scale. Example: a stream max of 15 at level 6
@@ -745,7 +744,7 @@ public class VideoPlayerActivity extends Activity {
         });
     }
 
-    private void GestureDetector() {
+    private void initGestureDetector() {
 
         mGestureDetector = new GestureDetector(new GestureDetector.SimpleOnGestureListener() {
 
@@ -838,7 +837,7 @@ public class VideoPlayerActivity extends Activity {
             @Override
             public boolean onDown(MotionEvent e) {
                 // Each drag steps from the bar's place when it begins.
-                d_value_video = -1;
+                drag_seek_video = -1;
                 return false;
             }
 
@@ -908,8 +907,8 @@ public class VideoPlayerActivity extends Activity {
         screenHeight = display.getHeight();
         screenWidth = display.getWidth();
         // Integer division. Example: a width of 1080 gives a threshold of 108.
-        state_val_X = screenWidth / 10;
-        state_val_Y = screenHeight / 10;
+        drag_step_X = screenWidth / 10;
+        drag_step_Y = screenHeight / 10;
 
         Log.i(TAG, "Screen Size:" + String.valueOf(screenWidth) + "X" + String.valueOf(screenHeight));
     }
@@ -983,30 +982,30 @@ public class VideoPlayerActivity extends Activity {
                              float x_abs_origin, float y_abs_origin, float distanceY) {
 
         Log.d("xx", "000distanceY=" + distanceY);
-        // Only scrolls that are mostly horizontal and longer than state_val_X, a tenth of the
+        // Only scrolls that are mostly horizontal and longer than drag_step_X, a tenth of the
         // screen width, seek. Each qualifying scroll event moves by seek_max / 20 (5%). Example:
         // seek_max 200000 gives steps of 10000.
         if (x_abs_origin >= y_abs_origin) {
-            if (x_abs > state_val_X) {
+            if (x_abs > drag_step_X) {
                 origin_pos_X = x2;
                 if (x > 0.0f) // 滑动方向向右
                 {
                     // -1 means no step has happened yet in this drag, so the step starts from the
-                    // bar's current progress. After that it accumulates from d_value_video itself.
+                    // bar's current progress. After that it accumulates from drag_seek_video itself.
                     // The result is clamped to seek_max, and seek_push records it for the
                     // position-report check.
-                    if (d_value_video == -1) {
-                        d_value_video = video_seekbar.getProgress();
-                        d_value_video = d_value_video + (seek_max / 20);
-                        if (d_value_video < seek_max) {
-                            seek_push = d_value_video;
+                    if (drag_seek_video == -1) {
+                        drag_seek_video = video_seekbar.getProgress();
+                        drag_seek_video = drag_seek_video + (seek_max / 20);
+                        if (drag_seek_video < seek_max) {
+                            seek_push = drag_seek_video;
                             if (!MediaContent.flag_dlna) {
-                                hView.seekTo(d_value_video);
+                                hView.seekTo(drag_seek_video);
                             } else {
-                                InterfaceDlna.Protocol_SetSeek(d_value_video);
+                                InterfaceDlna.Protocol_SetSeek(drag_seek_video);
                             }
                         } else {
-                            d_value_video = seek_max;
+                            drag_seek_video = seek_max;
                             seek_push = seek_max;
                             if (!MediaContent.flag_dlna) {
                                 hView.seekTo(seek_max);
@@ -1015,16 +1014,16 @@ public class VideoPlayerActivity extends Activity {
                             }
                         }
                     } else {
-                        d_value_video = d_value_video + (seek_max / 20);
-                        if (d_value_video < seek_max) {
-                            seek_push = d_value_video;
+                        drag_seek_video = drag_seek_video + (seek_max / 20);
+                        if (drag_seek_video < seek_max) {
+                            seek_push = drag_seek_video;
                             if (!MediaContent.flag_dlna) {
-                                hView.seekTo(d_value_video);
+                                hView.seekTo(drag_seek_video);
                             } else {
-                                InterfaceDlna.Protocol_SetSeek(d_value_video);
+                                InterfaceDlna.Protocol_SetSeek(drag_seek_video);
                             }
                         } else {
-                            d_value_video = seek_max;
+                            drag_seek_video = seek_max;
                             seek_push = seek_max;
                             if (!MediaContent.flag_dlna) {
                                 hView.seekTo(seek_max);
@@ -1037,18 +1036,18 @@ public class VideoPlayerActivity extends Activity {
                 } else { //滑动方向向左
                     // Clamped at 0. A result of exactly 0 takes the clamp branch, which gives the
                     // same seek.
-                    if (d_value_video == -1) {
-                        d_value_video = video_seekbar.getProgress();
-                        d_value_video = d_value_video - (seek_max / 20);
-                        if (d_value_video > 0) {
-                            seek_push = d_value_video;
+                    if (drag_seek_video == -1) {
+                        drag_seek_video = video_seekbar.getProgress();
+                        drag_seek_video = drag_seek_video - (seek_max / 20);
+                        if (drag_seek_video > 0) {
+                            seek_push = drag_seek_video;
                             if (!MediaContent.flag_dlna) {
-                                hView.seekTo(d_value_video);
+                                hView.seekTo(drag_seek_video);
                             } else {
-                                InterfaceDlna.Protocol_SetSeek(d_value_video);
+                                InterfaceDlna.Protocol_SetSeek(drag_seek_video);
                             }
                         } else {
-                            d_value_video = 0;
+                            drag_seek_video = 0;
                             seek_push = 0;
                             if (!MediaContent.flag_dlna) {
                                 hView.seekTo(0);
@@ -1057,16 +1056,16 @@ public class VideoPlayerActivity extends Activity {
                             }
                         }
                     } else {
-                        d_value_video = d_value_video - (seek_max / 20);
-                        if (d_value_video > 0) {
-                            seek_push = d_value_video;
+                        drag_seek_video = drag_seek_video - (seek_max / 20);
+                        if (drag_seek_video > 0) {
+                            seek_push = drag_seek_video;
                             if (!MediaContent.flag_dlna) {
-                                hView.seekTo(d_value_video);
+                                hView.seekTo(drag_seek_video);
                             } else {
-                                InterfaceDlna.Protocol_SetSeek(d_value_video);
+                                InterfaceDlna.Protocol_SetSeek(drag_seek_video);
                             }
                         } else {
-                            d_value_video = 0;
+                            drag_seek_video = 0;
                             seek_push = 0;
                             if (!MediaContent.flag_dlna) {
                                 hView.seekTo(0);
@@ -1134,7 +1133,7 @@ public class VideoPlayerActivity extends Activity {
                 InterfaceDlna.Protocol_Exit();
                 MediaContent.flag_dlna = false;
                 handler.removeMessages(DLNA_PROGRESS);
-                AudioManager();
+                initVolume();
                 DlnaButtonVisible();
 
                 hView.setVisibility(View.VISIBLE);
