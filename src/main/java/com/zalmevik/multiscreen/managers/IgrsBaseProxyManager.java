@@ -8,6 +8,7 @@ import android.os.RemoteException;
 
 import com.zalmevik.multiscreen.Utils.GeneralUtil;
 import com.zalmevik.multiscreen.Utils.Log;
+import com.zalmevik.multiscreen.Utils.MsConfig;
 import com.zalmevik.multiscreen.Utils.Util;
 import com.zalmevik.multiscreen.interfaces.HisenseDeviceInterface;
 import com.zalmevik.multiscreen.interfaces.base.EpgInterface;
@@ -185,11 +186,11 @@ public class IgrsBaseProxyManager implements IgrsBaseConnectListener {
 		if (igrsBasePService != null) {
 			registerHisenseExtensions();
 			msg.arg1 = 1;
-			msg.what = 34;
+			msg.what = MsConfig.SERVICE_CONNECT_SUCCESS;
 
 		} else {
 			msg.arg1 = 1;
-			msg.what = 35;
+			msg.what = MsConfig.SERVICE_CONNECT_FAILURE;
 		}
 		cbHandler.sendMessage(msg);
 	}
@@ -200,7 +201,7 @@ public class IgrsBaseProxyManager implements IgrsBaseConnectListener {
 		// Disconnection is signalled through what = 33.
 		Message msg = new Message();
 		msg.arg1 = 1;
-		msg.what = 33;
+		msg.what = MsConfig.SERVICE_DISCONNECT;
 		cbHandler.sendMessage(msg);
 	}
 
@@ -319,7 +320,7 @@ public class IgrsBaseProxyManager implements IgrsBaseConnectListener {
 					}
 					Message msg = new Message();
 					// what = 30 carries the running flag boxed as a Boolean in obj.
-					msg.what = 30;
+					msg.what = MsConfig.IGRS_QUERY_CALLBACK_START_LAN_STATUS;
 					msg.obj = lanLoadingResultBean.isLanSerivceRunning();
 					cbHandler.sendMessage(msg);
 				} else if (igrsBaseQuery.namespace
@@ -398,7 +399,7 @@ public class IgrsBaseProxyManager implements IgrsBaseConnectListener {
 								Message message = new Message();
 								// what = 85 carries the ability text, which is the part after the
 								// command, as a String in obj.
-								message.what = 85;
+								message.what = MsConfig.TVABILITY_GET;
 								message.obj = info[1];
 								cbHandler.sendMessage(message);
 							}

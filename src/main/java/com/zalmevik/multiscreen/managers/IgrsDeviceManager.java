@@ -9,6 +9,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 
 import com.zalmevik.multiscreen.Utils.Log;
+import com.zalmevik.multiscreen.Utils.MsConfig;
 import com.zalmevik.multiscreen.Utils.Util;
 import com.zalmevik.multiscreen.device.HisenseDevice;
 import com.zalmevik.multiscreen.device.IgrsDevice;
@@ -272,7 +273,7 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// service connected
-			case 34:
+			case MsConfig.SERVICE_CONNECT_SUCCESS:
 				if (null == igrsBaseConnectListener) {
 					onIgrsInitFailed();
 				} else {
@@ -280,16 +281,16 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 				}
 				break;
 			// service connect failed
-			case 35:
+			case MsConfig.SERVICE_CONNECT_FAILURE:
 				Log.d(TAG, "service connect failure");
 				onIgrsInitFailed();
 				break;
 			// service disconnected
-			case 33:
+			case MsConfig.SERVICE_DISCONNECT:
 				Log.d(TAG, "service disconnect");
 				break;
 			// igrs query call back
-			case 30:
+			case MsConfig.IGRS_QUERY_CALLBACK_START_LAN_STATUS:
 				Log.d(TAG, "igrs query call back " + msg.obj);
 				if (iProviderExporterService != null) {
 					try {
@@ -299,20 +300,20 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 				}
 				break;
 			// local device list refresh
-			case 22:
+			case MsConfig.LOCAL_DEVICE_LIST_REFRESH:
 				Log.d(TAG, "LOCAL_DEVICE_LIST_REFRESH");
 				break;
 			// init success
-			case 24:
+			case MsConfig.SERVICE_INITIAL_SUCCESS:
 				onIgrsInitSuccess();
 				break;
 			// init failure
-			case 25:
+			case MsConfig.SERVICE_INITIAL_FAILURE:
 				Log.d(TAG, "init failure");
 				onIgrsInitFailed();
 				break;
 			// tv ability received
-			case 85:
+			case MsConfig.TVABILITY_GET:
 				Log.d(TAG, "TVAbility_get " + msg.obj);
 				// Whichever comes first, the reply or the timeout task, sets abilityFinished; a
 				// later reply is only logged.
