@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.zalmevik.multiscreen.Utils.MsConfig;
 import com.zalmevik.multiscreen.device.HisenseDevice;
 import com.zalmevik.multiscreen.interfaces.protocol.HisenseDataInterface;
 
@@ -176,7 +177,7 @@ public class SendKeyControlHandler extends Handler {
 			// Removes after sending, so a key stays at the head of the list until its send call
 			// returns.
 			while (mKeys.size() > 0) {
-				HisenseDataInterface.SendKey(mCurrentDevice, 1, mKeys.get(0),
+				HisenseDataInterface.SendKey(mCurrentDevice, MsConfig.SENDTYPE_KEYVALUE, mKeys.get(0),
 						mKeyMode, netResponseHandler);
 				mKeys.remove(0);
 			}
@@ -187,7 +188,7 @@ public class SendKeyControlHandler extends Handler {
 		@Override
 		public void run() {
 			while (mInput.size() > 0) {
-				HisenseDataInterface.SendKey(mCurrentDevice, 2, mInput.get(0),
+				HisenseDataInterface.SendKey(mCurrentDevice, MsConfig.SENDTYPE_INPUTMETHOD, mInput.get(0),
 						0, netResponseHandler);
 				mInput.remove(0);
 			}
@@ -235,7 +236,7 @@ public class SendKeyControlHandler extends Handler {
 		@Override
 		public void run() {
 			while (mVoice.size() > 0) {
-				HisenseDataInterface.SendKey(mCurrentDevice, 3, mVoice.get(0),
+				HisenseDataInterface.SendKey(mCurrentDevice, MsConfig.SENDTYPE_VOICE, mVoice.get(0),
 						0, netResponseHandler);
 				mVoice.remove(0);
 			}

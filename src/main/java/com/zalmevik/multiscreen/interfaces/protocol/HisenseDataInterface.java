@@ -3,6 +3,7 @@ package com.zalmevik.multiscreen.interfaces.protocol;
 import android.os.Handler;
 
 import com.zalmevik.multiscreen.Utils.GeneralUtil;
+import com.zalmevik.multiscreen.Utils.MsConfig;
 import com.zalmevik.multiscreen.device.HisenseDevice;
 import com.zalmevik.multiscreen.device.IgrsDevice;
 import com.zalmevik.multiscreen.device.IgrsDeviceList;
@@ -21,7 +22,7 @@ public class HisenseDataInterface {
 			IgrsDeviceInterface.getIgrsInterface().getEPGVersion(igrsDevice);
 		}
 		else{
-			HppDeviceInterface.getHppInterface().sendMessageToTransport(device, 4, opValue);
+			HppDeviceInterface.getHppInterface().sendMessageToTransport(device, MsConfig.SENDTYPE_EPG, opValue);
 		}
 	}
 	
@@ -31,7 +32,7 @@ public class HisenseDataInterface {
 			IgrsDeviceInterface.getIgrsInterface().getEPGCount(igrsDevice);
 		}
 		else{
-			HppDeviceInterface.getHppInterface().sendMessageToTransport(device, 4, opValue);
+			HppDeviceInterface.getHppInterface().sendMessageToTransport(device, MsConfig.SENDTYPE_EPG, opValue);
 		}
 	}
 	
@@ -45,17 +46,17 @@ public class HisenseDataInterface {
 			IgrsDeviceInterface.getIgrsInterface().getEPGlist(igrsDevice, startPage, num);
 		}
 		else{
-			HppDeviceInterface.getHppInterface().sendMessageToTransport(device, 4, opValue);
+			HppDeviceInterface.getHppInterface().sendMessageToTransport(device, MsConfig.SENDTYPE_EPG, opValue);
 		}
 	}
 	
 	public static void getCurrentChannel(HisenseDevice device,String command,Handler mHandler){
 		if(device.getProtocolType()==0){
 			IgrsDevice igrsDevice = IgrsDeviceList.getIgrsDeviceByName(device.getName());
-			IgrsDeviceInterface.getIgrsInterface().SendKey(igrsDevice,2,command,mHandler);
+			IgrsDeviceInterface.getIgrsInterface().SendKey(igrsDevice,MsConfig.SENDTYPE_INPUTMETHOD,command,mHandler);
 		}
 		else{
-			HppDeviceInterface.getHppInterface().sendMessageToTransport(device, 4, command);
+			HppDeviceInterface.getHppInterface().sendMessageToTransport(device, MsConfig.SENDTYPE_EPG, command);
 		}
 	}
 	
@@ -74,7 +75,7 @@ public class HisenseDataInterface {
 			// The payload is the command and the id joined by "$". For example, selectId "12"
 			// gives PLAY_CHANNEL + "$12".
 			String mOpValue = GeneralUtil.PLAY_CHANNEL + "$" + selectId;
-			HppDeviceInterface.getHppInterface().sendMessageToTransport(device, 4, mOpValue);
+			HppDeviceInterface.getHppInterface().sendMessageToTransport(device, MsConfig.SENDTYPE_EPG, mOpValue);
 		}
 	}
 

@@ -7,6 +7,7 @@ import com.zalmevik.hs_demo_control.Interface_transport;
 import com.zalmevik.hs_demo_control.Interface_transport_64k;
 import com.zalmevik.multiscreen.Utils.GeneralUtil;
 import com.zalmevik.multiscreen.Utils.Log;
+import com.zalmevik.multiscreen.Utils.MsConfig;
 import com.zalmevik.multiscreen.Utils.Util;
 import com.zalmevik.multiscreen.device.HisenseDevice;
 import com.zalmevik.multiscreen.device.HisenseDeviceList;
@@ -206,7 +207,7 @@ public class HppDeviceInterface {
 		// under GET_TV_STATE.
 		if("2".equals(device.getRemoteType())){
 			String mOpValue = GeneralUtil.GET_TV_STATE +"$";
-			sendMessageToTransport(device , 2, mOpValue);
+			sendMessageToTransport(device , MsConfig.SENDTYPE_INPUTMETHOD, mOpValue);
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import com.zalmevik.multiscreen.Utils.MsConfig;
 import com.zalmevik.multiscreen.device.IgrsDevice;
 import com.zalmevik.multiscreen.managers.IgrsBaseProxyManager;
 import com.igrs.base.android.util.IgrsType;
@@ -79,13 +80,13 @@ public class IgrsDeviceInterface {
 		LanReferenceCmdInfoBean lanReferenceCmdInfoBean = new LanReferenceCmdInfoBean();
 		lanReferenceCmdInfoBean.setTo(igrsDevice.serviceName);
 		
-		if(2==keyType){
+		if(MsConfig.SENDTYPE_INPUTMETHOD==keyType){
 			lanReferenceCmdInfoBean.setCmdClass("INPUTMETHOD_CONTROL");
 			lanReferenceCmdInfoBean.setCmdCtrl("INPUTMETHOD_CONTROL");
-		}else if(3==keyType){
+		}else if(MsConfig.SENDTYPE_VOICE==keyType){
 			lanReferenceCmdInfoBean.setCmdClass("VOICE_CONTROL");
 			lanReferenceCmdInfoBean.setCmdCtrl("VOICE_CONTROL");
-		}else if(8==keyType){
+		}else if(MsConfig.START_AIWI==keyType){
 			lanReferenceCmdInfoBean.setCmdClass("GAME_CONTROL");
 			lanReferenceCmdInfoBean.setCmdCtrl("GAME_CONTROL");
 		}else{
