@@ -37,6 +37,7 @@ import com.zalmevik.hishare.setting.DeviceAdapter;
 import com.zalmevik.hishare.setting.HelpActivity;
 import com.zalmevik.hishare.setting.UpgradeActivity;
 import com.zalmevik.multiscreen.device.HisenseDevice;
+import com.zalmevik.multiscreen.Utils.MsConfig;
 import com.zalmevik.multiscreen.interfaces.HisenseDeviceInterface;
 import com.zalmevik.multiscreen.interfaces.HisenseDeviceManager;
 import com.zalmevik.multiscreen.interfaces.base.DeviceManager;
@@ -282,7 +283,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 
 		// For protocol type 1 the tabs and app list are applied at once. For other protocols the
 		// ability query runs first, and onGetTvAbilityFinished applies them when it ends.
-		if(device_.getProtocolType()==1) {
+		if(device_.getProtocolType()==MsConfig.ProtocolType.PROTOCOL_HPP) {
 			setTabView(device_);
 			updataAppList(device_);
 		} else{
@@ -646,7 +647,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 		for (int i = 0; i < getDeviceManager().getDeviceCount(); i++) {
 			HisenseDevice hDevice = (HisenseDevice) getDeviceManager().getDeviceList().get(i);
 			String deviceName = hDevice.getName();
-			if (hDevice.getProtocolType() == 0) {
+			if (hDevice.getProtocolType() == MsConfig.ProtocolType.PROTOCOL_IGRS) {
 				deviceName = Util.transShowName(deviceName);
 			}
 			HashMap<String, Object> map = new HashMap<String, Object>();

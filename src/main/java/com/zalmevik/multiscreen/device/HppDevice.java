@@ -1,6 +1,7 @@
 package com.zalmevik.multiscreen.device;
 
 import com.zalmevik.multiscreen.Utils.Log;
+import com.zalmevik.multiscreen.Utils.MsConfig;
 import com.zalmevik.multiscreen.Utils.Util;
 import com.zalmevik.multiscreen.interfaces.HisenseMultiScreenRegister;
 import com.alberia.jni_disclient;
@@ -177,7 +178,7 @@ public class HppDevice {
 
 				dev.inputMethodSupport = getInputSupport(devicelist[i]);
 				dev.voiceSupport = getVoiceSupport(devicelist[i]);
-				dev.protocolType = 1;
+				dev.protocolType = MsConfig.ProtocolType.PROTOCOL_HPP;
 				dev.deviceName = getTVServiceName(devicelist[i]);
 				dev.remoteType = getRemoteType(devicelist[i]);
 				dev.deviceType = getDeviceType(devicelist[i]);

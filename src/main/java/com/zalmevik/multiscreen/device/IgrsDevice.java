@@ -2,6 +2,7 @@ package com.zalmevik.multiscreen.device;
 
 import com.igrs.base.android.util.IgrsType;
 import com.igrs.base.lan.IgrsLanInfo;
+import com.zalmevik.multiscreen.Utils.MsConfig;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class IgrsDevice implements Serializable {
 			hisenseDevice.serviceName = lanInfo.getServiceName();
 			IgrsType.DeviceType deviceType = lanInfo.getDeviceType();
 			hisenseDevice.deviceType = deviceType;
-			hisenseDevice.protocolType = 0;// IGRS PROTOCLETYPE=0;
+			hisenseDevice.protocolType = MsConfig.ProtocolType.PROTOCOL_IGRS;// IGRS PROTOCLETYPE=0;
 			hisenseDevice.remoteType = "" + 0;// 电视的控制器的类型0是红外 2是蓝牙
 												// 默认为0
 			hisenseDevice.tvProgramSupport = true;// *节目汇聚开关

@@ -1,6 +1,7 @@
 package com.zalmevik.multiscreen.interfaces;
 
 import com.zalmevik.multiscreen.device.HisenseDevice;
+import com.zalmevik.multiscreen.Utils.MsConfig;
 import com.zalmevik.multiscreen.interfaces.base.EpgInterface;
 import com.zalmevik.multiscreen.interfaces.base.InputInterface;
 import com.zalmevik.multiscreen.interfaces.base.KeyInterface;
@@ -134,9 +135,9 @@ public class HisenseDeviceInterface implements EpgInterface, VoiceInterface, Inp
         if (device == null) {
             this.tvStateCallBack.onTvStateBack(null);
         } else {
-            if (device.getProtocolType() == 0) {
+            if (device.getProtocolType() == MsConfig.ProtocolType.PROTOCOL_IGRS) {
                 this.tvStateCallBack.onTvStateBack(null);
-            } else if (device.getProtocolType() == 1)
+            } else if (device.getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP)
                 HppDeviceInterface.getHppInterface().getDeviceState(device);
         }
     }

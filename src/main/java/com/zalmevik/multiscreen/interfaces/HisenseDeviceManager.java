@@ -1,6 +1,7 @@
 package com.zalmevik.multiscreen.interfaces;
 
 import com.zalmevik.multiscreen.Utils.Log;
+import com.zalmevik.multiscreen.Utils.MsConfig;
 import com.zalmevik.multiscreen.device.HisenseDevice;
 import com.zalmevik.multiscreen.device.HisenseDeviceList;
 import com.zalmevik.multiscreen.device.HppDevice;
@@ -127,9 +128,9 @@ public class HisenseDeviceManager implements DeviceManager {
         // With no current device nothing happens and no finish callback is sent.
         if (currentDevice != null) {
             // protocol type 0: IGRS, 1: HPP
-            if (currentDevice.getProtocolType() == 0) {
+            if (currentDevice.getProtocolType() == MsConfig.ProtocolType.PROTOCOL_IGRS) {
                 igrsDeviceManager.startGetTvAbility();
-            } else if (currentDevice.getProtocolType() == 1) {
+            } else if (currentDevice.getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP) {
                 // HPP needs no ability query, so completion is reported at once.
                 mDeviceCallBack.onGetTvAbilityFinished();
             }
@@ -173,11 +174,11 @@ public class HisenseDeviceManager implements DeviceManager {
         if (device == null) {
             disConnectDevice(null);
         } else {
-            if (device.getProtocolType() == 0) {
+            if (device.getProtocolType() == MsConfig.ProtocolType.PROTOCOL_IGRS) {
                 // IGRS needs no handshake here; the device is only recorded and the listener
                 // notified. Other protocol types are ignored.
                 setDeviceConnectInfo(device);
-            } else if (device.getProtocolType() == 1) {
+            } else if (device.getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP) {
                 hppDeviceManager.connectDevice(device);
             }
         }
@@ -194,7 +195,7 @@ public class HisenseDeviceManager implements DeviceManager {
         setDeviceConnectInfo(null);
 
         if (hisenseDevice != null
-                && hisenseDevice.getProtocolType() == 1) {
+                && hisenseDevice.getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP) {
             hppDeviceManager.disConnectDevice();
         }
     }

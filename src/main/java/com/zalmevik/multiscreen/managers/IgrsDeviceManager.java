@@ -497,7 +497,7 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 		if (device != null) {
 			// Flags are applied only for protocol type 0; other devices still get the finished
 			// callback.
-			if (device.getProtocolType() == 0) {
+			if (device.getProtocolType() == MsConfig.ProtocolType.PROTOCOL_IGRS) {
 				device.setInputMethodSupport(isSupport(ability, 0));
 				device.setVoiceControlSupport(isSupport(ability, 1));
 				device.setTvConvergenceSupport(isSupport(ability, 2));

@@ -17,7 +17,7 @@ public class HisenseDataInterface {
 
 
 	public static void getEPGVersion(HisenseDevice device,String opValue){
-		if(device.getProtocolType()==0){
+		if(device.getProtocolType()==MsConfig.ProtocolType.PROTOCOL_IGRS){
 			IgrsDevice igrsDevice = IgrsDeviceList.getIgrsDeviceByName(device.getName());
 			IgrsDeviceInterface.getIgrsInterface().getEPGVersion(igrsDevice);
 		}
@@ -27,7 +27,7 @@ public class HisenseDataInterface {
 	}
 	
 	public static void getEPGCount(HisenseDevice device,String opValue){
-		if(device.getProtocolType()==0){
+		if(device.getProtocolType()==MsConfig.ProtocolType.PROTOCOL_IGRS){
 			IgrsDevice igrsDevice = IgrsDeviceList.getIgrsDeviceByName(device.getName());
 			IgrsDeviceInterface.getIgrsInterface().getEPGCount(igrsDevice);
 		}
@@ -41,7 +41,7 @@ public class HisenseDataInterface {
 	 * so opValue must already carry any paging.
 	 */
 	public static void getEPGList(HisenseDevice device,int startPage,int num,String opValue){
-		if(device.getProtocolType()==0){
+		if(device.getProtocolType()==MsConfig.ProtocolType.PROTOCOL_IGRS){
 			IgrsDevice igrsDevice = IgrsDeviceList.getIgrsDeviceByName(device.getName());
 			IgrsDeviceInterface.getIgrsInterface().getEPGlist(igrsDevice, startPage, num);
 		}
@@ -51,7 +51,7 @@ public class HisenseDataInterface {
 	}
 	
 	public static void getCurrentChannel(HisenseDevice device,String command,Handler mHandler){
-		if(device.getProtocolType()==0){
+		if(device.getProtocolType()==MsConfig.ProtocolType.PROTOCOL_IGRS){
 			IgrsDevice igrsDevice = IgrsDeviceList.getIgrsDeviceByName(device.getName());
 			IgrsDeviceInterface.getIgrsInterface().SendKey(igrsDevice,MsConfig.SENDTYPE_INPUTMETHOD,command,mHandler);
 		}
@@ -61,7 +61,7 @@ public class HisenseDataInterface {
 	}
 	
 	public static void sendEpgChannel(HisenseDevice device,String selectId){
-		if(device.getProtocolType()==0){
+		if(device.getProtocolType()==MsConfig.ProtocolType.PROTOCOL_IGRS){
 			IgrsDevice igrsDevice = IgrsDeviceList.getIgrsDeviceByName(device.getName());
 			// pushChannelIdToDevice rethrows what it catches. The exception is only printed here,
 			// so callers never see a failure.
@@ -84,7 +84,7 @@ public class HisenseDataInterface {
 	 */
 	public static void SendKey(HisenseDevice device,int sendtypeKeyvalue, String key_Code_long,int keymode, Handler netResponseHandler)
 	{
-		if(device.getProtocolType()==0){
+		if(device.getProtocolType()==MsConfig.ProtocolType.PROTOCOL_IGRS){
 			IgrsDevice igrsDevice = IgrsDeviceList.getIgrsDeviceByName(device.getName());
 			IgrsDeviceInterface.getIgrsInterface().SendKey(igrsDevice, sendtypeKeyvalue, key_Code_long,netResponseHandler);
 		}

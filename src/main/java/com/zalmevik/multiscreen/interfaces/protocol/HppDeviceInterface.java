@@ -171,7 +171,7 @@ public class HppDeviceInterface {
 		// Only protocol type 1 is handled here. Any other type returns false without touching the
 		// transports.
 		if (device != null
-				&& device.getProtocolType() == 1) {
+				&& device.getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP) {
 			try {
 
 				// Closes both old transports first, so a reconnect never leaves two connections
