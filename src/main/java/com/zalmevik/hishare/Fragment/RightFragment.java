@@ -230,9 +230,9 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 			// Config.TV_TYPE is 0 for a device where isIsK370() is true, otherwise 1. The other
 			// Config flags are 1 when supported and 0 when not, and each is rewritten on every
 			// call.
-			Config.TV_TYPE = 0;
+			Config.TV_TYPE = Config.TV_370;
 		}else {
-			Config.TV_TYPE = 1;
+			Config.TV_TYPE = Config.TV_OTHER;
 		}
 		
 		if (device.isMindSupport()) {
@@ -264,7 +264,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 		if (mHandler != null) {
 			Log.v(TAG, "send message Config.REFRESH_APPLIST");
 			// 5000: refresh the app list
-			mHandler.sendEmptyMessage(5000);
+			mHandler.sendEmptyMessage(Config.REFRESH_APPLIST);
 		}else {
 			Log.v(TAG, "LeftFragment.getCallBackHandler() ==" +(LeftFragment.getCallBackHandler()));
 		}
@@ -305,7 +305,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 				if (jsonInfo != null && !jsonInfo.equals("")) {
 					if (mTvStateCallBackHandler != null) {
 						Message msg = new Message();
-						msg.what = 1111;
+						msg.what = Config.GET_TV_STATE;
 						msg.obj = jsonInfo;
 						mTvStateCallBackHandler.sendMessage(msg);
 					}
@@ -332,22 +332,22 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 				// 1001 restarts the search only while the no-Wi-Fi panel is showing and the first
 				// search is over. 1002 and 1003 switch to that panel unless it is already showing
 				// or the first search is still pending.
-				case 1001:
+				case Config.CONNECT_CHANGE_TO_WIFI:
 					// 1014: no wifi panel is shown
-					if (view_state == 1014) {
+					if (view_state == Config.DEVICEVIEW_NO_WIFI) {
 						Log.d(TAG, "DEVICEVIEW_NO_WIFI");
 						if (!firstFindDeviceFlag) {
 							startFindDeviceList();
 						}
 					}
 					break;
-				case 1002:
-					if (view_state != 1014 && !firstFindDeviceFlag) {
+				case Config.CONNECT_CHANGE_TO_DISABLE:
+					if (view_state != Config.DEVICEVIEW_NO_WIFI && !firstFindDeviceFlag) {
 						 showNoWifiPanel();
 					}
 					break;
-				case 1003:
-					if (view_state != 1014 && !firstFindDeviceFlag) {
+				case Config.CONNECT_CHANGE_TO_MOBILE:
+					if (view_state != Config.DEVICEVIEW_NO_WIFI && !firstFindDeviceFlag) {
 						 showNoWifiPanel();
 					}
 					break;
@@ -361,7 +361,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 			
 			public void handleMessage(android.os.Message msg) {
 				switch(msg.what) {
-				case 1115:
+				case Config.DELETE_CACHE:
 					// 1115 opens a non-cancelable progress dialog (range 0–100) and then starts
 					// the cleanup. The task dismisses the dialog and posts 1116 when it finishes.
 					DeleteCacheDialog.Builder db = new DeleteCacheDialog.Builder(getActivity());
@@ -372,7 +372,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 					deletingDialog.show();
 					cleanData();		
 					break;
-				case 1116:
+				case Config.DELETE_CACHE_OVER:
 				     Toast.makeText(mContext, R.string.deleteCache_success, Toast.LENGTH_LONG).show();
 					 break;
 				}
@@ -395,7 +395,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 			// deletingDialog is the static instance created in the 1115 branch, so this task is
 			// only started through cleanData from there.
 			deletingDialog.dismiss();
-			mDeleteHandler.sendEmptyMessage(1116);
+			mDeleteHandler.sendEmptyMessage(Config.DELETE_CACHE_OVER);
 		}
 		
 		@Override
@@ -508,15 +508,15 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 		Log.d(TAG,"device remote type"+device.getRemoteType());
 		// Remote types "1" and "2" map to 2. "0", "3" and any other value map to 0.
 		if (device.getRemoteType().equals("0")) {
-			Config.REMOTE_TYPE = 0;
+			Config.REMOTE_TYPE = Config.REMOTE_A;
 		}else if (device.getRemoteType().equals("1")) {
-			Config.REMOTE_TYPE = 2;
+			Config.REMOTE_TYPE = Config.REMOTE_GESTRUE;
 		}else if (device.getRemoteType().equals("2")) {
-			Config.REMOTE_TYPE = 2;
+			Config.REMOTE_TYPE = Config.REMOTE_GESTRUE;
 		}else if (device.getRemoteType().equals("3")) {
-			Config.REMOTE_TYPE = 0;
+			Config.REMOTE_TYPE = Config.REMOTE_A;
 		}else {
-			Config.REMOTE_TYPE = 0;
+			Config.REMOTE_TYPE = Config.REMOTE_A;
 		}
 		
 		// The listener is optional. The tab refresh message below is sent either way.
@@ -565,7 +565,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 	 * display of deviceListPanne
 	 */
 	private void showDeviceListPannel() {
-		view_state = 1012;
+		view_state = Config.DEVICEVIEW_DEVICE_LIST;
 		device_searching_layout.setVisibility(View.GONE);
 		this.stopAnimate();
 		device_nodevice_layout.setVisibility(View.GONE);
@@ -580,7 +580,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 	 * display of no wifi
 	 */
 	public void showNoWifiPanel() {
-		view_state = 1014;
+		view_state = Config.DEVICEVIEW_NO_WIFI;
 		// Both the no-Wi-Fi and the no-device panels clear the current device, so the list later
 		// shows nothing as selected.
 		getDeviceManager().setCurrentDevice(null);
@@ -595,7 +595,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 	 * display of no device find
 	 */
 	public void showNoDevicePanel() {
-		view_state = 1013;
+		view_state = Config.DEVICEVIEW_NO_DEVICE;
 		getDeviceManager().setCurrentDevice(null);
 		device_searching_layout.setVisibility(View.GONE);
 		this.stopAnimate();
@@ -608,7 +608,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 	 * display searching pannel
 	 */
 	public void showSearchingPannel() {
-		view_state = 1011;
+		view_state = Config.DEVICEVIEW_DEVICE_SEARCH;
 		Log.d(TAG, "searchpannel");
 		device_searching_layout.setVisibility(View.VISIBLE);
 		this.startAnimate();
