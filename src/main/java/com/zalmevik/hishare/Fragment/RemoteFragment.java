@@ -122,18 +122,18 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
 				// handler is static and replaced on every onCreateView, so messages go to the most
 				// recently created instance.
 				switch(msg.what){
-				case 151:
+				case Config.VOICE_UP:
 					Log.d(TAG,"changeVoiceHandler KEYCODE_VOLUME_UP");
 					 //仅遥控类型2和3才发送音量加减指令
-					if(Config.REMOTE_TYPE == 2||Config.REMOTE_TYPE == 3){
+					if(Config.REMOTE_TYPE == Config.REMOTE_GESTRUE||Config.REMOTE_TYPE == Config.REMOTE_VISON){
 					     String keyCodeUp = RemoteKeyInterface.getInstance().getKeyVolumeUp();
 						 sendCmd(keyCodeUp, 0);
 					}
 					break;
-				case 152:
+				case Config.VOICE_DOWN:
 					Log.d(TAG,"changeVoiceHandler KEYCODE_VOLUME_DOWN");
 					 //仅遥控类型2和3才发送音量加减指令
-					if(Config.REMOTE_TYPE == 2||Config.REMOTE_TYPE == 3){
+					if(Config.REMOTE_TYPE == Config.REMOTE_GESTRUE||Config.REMOTE_TYPE == Config.REMOTE_VISON){
 					     String keyCodeDown = RemoteKeyInterface.getInstance().getKeyVolumeDown();
 						 sendCmd(keyCodeDown, 0);
 					}
@@ -593,13 +593,13 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
     	
 		// 0 selects A, 1 selects B and 2 selects the gesture pad. Any other value falls back to A.
 		switch (remoteType) {
-		case 0:
+		case Config.REMOTE_A:
 			setRemoteA();
 			break;
-		case 1:
+		case Config.REMOTE_B:
 			setRemoteB();
 			break;
-		case 2:
+		case Config.REMOTE_GESTRUE:
 			setRemoteG();
 			break;
 		default:
