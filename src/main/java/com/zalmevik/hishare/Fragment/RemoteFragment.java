@@ -617,7 +617,7 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
     	// getActivity() is null while the fragment is detached, and then nothing changes.
     	// runOnUiThread runs at once when already on the UI thread and posts otherwise, so callers
     	// on any thread can switch layouts.
-    	Activity activity = (HisenseShareActivity)getActivity();
+    	Activity activity = getActivity();
     	if(activity != null){
     		activity.runOnUiThread(new Runnable() {
     			@Override
@@ -646,7 +646,7 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
     		long time = System.currentTimeMillis()/1000;
     		HisenseShareActivity.mDataReportManager.dataReport_RemoteControl(time,4,1);
     	}
-    	Activity activity = (HisenseShareActivity)getActivity();
+    	Activity activity = getActivity();
     	if(activity != null){
     		activity.runOnUiThread(new Runnable() {
     			@Override
@@ -672,7 +672,7 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
     		long time = System.currentTimeMillis()/1000;
     		HisenseShareActivity.mDataReportManager.dataReport_RemoteControl(time,4,1);
     	}
-    	Activity activity = (HisenseShareActivity)getActivity();
+    	Activity activity = getActivity();
     	if(activity != null){
     		activity.runOnUiThread(new Runnable() {
     			@Override
@@ -749,9 +749,9 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
 			switch (arg0) {
 			case 0:
 				if (currIndex == 1) {
-					animation = new TranslateAnimation((float)position_one, 0, 0, 0);
+					animation = new TranslateAnimation(position_one, 0, 0, 0);
 				} else if (currIndex == 2) {
-					animation = new TranslateAnimation((float)position_two,0,0,0);
+					animation = new TranslateAnimation(position_two,0,0,0);
 				}
 				mouseImage.setSelected(false);
 				numberImage.setSelected(false);
@@ -759,9 +759,9 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
 				break;
 			case 1:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(0,(float)position_one,0,0);
+					animation = new TranslateAnimation(0,position_one,0,0);
 				} else if (currIndex == 2) {
-					animation = new TranslateAnimation((float)position_two, (float)position_one, 0, 0);
+					animation = new TranslateAnimation(position_two, position_one, 0, 0);
 				}
 				mouseImage.setSelected(false);
 				naviImage.setSelected(false);
@@ -769,9 +769,9 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
 				break;
 			case 2:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(0, (float)position_two, 0, 0);
+					animation = new TranslateAnimation(0, position_two, 0, 0);
 				} else if (currIndex == 1) {
-					animation = new TranslateAnimation((float)position_one, (float)position_two, 0, 0);
+					animation = new TranslateAnimation(position_one, position_two, 0, 0);
 				}
 				numberImage.setSelected(false);
 				naviImage.setSelected(false);
@@ -808,14 +808,14 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
 				// With two pages, arriving at one page always means leaving the other, so the
 				// other tab is cleared only in that case.
 				if (currIndex_b == 1) {
-					animation = new TranslateAnimation((float)position_one_b, 0, 0, 0);
+					animation = new TranslateAnimation(position_one_b, 0, 0, 0);
 					mouseImage_b.setSelected(false);
 				} 
 				naviImage_b.setSelected(true);
 				break;
 			case 1:
 				if (currIndex_b == 0) {
-					animation = new TranslateAnimation(0,(float)position_one_b,0,0);
+					animation = new TranslateAnimation(0,position_one_b,0,0);
 					naviImage_b.setSelected(false);
 				} 
 				mouseImage_b.setSelected(true);
