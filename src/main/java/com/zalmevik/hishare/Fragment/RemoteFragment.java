@@ -719,15 +719,15 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
 	}
 	
 	public class Remote_B_OnClickListener implements View.OnClickListener{
-		private int currIndex_b = 0;
+		private int index = 0;
 		
 		public Remote_B_OnClickListener(int i) {
-			currIndex_b = i;
+			index = i;
 		}
 		
 		@Override
 		public void onClick(View v) {
-			mPager_b.setCurrentItem(currIndex_b);
+			mPager_b.setCurrentItem(index);
 		}
 		
 	}
