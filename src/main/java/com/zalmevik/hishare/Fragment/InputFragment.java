@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.zalmevik.hishare.Utils.Config;
 import com.zalmevik.hishare.Utils.Log;
 import com.zalmevik.hishare.hall.HisenseShareActivity;
 import com.zalmevik.hishare.hall.HisenseShareApplication;
@@ -82,7 +83,7 @@ public class InputFragment extends Fragment {
 				// The callback posts a message instead of touching the view, so setText runs on
 				// the thread that owns mHandler.
 				Message mMessage = new Message();
-				mMessage.what = 1114;
+				mMessage.what = Config.GET_TV_CONTENT;
 				mMessage.obj = msg;
 				mHandler.sendMessage(mMessage);
 			}
@@ -167,7 +168,7 @@ public class InputFragment extends Fragment {
 		mHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 1114:
+				case Config.GET_TV_CONTENT:
 					{
 						mEditText.setText((String) msg.obj);
 						// Moves the cursor to the end of the received text. Setting the text here
@@ -176,7 +177,7 @@ public class InputFragment extends Fragment {
 					}
 					break;
 				
-				case 2055:
+				case Config.HIDEINPUT:
 					{
 						Log.e(TAG, "receive Config.HIDEINPUT");
 						if (imm != null) {

@@ -17,9 +17,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.zalmevik.hishare.Utils.Config;
 import com.zalmevik.hishare.Utils.Log;
 import com.zalmevik.hishare.Utils.ScreenConfig;
 import com.zalmevik.multiscreen.interfaces.HisenseDeviceInterface;
+import com.zalmevik.multiscreen.Utils.MsConfig;
 import com.zalmevik.hishare.hall.R;
 
 import java.util.Timer;
@@ -45,7 +47,7 @@ public class HisremoteControl_keyboard_Dialog extends Dialog {
     public Handler mgetTvContentHanler = new Handler() {
         public void handleMessage(Message msg) {
             // text content reported back from the TV
-            if (msg.what == 1114) {
+            if (msg.what == Config.GET_TV_CONTENT) {
                 Log.i("PadInputMethod", "receive msg from TV ----->" + msg.obj);
                 mEditText.setText((String) msg.obj);
                 mEditText.setSelection(mEditText.length());
@@ -105,7 +107,7 @@ public class HisremoteControl_keyboard_Dialog extends Dialog {
 
                 // mHandler must be non-null; the constructor stores whatever is passed.
                 Message msg = mHandler
-                        .obtainMessage(1112);
+                        .obtainMessage(Config.COMMIT_INPUT_METHOD);
                 mHandler.sendMessage(msg);
                 HisremoteControl_keyboard_Dialog.this.dismiss();
                 Handler tmpHandler = new Handler();
@@ -141,7 +143,7 @@ public class HisremoteControl_keyboard_Dialog extends Dialog {
 
     private void stopInput() {
         Message msg = mHandler
-                .obtainMessage(1113);
+                .obtainMessage(Config.STOP_INPUT_METHOD);
         mHandler.sendMessage(msg);
     }
     
@@ -187,7 +189,7 @@ public class HisremoteControl_keyboard_Dialog extends Dialog {
         // text.
         if (!mIsBeathStart) {
             Log.i("PadInputMethod", "sendEmptyMessage(Global.HeartInput.start)");
-            mHandler.sendEmptyMessage(0);
+            mHandler.sendEmptyMessage(MsConfig.HeartInput.START);
         }
         else {
             HisenseDeviceInterface.getInstance().getTvContent();
