@@ -194,7 +194,7 @@ public class InputFragment extends Fragment {
 		};
 	}
 
-	private class sendSensorThread extends Thread {
+	private class BeatThread extends Thread {
 		@Override
 		public void run() {
 			try {
@@ -239,7 +239,7 @@ public class InputFragment extends Fragment {
 		if (!isBeathStart) {
 			Log.i("PadInputMethod", "=====》开始发送心跳");
 			HisenseDeviceInterface.getInstance().startInput();
-			beatthread = new sendSensorThread();
+			beatthread = new BeatThread();
 			if (beatthread != null) {
 				beatthread.start();
 			}
