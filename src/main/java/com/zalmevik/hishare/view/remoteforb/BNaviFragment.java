@@ -30,7 +30,7 @@ public class BNaviFragment extends Fragment {
     private static final String TAG = BNaviFragment.class.getSimpleName();
     private View naviView;
     private LinearLayout layoutMain;
-    private ImageButton btnInfonput, btnTv, btnVod, btnMute, btnMedia, btnApps,
+    private ImageButton btnInput, btnTv, btnVod, btnMute, btnMedia, btnApps,
             btKeyleft, btKeyright, btOk, btKeyup, btKeydown, btnReturn,
             btnInfo, btnHome, btnChUp, btnChDown, btnVoiceUp, btnVoiceDown,
             btnPlayPause, btnSettings, btnSmart, btnDigital, btnRed, btnBlue,
@@ -76,7 +76,7 @@ public class BNaviFragment extends Fragment {
         // that context.
         mContext = HisenseShareApplication.getAppContext();
         layoutMain = (LinearLayout) naviView.findViewById(R.id.layout_main);
-        btnInfonput = (ImageButton) naviView.findViewById(R.id.btn_input);
+        btnInput = (ImageButton) naviView.findViewById(R.id.btn_input);
         btnMute = (ImageButton) naviView.findViewById(R.id.btn_mute);
         btnTv = (ImageButton) naviView.findViewById(R.id.btn_tv);
         btnVod = (ImageButton) naviView.findViewById(R.id.btn_vod);
@@ -136,7 +136,7 @@ public class BNaviFragment extends Fragment {
         btnSettings = null;
         btnRed = null;
         btnDigital = null;
-        btnInfonput = null;
+        btnInput = null;
         btnTv = null;
         btnMedia = null;
         btnMute = null;
@@ -217,7 +217,7 @@ public class BNaviFragment extends Fragment {
         btOk.setOnClickListener(clickListener);
         btKeyup.setOnClickListener(clickListener);
         btKeydown.setOnClickListener(clickListener);
-        btnInfonput.setOnClickListener(clickListener);
+        btnInput.setOnClickListener(clickListener);
         btnTv.setOnClickListener(clickListener);
         btnMedia.setOnClickListener(clickListener);
         btnMute.setOnClickListener(clickListener);
