@@ -46,7 +46,7 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 	 * The LAN wait loop sleeps 100 ms per pass while count runs 0..30 inclusive, so it gives up
 	 * after 31 passes, about 3.1 s.
 	 */
-	private static final int CN = 30;
+	private static final int LAN_WAIT_COUNT = 30;
 	private boolean init_done = false;
 	/**
 	 * With 1, IgrsDeviceThread reads the friends list once per search.
@@ -225,7 +225,7 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 							// blocked for up to about 3.1 s.
 							int count = 0;
 							while (!iProviderExporterService
-									.isLanNetWorkConnecting() && count <= CN) {
+									.isLanNetWorkConnecting() && count <= LAN_WAIT_COUNT) {
 								try {
 									Thread.sleep(100);
 									count++;
