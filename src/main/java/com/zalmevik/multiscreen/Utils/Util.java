@@ -68,22 +68,22 @@ public class Util {
 	
 	
 	public static void startIgrsBaseService_auto(Context mycontext) {
-		Intent defaultMusicIntent = new Intent();
-		defaultMusicIntent.setAction(MsConfig.ACTION_IGRS_SERVICE);
-		defaultMusicIntent.setPackage("com.igrs.base");
+		Intent serviceIntent = new Intent();
+		serviceIntent.setAction(MsConfig.ACTION_IGRS_SERVICE);
+		serviceIntent.setPackage("com.igrs.base");
 		// A service is only seen as running if it is among the first 30 entries getRunningServices
 		// returns.
 		if (!IgrsBaseServiceIsStart(mycontext)) {
-			mycontext.startService(defaultMusicIntent);
+			mycontext.startService(serviceIntent);
 		}
 	}
 	
 	public static void closeLanBaseService_auto(Context context) {
-		Intent defaultMusicIntent = new Intent();
-		defaultMusicIntent.setAction(MsConfig.ACTION_IGRS_SERVICE);
-		defaultMusicIntent.setPackage("com.igrs.base");
+		Intent serviceIntent = new Intent();
+		serviceIntent.setAction(MsConfig.ACTION_IGRS_SERVICE);
+		serviceIntent.setPackage("com.igrs.base");
 		if(IgrsBaseServiceIsStart(context)){
-			context.stopService(defaultMusicIntent);
+			context.stopService(serviceIntent);
 		}
 	}
 	

@@ -334,13 +334,13 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 			igrsManagerHandler);
 
 	private void startIgrsBaseService_auto(Context context) {
-		Intent defaultMusicIntent = new Intent();
-		defaultMusicIntent
+		Intent serviceIntent = new Intent();
+		serviceIntent
 				.setAction("com.igrs.base.IProviderExporterService");
-		defaultMusicIntent.setPackage("com.igrs.base");
+		serviceIntent.setPackage("com.igrs.base");
 		// The service is started only if it is not already running.
 		if (!Util.IgrsBaseServiceIsStart(context)) {
-			context.startService(defaultMusicIntent);
+			context.startService(serviceIntent);
 		}
 
 	}
