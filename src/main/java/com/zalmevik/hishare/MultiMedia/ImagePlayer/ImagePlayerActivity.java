@@ -283,7 +283,7 @@ public class ImagePlayerActivity extends Activity {
                 	try {
 						if(HisenseDeviceManager.getInstance()
 								.getCurrentDevice().getProtocolType() == 1){
-							HppDeviceInterface.getHppInterface().disconnect();							
+							HppDeviceInterface.getHppInterface().reconnect();							
 						}
 						InterfaceDlna.Protocol_Exit();	
 					} catch (Exception e) {
@@ -346,7 +346,7 @@ public class ImagePlayerActivity extends Activity {
                 	try {
 						if(HisenseDeviceManager.getInstance()
 								.getCurrentDevice().getProtocolType() == 1){
-							HppDeviceInterface.getHppInterface().disconnect();
+							HppDeviceInterface.getHppInterface().reconnect();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -670,7 +670,7 @@ public class ImagePlayerActivity extends Activity {
         	try {
 				if(HisenseDeviceManager.getInstance().
 						getCurrentDevice().getProtocolType() == 1){
-					HppDeviceInterface.getHppInterface().disconnect();
+					HppDeviceInterface.getHppInterface().reconnect();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -818,7 +818,7 @@ public class ImagePlayerActivity extends Activity {
 				            	try {
 									if(HisenseDeviceManager.getInstance()
 											.getCurrentDevice().getProtocolType() == 1){
-										HppDeviceInterface.getHppInterface().disconnect();
+										HppDeviceInterface.getHppInterface().reconnect();
 									}
 									InterfaceDlna.Protocol_Exit();
 								} catch (Exception e) {
@@ -938,7 +938,7 @@ public class ImagePlayerActivity extends Activity {
                 	try {
 						if(HisenseDeviceManager.getInstance()
 								.getCurrentDevice().getProtocolType() == 1){
-							HppDeviceInterface.getHppInterface().disconnect();
+							HppDeviceInterface.getHppInterface().reconnect();
 						}
 						InterfaceDlna.Protocol_Exit();
 					} catch (Exception e) {
@@ -1242,7 +1242,7 @@ public class ImagePlayerActivity extends Activity {
                         try {
                             if (HisenseDeviceManager.getInstance()
                                     .getCurrentDevice().getProtocolType() == 1) {
-                                HppDeviceInterface.getHppInterface().disconnect();
+                                HppDeviceInterface.getHppInterface().reconnect();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

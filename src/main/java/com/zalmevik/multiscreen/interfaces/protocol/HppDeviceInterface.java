@@ -130,7 +130,7 @@ public class HppDeviceInterface {
 	/**
 	 * connect again to the current device
 	 */
-	public void disconnect() {
+	public void reconnect() {
 		// Asynchronous: this only starts a connect thread, and a null current device does nothing.
 		padInit(HisenseDeviceManager.getInstance().getCurrentDevice());
 	}
@@ -355,7 +355,7 @@ public class HppDeviceInterface {
 					deviceManager.setDeviceConnectInfo(mConnectDevice);
 				} else {
 					// A failed device is still recorded as current, and that is the device
-					// disconnect() reconnects to.
+					// reconnect() connects to again.
 					deviceManager.setCurrentDevice(mConnectDevice);
 					deviceManager.getCallBack().onDeviceConnectFailed();
 				}
