@@ -61,15 +61,15 @@ public class SendKeyControlHandler extends Handler {
 	 * 
 	 * @param keyCode
 	 * @param device
-	 * @param inputNum
+	 * @param keyMode
 	 */
-	public void sendKeyCode(String keyCode, HisenseDevice device, int inputNum) {
+	public void sendKeyCode(String keyCode, HisenseDevice device, int keyMode) {
 		// One shared device field: every pending key is sent to whichever device was set last
 		// before the runnable runs.
 		mCurrentDevice = device;
 		mKeys.add(keyCode);
 		// Also shared: all pending keys use the latest mode.
-		mKeyMode = inputNum;
+		mKeyMode = keyMode;
 		this.post(sendKeyRunnable);
 	}
 
@@ -91,10 +91,10 @@ public class SendKeyControlHandler extends Handler {
 	 * get current channel
 	 * 
 	 * @param opValue
-	 * @param devicedID
+	 * @param device
 	 */
-	public void getCurrentChannel(String opValue, HisenseDevice devicedID) {
-		mCurrentDevice = devicedID;
+	public void getCurrentChannel(String opValue, HisenseDevice device) {
+		mCurrentDevice = device;
 		mOpValue.add(opValue);
 		this.post(channelRunnable);
 	}
@@ -103,10 +103,10 @@ public class SendKeyControlHandler extends Handler {
 	 * get TV EPG version
 	 * 
 	 * @param opValue
-	 * @param devicedID
+	 * @param device
 	 */
-	public void getTVEPGversion(String opValue, HisenseDevice devicedID) {
-		mCurrentDevice = devicedID;
+	public void getTVEPGversion(String opValue, HisenseDevice device) {
+		mCurrentDevice = device;
 		mOpValue.add(opValue);
 		this.post(getEPGVersionThread);
 	}
@@ -115,10 +115,10 @@ public class SendKeyControlHandler extends Handler {
 	 * get TV EPG list info
 	 * 
 	 * @param opValue
-	 * @param devicedID
+	 * @param device
 	 */
-	public void getTVEpgListInfo(String opValue, HisenseDevice devicedID) {
-		mCurrentDevice = devicedID;
+	public void getTVEpgListInfo(String opValue, HisenseDevice device) {
+		mCurrentDevice = device;
 		mOpValue.add(opValue);
 		this.post(getEpgInfoThread);
 	}
@@ -127,10 +127,10 @@ public class SendKeyControlHandler extends Handler {
 	 * get TV EPG count
 	 * 
 	 * @param opValue
-	 * @param devicedID
+	 * @param device
 	 */
-	public void getTVEpgCount(String opValue, HisenseDevice devicedID) {
-		mCurrentDevice = devicedID;
+	public void getTVEpgCount(String opValue, HisenseDevice device) {
+		mCurrentDevice = device;
 		mOpValue.add(opValue);
 		this.post(getEpgCountThread);
 	}
@@ -139,10 +139,10 @@ public class SendKeyControlHandler extends Handler {
 	 * send EPG channel control
 	 * 
 	 * @param chanStr
-	 * @param devicedID
+	 * @param device
 	 */
-	public void sendEpgChannel(String chanStr, HisenseDevice devicedID) {
-		mCurrentDevice = devicedID;
+	public void sendEpgChannel(String chanStr, HisenseDevice device) {
+		mCurrentDevice = device;
 		mOpValue.add(chanStr);
 		this.post(epgChannelRunnable);
 	}
