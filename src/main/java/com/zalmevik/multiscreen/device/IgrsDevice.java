@@ -36,7 +36,7 @@ public class IgrsDevice implements Serializable {
 
 	static public ArrayList<IgrsDevice> toHisenseIgrsDeviceInfo(
 			List<IgrsLanInfo> lanInfos) {
-		ArrayList<IgrsDevice> hppdevices = new ArrayList<IgrsDevice>();
+		ArrayList<IgrsDevice> igrsDevices = new ArrayList<IgrsDevice>();
 		// A null input returns null. An empty list returns an empty list.
 		if (lanInfos == null)
 			return null;
@@ -61,9 +61,9 @@ public class IgrsDevice implements Serializable {
 				hisenseDevice.deviceTypeMode = 0;
 			else
 				hisenseDevice.deviceTypeMode = 1;
-			hppdevices.add(hisenseDevice);
+			igrsDevices.add(hisenseDevice);
 		}
-		return hppdevices;
+		return igrsDevices;
 
 	}// end toHisenseIgrsDeviceInfo
 
