@@ -108,7 +108,7 @@ public class SendKeyControlHandler extends Handler {
 	public void getTVEPGversion(String opValue, HisenseDevice device) {
 		mCurrentDevice = device;
 		mOpValue.add(opValue);
-		this.post(getEPGVersionThread);
+		this.post(epgVersionRunnable);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class SendKeyControlHandler extends Handler {
 	public void getTVEpgListInfo(String opValue, HisenseDevice device) {
 		mCurrentDevice = device;
 		mOpValue.add(opValue);
-		this.post(getEpgInfoThread);
+		this.post(epgListRunnable);
 	}
 
 	/**
@@ -132,7 +132,7 @@ public class SendKeyControlHandler extends Handler {
 	public void getTVEpgCount(String opValue, HisenseDevice device) {
 		mCurrentDevice = device;
 		mOpValue.add(opValue);
-		this.post(getEpgCountThread);
+		this.post(epgCountRunnable);
 	}
 
 	/**
@@ -203,14 +203,14 @@ public class SendKeyControlHandler extends Handler {
 		}
 	};
 
-	private Runnable getEPGVersionThread = new Runnable() {
+	private Runnable epgVersionRunnable = new Runnable() {
 		@Override
 		public void run() {
 			HisenseDataInterface.getEPGVersion(mCurrentDevice, mOpValue.remove(0));
 		}
 	};
 
-	private Runnable getEpgInfoThread = new Runnable() {
+	private Runnable epgListRunnable = new Runnable() {
 		@Override
 		public void run() {
 			HisenseDataInterface
@@ -218,7 +218,7 @@ public class SendKeyControlHandler extends Handler {
 		}
 	};
 
-	private Runnable getEpgCountThread = new Runnable() {
+	private Runnable epgCountRunnable = new Runnable() {
 		@Override
 		public void run() {
 			HisenseDataInterface.getEPGCount(mCurrentDevice, mOpValue.remove(0));
