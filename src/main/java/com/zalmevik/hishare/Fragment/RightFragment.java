@@ -482,7 +482,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void findOnlyOneDevice() {
 		// Index 0 exists because the caller has just seen a count of exactly one.
-		HisenseDevice device = (HisenseDevice) getDeviceManager().getDeviceList().get(0);
+		HisenseDevice device = getDeviceManager().getDeviceList().get(0);
 
 		connectToDevice(device);
 		showDeviceListPannel();
@@ -645,7 +645,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 		Log.d(TAG, "HisenseDeviceList size"
 				+ getDeviceManager().getDeviceCount());
 		for (int i = 0; i < getDeviceManager().getDeviceCount(); i++) {
-			HisenseDevice hDevice = (HisenseDevice) getDeviceManager().getDeviceList().get(i);
+			HisenseDevice hDevice = getDeviceManager().getDeviceList().get(i);
 			String deviceName = hDevice.getName();
 			if (hDevice.getProtocolType() == MsConfig.ProtocolType.PROTOCOL_IGRS) {
 				deviceName = Util.transShowName(deviceName);
@@ -835,7 +835,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 	private void onSelectedDevice(int position) {
 		// position indexes the device list directly, which relies on initThumbData adding rows in
 		// device-list order.
-		HisenseDevice device = (HisenseDevice) getDeviceManager().getDeviceList().get(position);
+		HisenseDevice device = getDeviceManager().getDeviceList().get(position);
 		connectToDevice(device);
 		setSelectImageVisible(position);
 

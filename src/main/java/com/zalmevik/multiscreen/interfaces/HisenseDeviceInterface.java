@@ -160,7 +160,7 @@ public class HisenseDeviceInterface implements EpgInterface, VoiceInterface, Inp
         ypos &= 0xFFFF;
 
         // Example: x=10, y=-1 gives "REL_000a_ffff".
-        String cmdValue = "REL_" + String.format("%04x", new Object[] { Integer.valueOf(xpos) }) + "_" + String.format("%04x", new Object[] { Integer.valueOf(ypos) });
+        String cmdValue = "REL_" + String.format("%04x", xpos) + "_" + String.format("%04x", ypos);
 
         if (move) {
             return sendCmd(cmdValue, 0);
