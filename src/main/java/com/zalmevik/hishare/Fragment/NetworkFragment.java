@@ -67,7 +67,6 @@ public class NetworkFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				try {
-					Intent localIntent = new Intent();
 					// getLaunchIntentForPackage returns null when the package has no launcher
 					// activity; any exception from starting it is caught below and shown as a
 					// toast.
@@ -86,7 +85,6 @@ public class NetworkFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				try {
-					Intent localIntent = new Intent();
 					Intent i = pm
 							.getLaunchIntentForPackage("com.pplive.androidphone");
 					mContext.startActivity(i);
@@ -102,7 +100,6 @@ public class NetworkFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				try {
-					Intent localIntent = new Intent();
 					Intent i = pm
 							.getLaunchIntentForPackage("com.kandian.vodapp");
 					mContext.startActivity(i);

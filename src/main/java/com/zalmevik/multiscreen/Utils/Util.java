@@ -62,8 +62,7 @@ public class Util {
 		int KeyIndex = info.indexOf(key1);
 		int startIndex=info.indexOf('\"',KeyIndex);
 		int endIndex=info.indexOf('\"',(startIndex+1));
-		String back = info.substring(startIndex+1,endIndex);
-		return back;
+		return info.substring(startIndex+1,endIndex);
 	}
 	
 	

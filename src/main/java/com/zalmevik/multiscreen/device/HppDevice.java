@@ -32,14 +32,12 @@ public class HppDevice {
 	static public String[] getDevicelist(String allInfo) {
 		// Entries are separated by "#". toHppDeviceInfo skips index 0, the text before the first
 		// "#".
-		String[] devicelist = allInfo.split("#");
-		return devicelist;
+		return allInfo.split("#");
 
 	}
 
 	static public String[] getDeviceinfo(String deviceListInfo) {
-		String[] deviceinfo = deviceListInfo.split("\r\n");
-		return deviceinfo;
+		return deviceListInfo.split("\r\n");
 
 	}
 

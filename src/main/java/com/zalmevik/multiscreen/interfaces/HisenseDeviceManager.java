@@ -323,7 +323,6 @@ public class HisenseDeviceManager implements DeviceManager {
             igrsDevice = igrsDevices.get(i);
             // Only IGRS devices of type tv are kept, so the logged index i can skip numbers.
             if (igrsDevice.deviceType == IgrsType.DeviceType.tv) {
-                hisenseDevice = new HisenseDevice();
                 hisenseDevice = changeIgrsDeviceToHisenseDevice(igrsDevice);
                 Log.d(TAG, "igrs device " + i + ": "
                         + igrsDevice.serviceName + " add!");

@@ -147,8 +147,7 @@ InsideDeviceManager {
 
 	private ArrayList<HppDevice> getHppDeviceList()
 	{
-		ArrayList<HppDevice> mPrivateDList = HppDeviceInterface.getHppInterface()
+		return HppDeviceInterface.getHppInterface()
 				.GetProtocolDeviceList();
-		return mPrivateDList;
 	}
 }
