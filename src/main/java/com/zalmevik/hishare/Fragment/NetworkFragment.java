@@ -25,9 +25,9 @@ public class NetworkFragment extends Fragment {
 	private View mView = null;
 	public Context mContext = null;
 
-	public Button mBtn1 = null;
-	public Button mBtn2 = null;
-	public Button mBtn3 = null;
+	public Button mSohuBtn = null;
+	public Button mPptvBtn = null;
+	public Button mKandianBtn = null;
 
 	private RelativeLayout sohu;
 	private RelativeLayout pptv;
@@ -61,8 +61,8 @@ public class NetworkFragment extends Fragment {
 		sohu = (RelativeLayout) mView.findViewById(R.id.sohu);
 		pptv = (RelativeLayout) mView.findViewById(R.id.pptv);
 		kandian = (RelativeLayout) mView.findViewById(R.id.kandian);
-		mBtn1 = (Button) mView.findViewById(R.id.sohu_button);
-		mBtn1.setOnClickListener(new View.OnClickListener() {
+		mSohuBtn = (Button) mView.findViewById(R.id.sohu_button);
+		mSohuBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -79,8 +79,8 @@ public class NetworkFragment extends Fragment {
 
 			}
 		});
-		mBtn2 = (Button) mView.findViewById(R.id.pptv_button);
-		mBtn2.setOnClickListener(new View.OnClickListener() {
+		mPptvBtn = (Button) mView.findViewById(R.id.pptv_button);
+		mPptvBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -94,8 +94,8 @@ public class NetworkFragment extends Fragment {
 
 			}
 		});
-		mBtn3 = (Button) mView.findViewById(R.id.kandian_button);
-		mBtn3.setOnClickListener(new View.OnClickListener() {
+		mKandianBtn = (Button) mView.findViewById(R.id.kandian_button);
+		mKandianBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
