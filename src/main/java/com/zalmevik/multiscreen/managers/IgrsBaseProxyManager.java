@@ -73,13 +73,13 @@ public class IgrsBaseProxyManager implements IgrsBaseConnectListener {
 	 * until unBindOndestry clears the service.
 	 */
 	public void connectToIgrsBaseService(Context context,
-			Handler serviConnecthandler, Messenger msg1,
-			Messenger msg2) throws RemoteException {
+			Handler serviConnecthandler, Messenger ackMessenger,
+			Messenger resMessenger) throws RemoteException {
 		if (igrsBasePService == null) {
 			independecServiceController = IndependecServiceController.get();
 			cbHandler = serviConnecthandler;
-			sendIgrsBaseQueryAckMessenger = msg1;
-			sendIgrsBaseQueryResMessenger = msg2;
+			sendIgrsBaseQueryAckMessenger = ackMessenger;
+			sendIgrsBaseQueryResMessenger = resMessenger;
 			independecServiceController.connectService(context, this);
 		} else {
 			// The service is already held but reports itself disconnected, so the connect steps
