@@ -53,10 +53,10 @@ public class RemoteKeyManager {
 	 * case, so the same command goes out from whichever screen was tapped. Ids not listed here
 	 * send nothing.
 	 */
-	public void onclick_key(int FounctionType){
+	public void onclick_key(int viewId){
 	    boolean isSendSucceed = false;
 		RemoteKeyInterface mRemoteKeyInterface = RemoteKeyInterface.getInstance();
-		switch(FounctionType)
+		switch(viewId)
 		{
 		
 		// btn_digital sends the same command as number key 1.
