@@ -262,8 +262,8 @@ public class InputFragment extends Fragment {
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
-			sendText(arg0.toString());
+		public void afterTextChanged(Editable s) {
+			sendText(s.toString());
 			// Empty text is shown in light grey, anything else in opaque black.
 			if (mEditText.getText().toString() == null || mEditText.getText().toString().equals("")) {
 				mEditText.setTextColor(0xFFD3D3D3);

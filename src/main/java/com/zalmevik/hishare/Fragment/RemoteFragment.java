@@ -744,9 +744,9 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				if (currIndex == 1) {
 					animation = new TranslateAnimation(position_one, 0, 0, 0);
@@ -782,7 +782,7 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
 			}
 			// currIndex holds the previously shown page until here, which is why the cases above
 			// read it as the starting position.
-			currIndex = arg0;
+			currIndex = position;
 			if(animation != null){
 				animation.setFillAfter(true);
 				animation.setDuration(300);
@@ -801,9 +801,9 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				// With two pages, arriving at one page always means leaving the other, so the
 				// other tab is cleared only in that case.
@@ -824,7 +824,7 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
 				break;	
 			}
 			
-			currIndex_b = arg0;
+			currIndex_b = position;
 			if(animation != null){
 				animation.setFillAfter(true);
 				animation.setDuration(300);

@@ -142,9 +142,9 @@ public class MouseFragment extends Fragment {
 	private final View.OnTouchListener onMouseTouch = new View.OnTouchListener() {
 
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
+		public boolean onTouch(View v, MotionEvent event) {
 			Log.i(TAG, TAG + "onMouseTouch");
-			return onMouseTouch(arg1);
+			return onMouseTouch(event);
 		}
 
 	};
