@@ -281,7 +281,7 @@ public class InputFragment extends Fragment {
 			issendempty = true;
 		} else  {
 			HisenseDeviceInterface.getInstance().sendContent(inputString);
-			Log.i("PadInputMethod", "send to TV text ----->" + inputString.toString());
+			Log.i("PadInputMethod", "send to TV text ----->" + inputString);
 		}
 	}
 

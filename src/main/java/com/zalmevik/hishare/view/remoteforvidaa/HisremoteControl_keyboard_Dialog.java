@@ -206,7 +206,7 @@ public class HisremoteControl_keyboard_Dialog extends Dialog {
 
             HisenseDeviceInterface.getInstance().sendContent(text);
 
-            Log.i("PadInputMethod", "send to TV text ----->" + text.toString());
+            Log.i("PadInputMethod", "send to TV text ----->" + text);
         }
 
     }
