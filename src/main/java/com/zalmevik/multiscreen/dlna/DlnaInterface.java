@@ -207,18 +207,18 @@ public class DlnaInterface
 		Log.d(TAG, "notify type is:"+type+";data is :"+devid+","+param1+","+param2+","+param3+","+param4+","+param5);	
 	    if(cbInterface != null)
 	    {
-	    	Callbackinterface.MsgType[] strs = Callbackinterface.MsgType.values();  
-	    	Callbackinterface.MsgType strT = null;
+	    	Callbackinterface.MsgType[] types = Callbackinterface.MsgType.values();  
+	    	Callbackinterface.MsgType msgType = null;
 	    	// map the native type code onto the MsgType with that ordinal
-	    	for(Callbackinterface.MsgType str:strs)
+	    	for(Callbackinterface.MsgType t:types)
 	    	{  	    		
-	    		if(str.ordinal()==type){
-	    			strT=str;
+	    		if(t.ordinal()==type){
+	    			msgType=t;
 	    			break;
 	    		}
 	    	}
-	    	if(strT!=null)
-	    		cbInterface.msginfo(devid, param1, param2, strT);
+	    	if(msgType!=null)
+	    		cbInterface.msginfo(devid, param1, param2, msgType);
 	    	else 
 	    		 Log.i(TAG, "MsgType not fix right msg");	    	
 	    }else
