@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.zalmevik.hishare.Utils.Config;
 import com.zalmevik.hishare.Utils.Log;
 import com.zalmevik.hishare.hall.HisenseShareActivity;
 import com.zalmevik.hishare.hall.HisenseShareApplication;
@@ -82,7 +83,7 @@ public class InputFragment extends Fragment {
 				// The callback posts a message instead of touching the view, so setText runs on
 				// the thread that owns mHandler.
 				Message mMessage = new Message();
-				mMessage.what = 1114;
+				mMessage.what = Config.GET_TV_CONTENT;
 				mMessage.obj = msg;
 				mHandler.sendMessage(mMessage);
 			}
@@ -167,7 +168,7 @@ public class InputFragment extends Fragment {
 		mHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 1114:
+				case Config.GET_TV_CONTENT:
 					{
 						mEditText.setText((String) msg.obj);
 						// Moves the cursor to the end of the received text. Setting the text here
@@ -176,7 +177,7 @@ public class InputFragment extends Fragment {
 					}
 					break;
 				
-				case 2055:
+				case Config.HIDEINPUT:
 					{
 						Log.e(TAG, "receive Config.HIDEINPUT");
 						if (imm != null) {
@@ -193,7 +194,7 @@ public class InputFragment extends Fragment {
 		};
 	}
 
-	private class sendSensorThread extends Thread {
+	private class BeatThread extends Thread {
 		@Override
 		public void run() {
 			try {
@@ -238,7 +239,7 @@ public class InputFragment extends Fragment {
 		if (!isBeathStart) {
 			Log.i("PadInputMethod", "=====》开始发送心跳");
 			HisenseDeviceInterface.getInstance().startInput();
-			beatthread = new sendSensorThread();
+			beatthread = new BeatThread();
 			if (beatthread != null) {
 				beatthread.start();
 			}
@@ -261,8 +262,8 @@ public class InputFragment extends Fragment {
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
-			sendText(arg0.toString());
+		public void afterTextChanged(Editable s) {
+			sendText(s.toString());
 			// Empty text is shown in light grey, anything else in opaque black.
 			if (mEditText.getText().toString() == null || mEditText.getText().toString().equals("")) {
 				mEditText.setTextColor(0xFFD3D3D3);
@@ -280,7 +281,7 @@ public class InputFragment extends Fragment {
 			issendempty = true;
 		} else  {
 			HisenseDeviceInterface.getInstance().sendContent(inputString);
-			Log.i("PadInputMethod", "send to TV text ----->" + inputString.toString());
+			Log.i("PadInputMethod", "send to TV text ----->" + inputString);
 		}
 	}
 

@@ -122,18 +122,18 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
 				// handler is static and replaced on every onCreateView, so messages go to the most
 				// recently created instance.
 				switch(msg.what){
-				case 151:
+				case Config.VOICE_UP:
 					Log.d(TAG,"changeVoiceHandler KEYCODE_VOLUME_UP");
 					 //仅遥控类型2和3才发送音量加减指令
-					if(Config.REMOTE_TYPE == 2||Config.REMOTE_TYPE == 3){
+					if(Config.REMOTE_TYPE == Config.REMOTE_GESTRUE||Config.REMOTE_TYPE == Config.REMOTE_VISON){
 					     String keyCodeUp = RemoteKeyInterface.getInstance().getKeyVolumeUp();
 						 sendCmd(keyCodeUp, 0);
 					}
 					break;
-				case 152:
+				case Config.VOICE_DOWN:
 					Log.d(TAG,"changeVoiceHandler KEYCODE_VOLUME_DOWN");
 					 //仅遥控类型2和3才发送音量加减指令
-					if(Config.REMOTE_TYPE == 2||Config.REMOTE_TYPE == 3){
+					if(Config.REMOTE_TYPE == Config.REMOTE_GESTRUE||Config.REMOTE_TYPE == Config.REMOTE_VISON){
 					     String keyCodeDown = RemoteKeyInterface.getInstance().getKeyVolumeDown();
 						 sendCmd(keyCodeDown, 0);
 					}
@@ -593,13 +593,13 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
     	
 		// 0 selects A, 1 selects B and 2 selects the gesture pad. Any other value falls back to A.
 		switch (remoteType) {
-		case 0:
+		case Config.REMOTE_A:
 			setRemoteA();
 			break;
-		case 1:
+		case Config.REMOTE_B:
 			setRemoteB();
 			break;
-		case 2:
+		case Config.REMOTE_GESTRUE:
 			setRemoteG();
 			break;
 		default:
@@ -617,7 +617,7 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
     	// getActivity() is null while the fragment is detached, and then nothing changes.
     	// runOnUiThread runs at once when already on the UI thread and posts otherwise, so callers
     	// on any thread can switch layouts.
-    	Activity activity = (HisenseShareActivity)getActivity();
+    	Activity activity = getActivity();
     	if(activity != null){
     		activity.runOnUiThread(new Runnable() {
     			@Override
@@ -646,7 +646,7 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
     		long time = System.currentTimeMillis()/1000;
     		HisenseShareActivity.mDataReportManager.dataReport_RemoteControl(time,4,1);
     	}
-    	Activity activity = (HisenseShareActivity)getActivity();
+    	Activity activity = getActivity();
     	if(activity != null){
     		activity.runOnUiThread(new Runnable() {
     			@Override
@@ -672,7 +672,7 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
     		long time = System.currentTimeMillis()/1000;
     		HisenseShareActivity.mDataReportManager.dataReport_RemoteControl(time,4,1);
     	}
-    	Activity activity = (HisenseShareActivity)getActivity();
+    	Activity activity = getActivity();
     	if(activity != null){
     		activity.runOnUiThread(new Runnable() {
     			@Override
@@ -719,15 +719,15 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
 	}
 	
 	public class Remote_B_OnClickListener implements View.OnClickListener{
-		private int currIndex_b = 0;
+		private int index = 0;
 		
 		public Remote_B_OnClickListener(int i) {
-			currIndex_b = i;
+			index = i;
 		}
 		
 		@Override
 		public void onClick(View v) {
-			mPager_b.setCurrentItem(currIndex_b);
+			mPager_b.setCurrentItem(index);
 		}
 		
 	}
@@ -744,14 +744,14 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				if (currIndex == 1) {
-					animation = new TranslateAnimation((float)position_one, 0, 0, 0);
+					animation = new TranslateAnimation(position_one, 0, 0, 0);
 				} else if (currIndex == 2) {
-					animation = new TranslateAnimation((float)position_two,0,0,0);
+					animation = new TranslateAnimation(position_two,0,0,0);
 				}
 				mouseImage.setSelected(false);
 				numberImage.setSelected(false);
@@ -759,9 +759,9 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
 				break;
 			case 1:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(0,(float)position_one,0,0);
+					animation = new TranslateAnimation(0,position_one,0,0);
 				} else if (currIndex == 2) {
-					animation = new TranslateAnimation((float)position_two, (float)position_one, 0, 0);
+					animation = new TranslateAnimation(position_two, position_one, 0, 0);
 				}
 				mouseImage.setSelected(false);
 				naviImage.setSelected(false);
@@ -769,9 +769,9 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
 				break;
 			case 2:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(0, (float)position_two, 0, 0);
+					animation = new TranslateAnimation(0, position_two, 0, 0);
 				} else if (currIndex == 1) {
-					animation = new TranslateAnimation((float)position_one, (float)position_two, 0, 0);
+					animation = new TranslateAnimation(position_one, position_two, 0, 0);
 				}
 				numberImage.setSelected(false);
 				naviImage.setSelected(false);
@@ -782,7 +782,7 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
 			}
 			// currIndex holds the previously shown page until here, which is why the cases above
 			// read it as the starting position.
-			currIndex = arg0;
+			currIndex = position;
 			if(animation != null){
 				animation.setFillAfter(true);
 				animation.setDuration(300);
@@ -801,21 +801,21 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				// With two pages, arriving at one page always means leaving the other, so the
 				// other tab is cleared only in that case.
 				if (currIndex_b == 1) {
-					animation = new TranslateAnimation((float)position_one_b, 0, 0, 0);
+					animation = new TranslateAnimation(position_one_b, 0, 0, 0);
 					mouseImage_b.setSelected(false);
 				} 
 				naviImage_b.setSelected(true);
 				break;
 			case 1:
 				if (currIndex_b == 0) {
-					animation = new TranslateAnimation(0,(float)position_one_b,0,0);
+					animation = new TranslateAnimation(0,position_one_b,0,0);
 					naviImage_b.setSelected(false);
 				} 
 				mouseImage_b.setSelected(true);
@@ -824,7 +824,7 @@ public class RemoteFragment extends Fragment implements GestureDetector.OnGestur
 				break;	
 			}
 			
-			currIndex_b = arg0;
+			currIndex_b = position;
 			if(animation != null){
 				animation.setFillAfter(true);
 				animation.setDuration(300);

@@ -62,28 +62,27 @@ public class Util {
 		int KeyIndex = info.indexOf(key1);
 		int startIndex=info.indexOf('\"',KeyIndex);
 		int endIndex=info.indexOf('\"',(startIndex+1));
-		String back = info.substring(startIndex+1,endIndex);
-		return back;
+		return info.substring(startIndex+1,endIndex);
 	}
 	
 	
 	public static void startIgrsBaseService_auto(Context mycontext) {
-		Intent defaultMusicIntent = new Intent();
-		defaultMusicIntent.setAction(MsConfig.ACTION_IGRS_SERVICE);
-		defaultMusicIntent.setPackage("com.igrs.base");
+		Intent serviceIntent = new Intent();
+		serviceIntent.setAction(MsConfig.ACTION_IGRS_SERVICE);
+		serviceIntent.setPackage("com.igrs.base");
 		// A service is only seen as running if it is among the first 30 entries getRunningServices
 		// returns.
 		if (!IgrsBaseServiceIsStart(mycontext)) {
-			mycontext.startService(defaultMusicIntent);
+			mycontext.startService(serviceIntent);
 		}
 	}
 	
 	public static void closeLanBaseService_auto(Context context) {
-		Intent defaultMusicIntent = new Intent();
-		defaultMusicIntent.setAction(MsConfig.ACTION_IGRS_SERVICE);
-		defaultMusicIntent.setPackage("com.igrs.base");
+		Intent serviceIntent = new Intent();
+		serviceIntent.setAction(MsConfig.ACTION_IGRS_SERVICE);
+		serviceIntent.setPackage("com.igrs.base");
 		if(IgrsBaseServiceIsStart(context)){
-			context.stopService(defaultMusicIntent);
+			context.stopService(serviceIntent);
 		}
 	}
 	

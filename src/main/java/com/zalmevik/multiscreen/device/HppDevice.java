@@ -1,6 +1,7 @@
 package com.zalmevik.multiscreen.device;
 
 import com.zalmevik.multiscreen.Utils.Log;
+import com.zalmevik.multiscreen.Utils.MsConfig;
 import com.zalmevik.multiscreen.Utils.Util;
 import com.zalmevik.multiscreen.interfaces.HisenseMultiScreenRegister;
 import com.alberia.jni_disclient;
@@ -31,14 +32,12 @@ public class HppDevice {
 	static public String[] getDevicelist(String allInfo) {
 		// Entries are separated by "#". toHppDeviceInfo skips index 0, the text before the first
 		// "#".
-		String[] devicelist = allInfo.split("#");
-		return devicelist;
+		return allInfo.split("#");
 
 	}
 
 	static public String[] getDeviceinfo(String deviceListInfo) {
-		String[] deviceinfo = deviceListInfo.split("\r\n");
-		return deviceinfo;
+		return deviceListInfo.split("\r\n");
 
 	}
 
@@ -177,7 +176,7 @@ public class HppDevice {
 
 				dev.inputMethodSupport = getInputSupport(devicelist[i]);
 				dev.voiceSupport = getVoiceSupport(devicelist[i]);
-				dev.protocolType = 1;
+				dev.protocolType = MsConfig.ProtocolType.PROTOCOL_HPP;
 				dev.deviceName = getTVServiceName(devicelist[i]);
 				dev.remoteType = getRemoteType(devicelist[i]);
 				dev.deviceType = getDeviceType(devicelist[i]);

@@ -2,6 +2,7 @@ package com.zalmevik.multiscreen.device;
 
 import com.igrs.base.android.util.IgrsType;
 import com.igrs.base.lan.IgrsLanInfo;
+import com.zalmevik.multiscreen.Utils.MsConfig;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class IgrsDevice implements Serializable {
 
 	static public ArrayList<IgrsDevice> toHisenseIgrsDeviceInfo(
 			List<IgrsLanInfo> lanInfos) {
-		ArrayList<IgrsDevice> hppdevices = new ArrayList<IgrsDevice>();
+		ArrayList<IgrsDevice> igrsDevices = new ArrayList<IgrsDevice>();
 		// A null input returns null. An empty list returns an empty list.
 		if (lanInfos == null)
 			return null;
@@ -47,7 +48,7 @@ public class IgrsDevice implements Serializable {
 			hisenseDevice.serviceName = lanInfo.getServiceName();
 			IgrsType.DeviceType deviceType = lanInfo.getDeviceType();
 			hisenseDevice.deviceType = deviceType;
-			hisenseDevice.protocolType = 0;// IGRS PROTOCLETYPE=0;
+			hisenseDevice.protocolType = MsConfig.ProtocolType.PROTOCOL_IGRS;// IGRS PROTOCLETYPE=0;
 			hisenseDevice.remoteType = "" + 0;// 电视的控制器的类型0是红外 2是蓝牙
 												// 默认为0
 			hisenseDevice.tvProgramSupport = true;// *节目汇聚开关
@@ -60,9 +61,9 @@ public class IgrsDevice implements Serializable {
 				hisenseDevice.deviceTypeMode = 0;
 			else
 				hisenseDevice.deviceTypeMode = 1;
-			hppdevices.add(hisenseDevice);
+			igrsDevices.add(hisenseDevice);
 		}
-		return hppdevices;
+		return igrsDevices;
 
 	}// end toHisenseIgrsDeviceInfo
 

@@ -9,6 +9,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 
 import com.zalmevik.multiscreen.Utils.Log;
+import com.zalmevik.multiscreen.Utils.MsConfig;
 import com.zalmevik.multiscreen.Utils.Util;
 import com.zalmevik.multiscreen.device.HisenseDevice;
 import com.zalmevik.multiscreen.device.IgrsDevice;
@@ -45,7 +46,7 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 	 * The LAN wait loop sleeps 100 ms per pass while count runs 0..30 inclusive, so it gives up
 	 * after 31 passes, about 3.1 s.
 	 */
-	private static final int CN = 30;
+	private static final int LAN_WAIT_COUNT = 30;
 	private boolean init_done = false;
 	/**
 	 * With 1, IgrsDeviceThread reads the friends list once per search.
@@ -224,7 +225,7 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 							// blocked for up to about 3.1 s.
 							int count = 0;
 							while (!iProviderExporterService
-									.isLanNetWorkConnecting() && count <= CN) {
+									.isLanNetWorkConnecting() && count <= LAN_WAIT_COUNT) {
 								try {
 									Thread.sleep(100);
 									count++;
@@ -272,7 +273,7 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// service connected
-			case 34:
+			case MsConfig.SERVICE_CONNECT_SUCCESS:
 				if (null == igrsBaseConnectListener) {
 					onIgrsInitFailed();
 				} else {
@@ -280,16 +281,16 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 				}
 				break;
 			// service connect failed
-			case 35:
+			case MsConfig.SERVICE_CONNECT_FAILURE:
 				Log.d(TAG, "service connect failure");
 				onIgrsInitFailed();
 				break;
 			// service disconnected
-			case 33:
+			case MsConfig.SERVICE_DISCONNECT:
 				Log.d(TAG, "service disconnect");
 				break;
 			// igrs query call back
-			case 30:
+			case MsConfig.IGRS_QUERY_CALLBACK_START_LAN_STATUS:
 				Log.d(TAG, "igrs query call back " + msg.obj);
 				if (iProviderExporterService != null) {
 					try {
@@ -299,20 +300,20 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 				}
 				break;
 			// local device list refresh
-			case 22:
+			case MsConfig.LOCAL_DEVICE_LIST_REFRESH:
 				Log.d(TAG, "LOCAL_DEVICE_LIST_REFRESH");
 				break;
 			// init success
-			case 24:
+			case MsConfig.SERVICE_INITIAL_SUCCESS:
 				onIgrsInitSuccess();
 				break;
 			// init failure
-			case 25:
+			case MsConfig.SERVICE_INITIAL_FAILURE:
 				Log.d(TAG, "init failure");
 				onIgrsInitFailed();
 				break;
 			// tv ability received
-			case 85:
+			case MsConfig.TVABILITY_GET:
 				Log.d(TAG, "TVAbility_get " + msg.obj);
 				// Whichever comes first, the reply or the timeout task, sets abilityFinished; a
 				// later reply is only logged.
@@ -333,13 +334,13 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 			igrsManagerHandler);
 
 	private void startIgrsBaseService_auto(Context context) {
-		Intent defaultMusicIntent = new Intent();
-		defaultMusicIntent
+		Intent serviceIntent = new Intent();
+		serviceIntent
 				.setAction("com.igrs.base.IProviderExporterService");
-		defaultMusicIntent.setPackage("com.igrs.base");
+		serviceIntent.setPackage("com.igrs.base");
 		// The service is started only if it is not already running.
 		if (!Util.IgrsBaseServiceIsStart(context)) {
-			context.startService(defaultMusicIntent);
+			context.startService(serviceIntent);
 		}
 
 	}
@@ -496,7 +497,7 @@ public class IgrsDeviceManager implements InsideDeviceManager {
 		if (device != null) {
 			// Flags are applied only for protocol type 0; other devices still get the finished
 			// callback.
-			if (device.getProtocolType() == 0) {
+			if (device.getProtocolType() == MsConfig.ProtocolType.PROTOCOL_IGRS) {
 				device.setInputMethodSupport(isSupport(ability, 0));
 				device.setVoiceControlSupport(isSupport(ability, 1));
 				device.setTvConvergenceSupport(isSupport(ability, 2));

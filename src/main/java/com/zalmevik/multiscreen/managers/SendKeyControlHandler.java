@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.zalmevik.multiscreen.Utils.MsConfig;
 import com.zalmevik.multiscreen.device.HisenseDevice;
 import com.zalmevik.multiscreen.interfaces.protocol.HisenseDataInterface;
 
@@ -60,15 +61,15 @@ public class SendKeyControlHandler extends Handler {
 	 * 
 	 * @param keyCode
 	 * @param device
-	 * @param inputNum
+	 * @param keyMode
 	 */
-	public void sendKeyCode(String keyCode, HisenseDevice device, int inputNum) {
+	public void sendKeyCode(String keyCode, HisenseDevice device, int keyMode) {
 		// One shared device field: every pending key is sent to whichever device was set last
 		// before the runnable runs.
 		mCurrentDevice = device;
 		mKeys.add(keyCode);
 		// Also shared: all pending keys use the latest mode.
-		mKeyMode = inputNum;
+		mKeyMode = keyMode;
 		this.post(sendKeyRunnable);
 	}
 
@@ -90,10 +91,10 @@ public class SendKeyControlHandler extends Handler {
 	 * get current channel
 	 * 
 	 * @param opValue
-	 * @param devicedID
+	 * @param device
 	 */
-	public void getCurrentChannel(String opValue, HisenseDevice devicedID) {
-		mCurrentDevice = devicedID;
+	public void getCurrentChannel(String opValue, HisenseDevice device) {
+		mCurrentDevice = device;
 		mOpValue.add(opValue);
 		this.post(channelRunnable);
 	}
@@ -102,46 +103,46 @@ public class SendKeyControlHandler extends Handler {
 	 * get TV EPG version
 	 * 
 	 * @param opValue
-	 * @param devicedID
+	 * @param device
 	 */
-	public void getTVEPGversion(String opValue, HisenseDevice devicedID) {
-		mCurrentDevice = devicedID;
+	public void getTVEPGversion(String opValue, HisenseDevice device) {
+		mCurrentDevice = device;
 		mOpValue.add(opValue);
-		this.post(getEPGVersionThread);
+		this.post(epgVersionRunnable);
 	}
 
 	/**
 	 * get TV EPG list info
 	 * 
 	 * @param opValue
-	 * @param devicedID
+	 * @param device
 	 */
-	public void getTVEpgListInfo(String opValue, HisenseDevice devicedID) {
-		mCurrentDevice = devicedID;
+	public void getTVEpgListInfo(String opValue, HisenseDevice device) {
+		mCurrentDevice = device;
 		mOpValue.add(opValue);
-		this.post(getEpgInfoThread);
+		this.post(epgListRunnable);
 	}
 
 	/**
 	 * get TV EPG count
 	 * 
 	 * @param opValue
-	 * @param devicedID
+	 * @param device
 	 */
-	public void getTVEpgCount(String opValue, HisenseDevice devicedID) {
-		mCurrentDevice = devicedID;
+	public void getTVEpgCount(String opValue, HisenseDevice device) {
+		mCurrentDevice = device;
 		mOpValue.add(opValue);
-		this.post(getEpgCountThread);
+		this.post(epgCountRunnable);
 	}
 
 	/**
 	 * send EPG channel control
 	 * 
 	 * @param chanStr
-	 * @param devicedID
+	 * @param device
 	 */
-	public void sendEpgChannel(String chanStr, HisenseDevice devicedID) {
-		mCurrentDevice = devicedID;
+	public void sendEpgChannel(String chanStr, HisenseDevice device) {
+		mCurrentDevice = device;
 		mOpValue.add(chanStr);
 		this.post(epgChannelRunnable);
 	}
@@ -176,7 +177,7 @@ public class SendKeyControlHandler extends Handler {
 			// Removes after sending, so a key stays at the head of the list until its send call
 			// returns.
 			while (mKeys.size() > 0) {
-				HisenseDataInterface.SendKey(mCurrentDevice, 1, mKeys.get(0),
+				HisenseDataInterface.SendKey(mCurrentDevice, MsConfig.SENDTYPE_KEYVALUE, mKeys.get(0),
 						mKeyMode, netResponseHandler);
 				mKeys.remove(0);
 			}
@@ -187,7 +188,7 @@ public class SendKeyControlHandler extends Handler {
 		@Override
 		public void run() {
 			while (mInput.size() > 0) {
-				HisenseDataInterface.SendKey(mCurrentDevice, 2, mInput.get(0),
+				HisenseDataInterface.SendKey(mCurrentDevice, MsConfig.SENDTYPE_INPUTMETHOD, mInput.get(0),
 						0, netResponseHandler);
 				mInput.remove(0);
 			}
@@ -202,14 +203,14 @@ public class SendKeyControlHandler extends Handler {
 		}
 	};
 
-	private Runnable getEPGVersionThread = new Runnable() {
+	private Runnable epgVersionRunnable = new Runnable() {
 		@Override
 		public void run() {
 			HisenseDataInterface.getEPGVersion(mCurrentDevice, mOpValue.remove(0));
 		}
 	};
 
-	private Runnable getEpgInfoThread = new Runnable() {
+	private Runnable epgListRunnable = new Runnable() {
 		@Override
 		public void run() {
 			HisenseDataInterface
@@ -217,7 +218,7 @@ public class SendKeyControlHandler extends Handler {
 		}
 	};
 
-	private Runnable getEpgCountThread = new Runnable() {
+	private Runnable epgCountRunnable = new Runnable() {
 		@Override
 		public void run() {
 			HisenseDataInterface.getEPGCount(mCurrentDevice, mOpValue.remove(0));
@@ -235,7 +236,7 @@ public class SendKeyControlHandler extends Handler {
 		@Override
 		public void run() {
 			while (mVoice.size() > 0) {
-				HisenseDataInterface.SendKey(mCurrentDevice, 3, mVoice.get(0),
+				HisenseDataInterface.SendKey(mCurrentDevice, MsConfig.SENDTYPE_VOICE, mVoice.get(0),
 						0, netResponseHandler);
 				mVoice.remove(0);
 			}

@@ -284,7 +284,7 @@ public class ImagePlayerActivity extends Activity {
                 	try {
 						if(HisenseDeviceManager.getInstance()
 								.getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
-							HppDeviceInterface.getHppInterface().disconnect();							
+							HppDeviceInterface.getHppInterface().reconnect();							
 						}
 						InterfaceDlna.Protocol_Exit();	
 					} catch (Exception e) {
@@ -347,7 +347,7 @@ public class ImagePlayerActivity extends Activity {
                 	try {
 						if(HisenseDeviceManager.getInstance()
 								.getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
-							HppDeviceInterface.getHppInterface().disconnect();
+							HppDeviceInterface.getHppInterface().reconnect();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -671,7 +671,7 @@ public class ImagePlayerActivity extends Activity {
         	try {
 				if(HisenseDeviceManager.getInstance().
 						getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
-					HppDeviceInterface.getHppInterface().disconnect();
+					HppDeviceInterface.getHppInterface().reconnect();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -819,7 +819,7 @@ public class ImagePlayerActivity extends Activity {
 				            	try {
 									if(HisenseDeviceManager.getInstance()
 											.getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
-										HppDeviceInterface.getHppInterface().disconnect();
+										HppDeviceInterface.getHppInterface().reconnect();
 									}
 									InterfaceDlna.Protocol_Exit();
 								} catch (Exception e) {
@@ -939,7 +939,7 @@ public class ImagePlayerActivity extends Activity {
                 	try {
 						if(HisenseDeviceManager.getInstance()
 								.getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP){
-							HppDeviceInterface.getHppInterface().disconnect();
+							HppDeviceInterface.getHppInterface().reconnect();
 						}
 						InterfaceDlna.Protocol_Exit();
 					} catch (Exception e) {
@@ -1243,7 +1243,7 @@ public class ImagePlayerActivity extends Activity {
                         try {
                             if (HisenseDeviceManager.getInstance()
                                     .getCurrentDevice().getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP) {
-                                HppDeviceInterface.getHppInterface().disconnect();
+                                HppDeviceInterface.getHppInterface().reconnect();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

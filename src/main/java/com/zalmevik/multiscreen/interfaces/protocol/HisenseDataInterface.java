@@ -3,6 +3,7 @@ package com.zalmevik.multiscreen.interfaces.protocol;
 import android.os.Handler;
 
 import com.zalmevik.multiscreen.Utils.GeneralUtil;
+import com.zalmevik.multiscreen.Utils.MsConfig;
 import com.zalmevik.multiscreen.device.HisenseDevice;
 import com.zalmevik.multiscreen.device.IgrsDevice;
 import com.zalmevik.multiscreen.device.IgrsDeviceList;
@@ -16,22 +17,22 @@ public class HisenseDataInterface {
 
 
 	public static void getEPGVersion(HisenseDevice device,String opValue){
-		if(device.getProtocolType()==0){
+		if(device.getProtocolType()==MsConfig.ProtocolType.PROTOCOL_IGRS){
 			IgrsDevice igrsDevice = IgrsDeviceList.getIgrsDeviceByName(device.getName());
 			IgrsDeviceInterface.getIgrsInterface().getEPGVersion(igrsDevice);
 		}
 		else{
-			HppDeviceInterface.getHppInterface().sendMessageToTransport(device, 4, opValue);
+			HppDeviceInterface.getHppInterface().sendMessageToTransport(device, MsConfig.SENDTYPE_EPG, opValue);
 		}
 	}
 	
 	public static void getEPGCount(HisenseDevice device,String opValue){
-		if(device.getProtocolType()==0){
+		if(device.getProtocolType()==MsConfig.ProtocolType.PROTOCOL_IGRS){
 			IgrsDevice igrsDevice = IgrsDeviceList.getIgrsDeviceByName(device.getName());
 			IgrsDeviceInterface.getIgrsInterface().getEPGCount(igrsDevice);
 		}
 		else{
-			HppDeviceInterface.getHppInterface().sendMessageToTransport(device, 4, opValue);
+			HppDeviceInterface.getHppInterface().sendMessageToTransport(device, MsConfig.SENDTYPE_EPG, opValue);
 		}
 	}
 	
@@ -40,27 +41,27 @@ public class HisenseDataInterface {
 	 * so opValue must already carry any paging.
 	 */
 	public static void getEPGList(HisenseDevice device,int startPage,int num,String opValue){
-		if(device.getProtocolType()==0){
+		if(device.getProtocolType()==MsConfig.ProtocolType.PROTOCOL_IGRS){
 			IgrsDevice igrsDevice = IgrsDeviceList.getIgrsDeviceByName(device.getName());
 			IgrsDeviceInterface.getIgrsInterface().getEPGlist(igrsDevice, startPage, num);
 		}
 		else{
-			HppDeviceInterface.getHppInterface().sendMessageToTransport(device, 4, opValue);
+			HppDeviceInterface.getHppInterface().sendMessageToTransport(device, MsConfig.SENDTYPE_EPG, opValue);
 		}
 	}
 	
 	public static void getCurrentChannel(HisenseDevice device,String command,Handler mHandler){
-		if(device.getProtocolType()==0){
+		if(device.getProtocolType()==MsConfig.ProtocolType.PROTOCOL_IGRS){
 			IgrsDevice igrsDevice = IgrsDeviceList.getIgrsDeviceByName(device.getName());
-			IgrsDeviceInterface.getIgrsInterface().SendKey(igrsDevice,2,command,mHandler);
+			IgrsDeviceInterface.getIgrsInterface().SendKey(igrsDevice,MsConfig.SENDTYPE_INPUTMETHOD,command,mHandler);
 		}
 		else{
-			HppDeviceInterface.getHppInterface().sendMessageToTransport(device, 4, command);
+			HppDeviceInterface.getHppInterface().sendMessageToTransport(device, MsConfig.SENDTYPE_EPG, command);
 		}
 	}
 	
 	public static void sendEpgChannel(HisenseDevice device,String selectId){
-		if(device.getProtocolType()==0){
+		if(device.getProtocolType()==MsConfig.ProtocolType.PROTOCOL_IGRS){
 			IgrsDevice igrsDevice = IgrsDeviceList.getIgrsDeviceByName(device.getName());
 			// pushChannelIdToDevice rethrows what it catches. The exception is only printed here,
 			// so callers never see a failure.
@@ -74,7 +75,7 @@ public class HisenseDataInterface {
 			// The payload is the command and the id joined by "$". For example, selectId "12"
 			// gives PLAY_CHANNEL + "$12".
 			String mOpValue = GeneralUtil.PLAY_CHANNEL + "$" + selectId;
-			HppDeviceInterface.getHppInterface().sendMessageToTransport(device, 4, mOpValue);
+			HppDeviceInterface.getHppInterface().sendMessageToTransport(device, MsConfig.SENDTYPE_EPG, mOpValue);
 		}
 	}
 
@@ -83,7 +84,7 @@ public class HisenseDataInterface {
 	 */
 	public static void SendKey(HisenseDevice device,int sendtypeKeyvalue, String key_Code_long,int keymode, Handler netResponseHandler)
 	{
-		if(device.getProtocolType()==0){
+		if(device.getProtocolType()==MsConfig.ProtocolType.PROTOCOL_IGRS){
 			IgrsDevice igrsDevice = IgrsDeviceList.getIgrsDeviceByName(device.getName());
 			IgrsDeviceInterface.getIgrsInterface().SendKey(igrsDevice, sendtypeKeyvalue, key_Code_long,netResponseHandler);
 		}

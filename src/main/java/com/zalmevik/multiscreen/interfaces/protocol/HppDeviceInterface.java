@@ -7,6 +7,7 @@ import com.zalmevik.hs_demo_control.Interface_transport;
 import com.zalmevik.hs_demo_control.Interface_transport_64k;
 import com.zalmevik.multiscreen.Utils.GeneralUtil;
 import com.zalmevik.multiscreen.Utils.Log;
+import com.zalmevik.multiscreen.Utils.MsConfig;
 import com.zalmevik.multiscreen.Utils.Util;
 import com.zalmevik.multiscreen.device.HisenseDevice;
 import com.zalmevik.multiscreen.device.HisenseDeviceList;
@@ -129,7 +130,7 @@ public class HppDeviceInterface {
 	/**
 	 * connect again to the current device
 	 */
-	public void disconnect() {
+	public void reconnect() {
 		// Asynchronous: this only starts a connect thread, and a null current device does nothing.
 		padInit(HisenseDeviceManager.getInstance().getCurrentDevice());
 	}
@@ -170,7 +171,7 @@ public class HppDeviceInterface {
 		// Only protocol type 1 is handled here. Any other type returns false without touching the
 		// transports.
 		if (device != null
-				&& device.getProtocolType() == 1) {
+				&& device.getProtocolType() == MsConfig.ProtocolType.PROTOCOL_HPP) {
 			try {
 
 				// Closes both old transports first, so a reconnect never leaves two connections
@@ -206,7 +207,7 @@ public class HppDeviceInterface {
 		// under GET_TV_STATE.
 		if("2".equals(device.getRemoteType())){
 			String mOpValue = GeneralUtil.GET_TV_STATE +"$";
-			sendMessageToTransport(device , 2, mOpValue);
+			sendMessageToTransport(device , MsConfig.SENDTYPE_INPUTMETHOD, mOpValue);
 		}
 	}
 
@@ -354,7 +355,7 @@ public class HppDeviceInterface {
 					deviceManager.setDeviceConnectInfo(mConnectDevice);
 				} else {
 					// A failed device is still recorded as current, and that is the device
-					// disconnect() reconnects to.
+					// reconnect() connects to again.
 					deviceManager.setCurrentDevice(mConnectDevice);
 					deviceManager.getCallBack().onDeviceConnectFailed();
 				}
