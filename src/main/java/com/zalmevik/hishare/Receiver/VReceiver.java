@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zalmevik.hishare.Fragment.RightFragment;
+import com.zalmevik.hishare.MultiMedia.UtilClass.MediaContent;
 import com.zalmevik.hishare.Utils.Config;
 import com.zalmevik.hishare.Utils.Log;
 import com.zalmevik.hishare.protocol.dlna.CallbackDlna;
@@ -65,7 +66,7 @@ public class VReceiver extends BroadcastReceiver {
 				Log.d("MusicPlayerAcitivity","VReceiverHandler="+VReceiverHandler);
 				if(VReceiverHandler!=null)
 				{
-					Message mMsg1 = VReceiverHandler.obtainMessage(30);
+					Message mMsg1 = VReceiverHandler.obtainMessage(MediaContent.Protocol_Close);
 					VReceiverHandler.sendMessage(mMsg1);	
 					Log.i(TAG, "mMsg1: " + mMsg1);
 					VReceiverHandler.sendEmptyMessage(mNetworkFailed);
@@ -86,7 +87,7 @@ public class VReceiver extends BroadcastReceiver {
 			if(mNetworkInfo.getState().equals(NetworkInfo.State.CONNECTED)){
 				if(VReceiverHandler!=null)
 				{
-					Message mMsg2 = VReceiverHandler.obtainMessage(31);
+					Message mMsg2 = VReceiverHandler.obtainMessage(MediaContent.Protocol_Start);
 					VReceiverHandler.sendMessage(mMsg2);
 					Log.i(TAG, "mMsg: " + mMsg2);
 					VReceiverHandler.sendEmptyMessage(mNetworkConnected);

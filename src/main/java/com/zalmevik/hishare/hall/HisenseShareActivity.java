@@ -39,6 +39,7 @@ import com.zalmevik.hishare.Fragment.RightFragment;
 import com.zalmevik.hishare.MultiMedia.ImagePlayer.ImagePlayerActivity;
 import com.zalmevik.hishare.MultiMedia.MusicPlayer.MusicPlayerAcitivity;
 import com.zalmevik.hishare.MultiMedia.UtilClass.HiDialog;
+import com.zalmevik.hishare.MultiMedia.UtilClass.MediaContent;
 import com.zalmevik.hishare.MultiMedia.VideoPlayer.VideoPlayerActivity;
 import com.zalmevik.hishare.Receiver.PackageChangeReceiver;
 import com.zalmevik.hishare.Update.FileUtils;
@@ -739,7 +740,7 @@ public class HisenseShareActivity extends FragmentActivity {
 
         try {
             if (hisenseShareHandler != null) {
-                Message mMsg = hisenseShareHandler.obtainMessage(1009);
+                Message mMsg = hisenseShareHandler.obtainMessage(MediaFragment.FINISH);
                 hisenseShareHandler.sendMessage(mMsg);
             }
         } catch (Exception e) {
@@ -799,7 +800,7 @@ public class HisenseShareActivity extends FragmentActivity {
 
                 // 37 asks to confirm a delete. Only the OK button sends 38 to hisenseShareHandler,
                 // and the dialog closes either way.
-                case 37:
+                case MediaContent.DeleteDialog_Show:
                     final HiDialog dialog = new HiDialog(HisenseShareActivity.this);
                     dialog.showDeleteDialog(new View.OnClickListener() {
                         @Override
@@ -807,7 +808,7 @@ public class HisenseShareActivity extends FragmentActivity {
                             if (v.equals(dialog.getOkButton())) {
                                 try {
                                     if (hisenseShareHandler != null) {
-                                        Message mMsg = hisenseShareHandler.obtainMessage(38); // 确认删除
+                                        Message mMsg = hisenseShareHandler.obtainMessage(MediaContent.Delete_OK); // 确认删除
                                         hisenseShareHandler.sendMessage(mMsg);
                                     }
                                 } catch (Exception e) {

@@ -142,13 +142,13 @@ public class VService extends Service {
             case NFC_START:
                 mNfcAdapter = NfcAdapter.getDefaultAdapter(context);
                 break;
-            case 30:
+            case MediaContent.Protocol_Close:
                 // close dlna
                 if (flag_protocol_start) {
                     Log.i(TAG, "Protocol_Close2");
                     handler.removeMessages(DLNA_DEV);
-                    handler.removeMessages(30);
-                    handler.removeMessages(31);
+                    handler.removeMessages(MediaContent.Protocol_Close);
+                    handler.removeMessages(MediaContent.Protocol_Start);
                     MediaContent.flag_dlna = false;
                     CallbackDlna.flag_dlna = false;
                     new Thread() {
@@ -164,16 +164,16 @@ public class VService extends Service {
                         }
                     }.start();
                 } else {
-                    handler.sendEmptyMessageDelayed(30, 1000);
+                    handler.sendEmptyMessageDelayed(MediaContent.Protocol_Close, 1000);
                 }
 
                 break;
-            case 31:
+            case MediaContent.Protocol_Start:
                 // open dlna
                 if (flag_protocol_start == false) {
                     Log.i(TAG, "Protocol_ReStart2");
-                    handler.removeMessages(30);
-                    handler.removeMessages(31);
+                    handler.removeMessages(MediaContent.Protocol_Close);
+                    handler.removeMessages(MediaContent.Protocol_Start);
                     new Thread() {
 
                         @Override
@@ -195,11 +195,11 @@ public class VService extends Service {
                 } else {
 
                     if (protocol_restart_count > 10) {
-                        handler.removeMessages(31);
+                        handler.removeMessages(MediaContent.Protocol_Start);
                         protocol_restart_count = 0;
                     } else {
                         protocol_restart_count++;
-                        handler.sendEmptyMessageDelayed(31, 1000);
+                        handler.sendEmptyMessageDelayed(MediaContent.Protocol_Start, 1000);
                     }
 
                 }
@@ -210,7 +210,7 @@ public class VService extends Service {
                         try {
                             MediaContent.imageList = MediaContentInterface.getImageArrayList(context, false);
                             if (VServiceHandler != null) {
-                                Message mMsg = VServiceHandler.obtainMessage(33);
+                                Message mMsg = VServiceHandler.obtainMessage(MediaContent.ImageSearch_Finished);
                                 VServiceHandler.sendMessage(mMsg);
                                 Log.i(TAG, "mMsg" + mMsg);
                             }
@@ -228,7 +228,7 @@ public class VService extends Service {
                     }
                 }.start();
                 break;
-            case 36:
+            case MediaContent.Imagepath_Changed:
                 handler.sendEmptyMessageDelayed(IMAGE_SEARCH, 100);
                 break;
             case VIDEO_SEARCH:
@@ -239,7 +239,7 @@ public class VService extends Service {
                                     .getVideoArrayList(context);
                             if (VServiceHandler != null) {
                                 Message mMsg = VServiceHandler
-                                        .obtainMessage(34);
+                                        .obtainMessage(MediaContent.VideoSearch_Finished);
                                 VServiceHandler.sendMessage(mMsg);
                                 Log.i(TAG, "mMsg" + mMsg);
                             }
@@ -261,7 +261,7 @@ public class VService extends Service {
                                     .getMusicArrayList(context);
                             if (VServiceHandler != null) {
                                 Message mMsg = VServiceHandler
-                                        .obtainMessage(35);
+                                        .obtainMessage(MediaContent.MusicSearch_Finished);
                                 VServiceHandler.sendMessage(mMsg);
                                 Log.i(TAG, "mMsg" + mMsg);
                             }

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalmevik.hishare.MultiMedia.UtilClass.MediaContent;
 import com.zalmevik.hishare.Utils.Log;
 import com.zalmevik.hishare.Utils.PersistenceHelper;
 import com.zalmevik.hishare.Utils.Util;
@@ -209,7 +210,7 @@ public class PicDirectoryActivity extends Activity {
                 // Any exception while notifying is swallowed, and the screen closes either way.
                 try {
                     // 36: notify that the storage directory was changed
-                    Message mMsg = SetDirectionHandler.obtainMessage(36);
+                    Message mMsg = SetDirectionHandler.obtainMessage(MediaContent.Imagepath_Changed);
                     if (SetDirectionHandler != null) {
                         SetDirectionHandler.sendMessage(mMsg);
                         Log.i(TAG, "mMsg: " + mMsg);

@@ -21,6 +21,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zalmevik.hishare.MultiMedia.UtilClass.MediaContent;
 import com.zalmevik.hishare.Utils.Log;
 import com.zalmevik.hishare.Utils.PersistenceHelper;
 import com.zalmevik.hishare.Utils.ScreenConfig;
@@ -143,7 +144,7 @@ public class SetDirectionActivity extends Activity {
 				editor.commit();
 				Log.i(TAG, path);
 				try {
-					 Message mMsg = SetDirectionHandler.obtainMessage(36);
+					 Message mMsg = SetDirectionHandler.obtainMessage(MediaContent.Imagepath_Changed);
 					 if(SetDirectionHandler!=null){
 					 SetDirectionHandler.sendMessage(mMsg);
 					 Log.i(TAG, "mMsg: " + mMsg);
