@@ -525,7 +525,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 		}
 		
 		// 500: refresh the tabs
-		CenterFragment.tabHandler.sendEmptyMessage(500);
+		CenterFragment.tabHandler.sendEmptyMessage(Config.MOVE_TO_REMOTE_DEVICE);
 	}
 	/*
 	 * display of connect fail
